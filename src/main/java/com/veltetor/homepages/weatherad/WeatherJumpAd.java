@@ -1,0 +1,216 @@
+package com.veltetor.homepages.weatherad;
+
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.veltetor.R;
+import com.veltetor.base.statistics.PropEvent;
+import com.veltetor.base.statistics.StatisticsReporter;
+import com.veltetor.base.statistics.StatisticsReporter2;
+import com.veltetor.base.util.HandlerUtils;
+import com.veltetor.base.util.ImageLoader;
+import com.veltetor.base.util.PreferenceUtils;
+import com.veltetor.compats.CompatBrowser;
+import com.veltetor.homepages.weather.LottieUtils;
+import com.veltetor.homepages.weatherad.model.WeatherADModel;
+import com.veltetor.homepages.weatherad.model.WeatherADNetDataBean;
+import com.veltetor.jump.JumpBean;
+import com.veltetor.jump.JumpRouter;
+import com.veltetor.utils.UrlHistory;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class WeatherJumpAd extends WeatherAdBase implements HandlerUtils.OnReceiveMessageListener {
+    private HandlerUtils.MessageHandler handler;
+    private JumpBean jumpBean;
+    private String lastImageUrl;
+
+    private static final String VIP_AD_TYPE = "vip";
+
+    private static final int MSG_SHOW_AD = 0;
+    private static final int MSG_HIDE_AD = 1;
+
+    @Override
+    public void handlerMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_SHOW_AD:
+                bindClickListener();
+                break;
+
+            case MSG_HIDE_AD:
+                hideAd();
+                break;
+        }
+    }
+
+    @Override
+    public void hideAd() {
+        super.hideAd();
+
+        lastImageUrl = null;
+        if(handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    private void bindClickListener() {
+
+        if (adContainer == null || jumpBean == null) {
+            return;
+        }
+
+        adContainer.setVisibility(View.VISIBLE);
+
+        ImageView imageView = adContainer.findViewById(R.id.homepage_weather_ad_iv);
+        if (imageView == null) {
+            return;
+        }
+
+        StatisticsReporter2.sendEvent(new String[]{"weather_adshow_" + jumpBean.type + "_" + jumpBean.url});
+
+        StatisticsReporter.report(PropEvent.ofEventId("show").type("weatherad").adsource("operate"));
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (JumpRouter.handleJump(jumpBean, null, PropEvent.ofEventId("click").type("login").pageName("home").position("weatherad"))) {
+                    if (!TextUtils.isEmpty(jumpBean.url)) {
+                        UrlHistory.setSingleUrl(jumpBean.url);
+                    }
+                }
+                StatisticsReporter2.sendEvent(new String[]{"weather_adclick"});
+                StatisticsReporter2.sendEvent(new String[]{"weather_adclick_" + jumpBean.type + "_" + jumpBean.url});
+                StatisticsReporter.report(PropEvent.ofEventId("click").type("weatherad").adsource("operate"));
+            }
+        });
+    }
+
+    @Override
+    public void updateAd(WeatherADNetDataBean adDataBean) {
+        if (adDataBean == null || adDataBean.weather == null || adDataBean.weather.data == null) {
+            hideAd();
+            return;
+        }
+
+        handler = new HandlerUtils.MessageHandler(this);
+        WeatherADModel weatherADData = adDataBean.weather.data;
+        jumpBean = weatherADData.jump;
+        // VIP类型广告需要 显示，以达到升级和续费的目的
+        if(TextUtils.equals(weatherADData.adtype,VIP_AD_TYPE)){
+            loadImage(weatherADData.img,weatherADData.md5);
+        }else {
+
+            boolean adSwitch = PreferenceUtils.getBoolean(CompatBrowser.getApplication(),"recommend_operate_ad",true);
+            if(adSwitch){
+                loadImage(weatherADData.img,weatherADData.md5);
+            }else {
+                hideAd();
+            }
+
+        }
+    }
+
+    // 加载图片
+    private void loadImage(String url, String md5) {
+        if (adContainer == null
+                || !(adContainer instanceof RelativeLayout)) {
+            return;
+        }
+
+        final ImageView imageView = adContainer.findViewById(R.id.homepage_weather_ad_iv);
+        if (imageView == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            hideAd();
+            return;
+        }
+
+        // 相同的 url 不重复加载
+        if (TextUtils.equals(url, lastImageUrl)) {
+            return;
+        }
+        lastImageUrl = url;
+
+        adContainer.setVisibility(View.INVISIBLE);
+
+        if (url.endsWith(".zip")) {
+            if (imageView instanceof LottieAnimationView) {
+                LottieUtils.loadAnimation((LottieAnimationView) imageView, url, md5, "homeWeatherAd", new LottieUtils.LoadLottieAnimCallBack() {
+                    @Override
+                    public void result(boolean load) {
+                        int msgWhat = load ? MSG_SHOW_AD : MSG_HIDE_AD;
+                        if (load && handler != null) {
+                            handler.sendEmptyMessage(msgWhat);
+                        }
+                    }
+                });
+            }
+        } else {
+            ImageLoader.getInstance(CompatBrowser.getApplication()).loadImage(url, imageView, new RequestListener<Drawable>() {
+
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MSG_HIDE_AD);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    adjustImageSize(drawable, imageView);
+
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MSG_SHOW_AD);
+                    }
+                    return false;
+                }
+            }, url.endsWith(".gif"));
+        }
+    }
+
+    //在imageView显示广告图时，调整其尺寸
+    private void adjustImageSize(Drawable drawable, ImageView imageView) {
+        if (drawable == null
+                || imageView == null
+                || adContainer == null) {
+            return;
+        }
+
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+
+        int maxWidth = adContainer.getWidth();
+        int maxHeight = adContainer.getHeight();
+        if (intrinsicWidth == 0 || intrinsicHeight == 0 || maxWidth == 0 || maxHeight == 0) {
+            return;
+        }
+
+        int resultWidth;
+        int resultHeight;
+        if (maxWidth * 1.0f / maxHeight > intrinsicWidth * 1.0f / intrinsicHeight) {
+            resultWidth = maxHeight * intrinsicWidth / intrinsicHeight;
+            resultHeight = maxHeight;
+        } else {
+            resultWidth = maxWidth;
+            resultHeight = maxWidth * intrinsicHeight / intrinsicWidth;
+        }
+
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams1.height = resultHeight;
+        layoutParams1.width = resultWidth;
+        imageView.setLayoutParams(layoutParams1);
+
+    }
+}
