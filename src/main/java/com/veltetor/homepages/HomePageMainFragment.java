@@ -47,7 +47,7 @@ import com.veltetor.homepages.navsiteutils.NavSiteScrollHelper;
 import com.veltetor.homepages.view.GovernmentSitesLayout;
 import com.veltetor.homepages.view.NavHeaderRefreshLayout;
 import com.veltetor.homepages.weather.HomePageWeatherView;
-import com.veltetor.services.ServiceRegistry;
+import com.veltetor.services.ServiceManager;
 import com.veltetor.starunion.adswitch.StarSwitchManager;
 import com.veltetor.starunion.adswitch.StarSwitchObserver;
 import com.veltetor.utils.BrowserFlavor;
@@ -237,7 +237,7 @@ public class HomePageMainFragment extends BaseFragment
             @Override
             public void onHomeTitleBarClick() {
                 // 移除返回提醒悬浮框
-                IHomePageManagerServcie toolTipLayoutProvider = ServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", IHomePageManagerServcie.class);
+                IHomePageManagerServcie toolTipLayoutProvider = ServiceManager.getInstance().getService("BrowserActivity_HomeUiManager", IHomePageManagerServcie.class);
                 if (toolTipLayoutProvider != null) {
                     toolTipLayoutProvider.dismissRestoreToolTipLayout();
                 }

@@ -44,7 +44,7 @@ public class AddressController {
                 dismissAdsWindow2(isReset);
             }
         };
-        ServiceManager.getInstance().registerService("BrowserActivity_Addressbarservice", addressBarService);
+        ServiceManager.getInstance().register("BrowserActivity_Addressbarservice", addressBarService);
         initTitleBar();
         StatusBarUtils.setImmersionBarColor(immersionBarStub, R.color.B010, BrowserSettings.getInstance().isNightMode());
     }
@@ -224,7 +224,7 @@ public class AddressController {
     }
 
     public void releaseAddressBarService() {
-        ServiceManager.getInstance().unregisterService("BrowserActivity_Addressbarservice");
+        ServiceManager.getInstance().unregister("BrowserActivity_Addressbarservice");
     }
 
     public void onReceivedError(ITab tab, int errorCode, String description) {

@@ -174,7 +174,7 @@ public class WebViewControllerImpl implements IWebViewController, HandlerUtils.O
     public WebViewControllerImpl(Activity activity, @NonNull UI ui) {
         // The same key is used by unregisterService in onDestroy, so the two strings must stay
         // identical.
-        ServiceManager.getInstance().registerService("BrowserActivity_webview_controller", this);
+        ServiceManager.getInstance().register("BrowserActivity_webview_controller", this);
 
         this.activity = activity;
         this.ui = ui;
@@ -485,7 +485,7 @@ public class WebViewControllerImpl implements IWebViewController, HandlerUtils.O
 
     @Override
     public void onDestroy() {
-        ServiceManager.getInstance().unregisterService("BrowserActivity_webview_controller");
+        ServiceManager.getInstance().unregister("BrowserActivity_webview_controller");
 
         releaseWakeLock();
 

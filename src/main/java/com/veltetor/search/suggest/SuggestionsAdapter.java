@@ -860,14 +860,14 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
      * @param event
      */
     public void onReadedEvent(NewsEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.id)) {
-            LogUtil.d("refreshReadedData", "readedEvent:type=" + event.type + "" + event.id);
+        if (event != null && !TextUtils.isEmpty(event.newsId)) {
+            LogUtil.d("refreshReadedData", "readedEvent:type=" + event.type + "" + event.newsId);
             if(event.type == 1){
                 //更新资讯
                 int i = 0;
                 for(IInput sertcItem : items){
                     if(sertcItem != null) {
-                        if (sertcItem.getType() == 11 && TextUtils.equals(sertcItem.getId(), event.id)) {
+                        if (sertcItem.getType() == 11 && TextUtils.equals(sertcItem.getId(), event.newsId)) {
                             break;
                         }
                     }
