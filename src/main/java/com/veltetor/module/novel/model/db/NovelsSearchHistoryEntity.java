@@ -1,0 +1,6 @@
+package com.veltetor.module.novel.model.db;
+
+// A row of the browser database (see com.veltetor.database.DaoSession).
+public class NovelsSearchHistoryEntity {
+    public Long _id;
+}
