@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's public API, which no registry serves: the types that the adapters in
+// com.belratia.sdk.adapter implement or return, with the members they use.
+package com.belratia.sdk.api;
+
+/** An interaction (pop-up) ad. */
+public interface TTInteractionOb {
+}

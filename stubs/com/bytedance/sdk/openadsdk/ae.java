@@ -1,0 +1,13 @@
+// Stand-in for the open ad SDK, which no registry serves: only the members that the adapters in
+// com.belratia.sdk.adapter call. No ad ever fills here.
+package com.bytedance.sdk.openadsdk;
+
+/** An image of an ad: width, height and address. */
+public interface ae {
+
+    int a();
+
+    int b();
+
+    String c();
+}

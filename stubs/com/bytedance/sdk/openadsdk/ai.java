@@ -1,0 +1,43 @@
+// Stand-in for the open ad SDK, which no registry serves: only the members that the adapters in
+// com.belratia.sdk.adapter call. No ad ever fills here.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+/** A reward video ad. */
+public interface ai {
+
+    int a();
+
+    Map<String, Object> b();
+
+    void a(boolean showDownloadBar);
+
+    void a(a listener);
+
+    void a(u listener);
+
+    void a(Activity activity);
+
+    void a(Activity activity, m.dff scenes, String extraInfo);
+
+    /** Show, video bar click, close, complete, error, reward and skip. */
+    interface a {
+
+        void a();
+
+        void b();
+
+        void c();
+
+        void d();
+
+        void e();
+
+        void a(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void f();
+    }
+}
