@@ -46,6 +46,7 @@ import com.veltetor.utils.AppHelper;
 import com.veltetor.utils.BrowserFlavor;
 import com.veltetor.utils.EnvUrls;
 import com.veltetor.utils.PerfTimer;
+import com.veltetor.utils.VisibleObserver;
 import com.veltetor.videosupport.VideoPlayerForBrowserActivity;
 import com.veltetor.watchdog.WatchDogStarter;
 import com.bumptech.glide.Glide;
@@ -161,6 +162,7 @@ public class Browser extends CompatBrowser {
     }
 
     private static void initActivityLifecycleCallbacks() {
+        sApplication.registerActivityLifecycleCallbacks(VisibleObserver.getInstance());
         sApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -34,7 +34,7 @@ public class BrowserActivityBridege implements INoProGuard {
             h5SearchTaskParams.data.commonImei = AppInfoUtils.getImei();
             h5SearchTaskParams.data.commonUid = AppInfoUtils.getUid();
             h5SearchTaskParams.data.commonRegId = AppInfoUtils.getRegId();
-            h5SearchTaskParams.data.commonOSVersion = AppInfoUtils.getOsVersion() + "";
+            h5SearchTaskParams.data.commonOSVersion = AppInfoUtils.getOsVersionCode() + "";
             h5SearchTaskParams.data.commonHotAppVersion = "";
             h5SearchTaskParams.data.commonHotAppVersionCode = "";
             h5SearchTaskParams.data.passid = AccountManager.getInstance().getPassid();

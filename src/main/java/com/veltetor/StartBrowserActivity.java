@@ -93,7 +93,7 @@ public class StartBrowserActivity extends FragmentActivity implements IBrowserSt
                     PreferenceUtils.putBoolean(CompatBrowser.getApplication(), "hasOpenNovelH5", true);
                     JumpBean jb = new JumpBean();
                     String channelId = AppInfoUtils.getChannelId(CompatBrowser.getApplication());
-                    jb.url = BrowserApi.NOVEL_TRANSIT_URL + channelId;
+                    jb.url = BrowserApi.novelTransitUrl + channelId;
                     jb.extraData = "{\"hasTitleBar\":true,\"backStyle\":0,\"closeStyle\":1}";
                     Intent intent2 = new Intent();
                     intent2.setClass(this, CommonWebActivity.class);

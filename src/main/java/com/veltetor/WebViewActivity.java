@@ -50,11 +50,11 @@ public class WebViewActivity extends SlidingActivity {
     }
 
     public static void startLicencePage(int from) {
-        start(BrowserApi.LICENCE_URL, null, from);
+        start(BrowserApi.jsBrowserUrl, null, from);
     }
 
     public static void startPrivacyPage(int from) {
-        start(BrowserApi.PRIVACY_URL, null, from);
+        start(BrowserApi.privacyUrl, null, from);
 
     }
 

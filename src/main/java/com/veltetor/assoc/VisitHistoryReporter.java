@@ -16,7 +16,6 @@ import com.veltetor.base.util.StringUtil;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.js.appwhite.JumpAppInfo;
 import com.veltetor.push.PushManager;
-import com.veltetor.utils.AppNameUtils;
 import com.veltetor.utils.EnvUrls;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -379,7 +378,7 @@ public class VisitHistoryReporter {
             e.printStackTrace();
         }
         try {
-            params.put(keyAppName, AppNameUtils.getAppName());
+            params.put(keyAppName, com.veltetor.utils.AppInfoUtils.getAppName());
         } catch (Exception e) {
             e.printStackTrace();
         }

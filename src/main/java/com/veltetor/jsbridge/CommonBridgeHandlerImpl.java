@@ -50,7 +50,6 @@ import com.veltetor.share.ShareCallback;
 import com.veltetor.starunion.adswitch.StarSwitchManager;
 import com.veltetor.starunion.utils.HttpUtils;
 import com.veltetor.utils.ClipboardHelper;
-import com.veltetor.utils.CommonParamUtils;
 import com.veltetor.utils.DeviceUtils;
 import com.veltetor.utils.NightModeUtils;
 import com.veltetor.utils.BottomJumpUtils;
@@ -537,7 +536,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
             resultBean.data.packageName = AppInfoUtils.getPackageName(CompatBrowser.getApplication());
             resultBean.data.appVersionCode = "" + AppInfoUtils.getAppVersionCode(CompatBrowser.getApplication());
             resultBean.data.appVersionName = AppInfoUtils.getAppVersionName(CompatBrowser.getApplication());
-            resultBean.data.channel = CommonParamUtils.getChannel();
+            resultBean.data.channel = com.veltetor.utils.AppInfoUtils.getChannel();
             resultBean.code = 200;
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,17 +573,17 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         GetCommonParamBean resultBean = new GetCommonParamBean();
         try {
             resultBean.data = new GetCommonParamBean.DataBean();
-            resultBean.data.commonAppName = CommonParamUtils.getAppName();
-            resultBean.data.commonPlatform = CommonParamUtils.getPlatform();
-            resultBean.data.commonChannel = CommonParamUtils.getChannel();
-            resultBean.data.commonAppVersion = CommonParamUtils.getAppVersion();
-            resultBean.data.commonAppVersionCode = "" + CommonParamUtils.getAppVersionCode();
-            resultBean.data.commonPackagename = CommonParamUtils.getPackageName();
-            resultBean.data.commonImei = CommonParamUtils.getImei();
-            resultBean.data.commonUid = CommonParamUtils.getUid();
-            resultBean.data.commonRegId = CommonParamUtils.getRegId();
-            resultBean.data.commonOSVersion = "" + CommonParamUtils.getOsVersionCode();
-            resultBean.data.commonOSVersionName = CommonParamUtils.getOsVersionName();
+            resultBean.data.commonAppName = com.veltetor.utils.AppInfoUtils.getAppName();
+            resultBean.data.commonPlatform = com.veltetor.utils.AppInfoUtils.getPlatform();
+            resultBean.data.commonChannel = com.veltetor.utils.AppInfoUtils.getChannel();
+            resultBean.data.commonAppVersion = com.veltetor.utils.AppInfoUtils.getAppVersion();
+            resultBean.data.commonAppVersionCode = "" + com.veltetor.utils.AppInfoUtils.getAppVersionCode();
+            resultBean.data.commonPackagename = com.veltetor.utils.AppInfoUtils.getPackageName();
+            resultBean.data.commonImei = com.veltetor.utils.AppInfoUtils.getImei();
+            resultBean.data.commonUid = com.veltetor.utils.AppInfoUtils.getUid();
+            resultBean.data.commonRegId = com.veltetor.utils.AppInfoUtils.getRegId();
+            resultBean.data.commonOSVersion = "" + com.veltetor.utils.AppInfoUtils.getOsVersionCode();
+            resultBean.data.commonOSVersionName = com.veltetor.utils.AppInfoUtils.getOsVersionName();
             resultBean.data.commonHotAppVersion = "";
             resultBean.data.commonHotAppVersionCode = "";
             resultBean.data.passid = AccountManager.getInstance().getPassid();

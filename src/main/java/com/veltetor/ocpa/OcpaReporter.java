@@ -10,7 +10,7 @@ import com.veltetor.utils.DeviceUtils;
 import com.veltetor.base.util.FileMd5Util;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.utils.DeviceInfoUtils;
+import com.veltetor.utils.AppInfoUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
@@ -87,7 +87,7 @@ public class OcpaReporter {
     }
 
     private static String getMuid() {
-        return FileMd5Util.md5(DeviceInfoUtils.getDeviceId().toLowerCase());
+        return FileMd5Util.md5(AppInfoUtils.getDeviceId().toLowerCase());
     }
 
     private static String buildEncstr(int unixTime, String muid) {

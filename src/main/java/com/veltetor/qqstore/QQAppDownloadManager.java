@@ -12,7 +12,6 @@ import com.veltetor.base.util.FileMd5Util;
 import com.veltetor.base.util.NetworkUtil;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.qqstore.model.QQAppBodyBO;
-import com.veltetor.utils.AppNameUtils;
 import com.veltetor.utils.BrowserApi;
 import com.veltetor.utils.DeviceUtils;
 import com.veltetor.utils.EnvUrls;
@@ -56,7 +55,7 @@ public class QQAppDownloadManager {
     private static void postRequest(String type, String mobileInfo, AbsCallback callback) {
         try {
             String appVersion = AppInfoUtils.getVersionName(CompatBrowser.getApplication());
-            String appName = AppNameUtils.getAppName();
+            String appName = com.veltetor.utils.AppInfoUtils.getAppName();
             String uid = DeviceUtils.getUid();
             HttpParams params = BrowserApi.commonParams();
             params.put("appName", appName);
@@ -187,7 +186,7 @@ public class QQAppDownloadManager {
     private static void postRequestWithAppList(String type, String mobileInfo, AbsCallback callback, long timeOut, boolean isApplist) {
         try {
             String appVersion = AppInfoUtils.getVersionName(CompatBrowser.getApplication());
-            String appName = AppNameUtils.getAppName();
+            String appName = com.veltetor.utils.AppInfoUtils.getAppName();
             String uid = DeviceUtils.getUid();
             HttpParams params = BrowserApi.commonParams();
             params.put("appName", appName);

@@ -58,7 +58,7 @@ public class DataReporter {
             // posted, without the data field.
             StatisticsReporter2.onEventWithValue("dev_exception", e.getMessage());
         }
-        DownloadRequest.post(BrowserApi.WLB_REPORT_URL, params,
+        DownloadRequest.post(BrowserApi.wlbReportUrl, params,
                 new AbsCallback<Object>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<Object> response) {

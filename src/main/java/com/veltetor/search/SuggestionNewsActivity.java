@@ -187,7 +187,7 @@ public class SuggestionNewsActivity extends BaseActivity {
                         // Runs once per item. It stores the id, restyles the title and posts a
                         // NewsEvent with code 1 and the id. Later clicks only open and report.
                         if (!item.readed) {
-                            ReadedUtils.addReadedId(item.newsId);
+                            ReadedUtils.markRead(item.newsId);
                             item.readed = true;
                             NightThemeUtils.setTitleStyle(holder.titleView, mIsModeNight,
                                     item.readed, item.title, hotKey);

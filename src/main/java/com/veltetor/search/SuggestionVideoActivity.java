@@ -211,7 +211,7 @@ public class SuggestionVideoActivity extends BaseActivity {
                         // refreshed at once, and other screens are notified through the bus with
                         // the news id.
                         if (!model.readed) {
-                            ReadedUtils.markReaded(model.newsId);
+                            ReadedUtils.markRead(model.newsId);
                             model.readed = true;
                             NightThemeUtils.setHighlightedText(videoHolder.titleView, mIsModeNight, model.readed, model.title, hotKey);
                             BusProvider.getInstance().post(new NewsEvent(2, model.newsId));

@@ -38,7 +38,7 @@ public class AppInfoUtils {
     /**
      * Zero means "not yet read", so a real version code of 0 would be fetched again on each call.
      */
-    public static int getVersionCode() {
+    public static int getAppVersionCode() {
         if (versionCode == 0) {
             versionCode = com.veltetor.base.util.AppInfoUtils.getVersionCode(CompatBrowser.getApplication());
         }
@@ -65,7 +65,7 @@ public class AppInfoUtils {
      */
     public static String getImei() {
         if (TextUtils.isEmpty(imei)) {
-            imei = DeviceUtils.getIMEI();
+            imei = DeviceUtils.getImei();
         }
         return imei;
     }
@@ -74,7 +74,7 @@ public class AppInfoUtils {
     /**
      * 获取版本号
      */
-    public static String getVersionName() {
+    public static String getAppVersion() {
         return "13.3.0";
     }
 
@@ -93,12 +93,16 @@ public class AppInfoUtils {
         return "android";
     }
 
-    public static String getOsVersion() {
+    public static String getOsVersionName() {
         return Build.VERSION.RELEASE;
     }
 
-    public static int getSdkVersion() {
+    public static int getOsVersionCode() {
         return Build.VERSION.SDK_INT;
+    }
+
+    public static String getUid() {
+        return DeviceUtils.getUid();
     }
 
     public static String getDeviceId() {
@@ -112,7 +116,7 @@ public class AppInfoUtils {
      * An empty push id is re-fetched on each call. The first non-empty one stays for the life of
      * the process.
      */
-    public static String getPushId() {
+    public static String getRegId() {
         if (TextUtils.isEmpty(pushId)) {
             pushId = PushManager.getPushId();
         }

@@ -238,6 +238,11 @@ public class BrowserApi {
     public static final String clickOptimizedUrl = EnvUrls.getAppUrl50Bang() + "/index.php?action=clickOptimized";
 
     /**
+     * @desc 数据上报（DataReporter）
+     */
+    public static final String wlbReportUrl = EnvUrls.getAppUrl50Bang() + "/index.php?action=report";
+
+    /**
      * @desc 任务中心
      */
     public static final String taskCenterUrl = EnvUrls.getBackendUrl() + "/V30/apiTaskCenter/index";
@@ -273,7 +278,7 @@ public class BrowserApi {
         params.put(platformParam, AppInfoUtils.getPlatform());
         params.put(appVersionCodeParam, AppInfoUtils.getAppVersionCode());
         params.put(packageNameParam, AppInfoUtils.getPackageName());
-        params.put(osVersionParam, AppInfoUtils.getOsVersion());
+        params.put(osVersionParam, AppInfoUtils.getOsVersionCode());
         params.put(osVersionNameParam, AppInfoUtils.getOsVersionName());
 
         // Both hot version keys are always sent, with empty values.
@@ -442,7 +447,7 @@ public class BrowserApi {
             HttpParams params = commonParams();
             params.put("channel", PackageInfoUtils.getChannel(CompatBrowser.getApplication()));
             params.put("appVersion", PackageInfoUtils.getVersionName(CompatBrowser.getApplication()));
-            params.put("appName", AppInfoUtils.getAppIdentifier());
+            params.put("appName", AppInfoUtils.getAppName());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("imei", DeviceUtils.getImei());
@@ -450,7 +455,7 @@ public class BrowserApi {
 
             // This sign is a single md5 over identifier, channel and version name, with the fixed
             // key last. Its order differs from the novel sign.
-            String sign = FileMd5Util.md5(new StringBuilder(AppInfoUtils.getAppIdentifier())
+            String sign = FileMd5Util.md5(new StringBuilder(AppInfoUtils.getAppName())
                     .append(PackageInfoUtils.getChannel(CompatBrowser.getApplication()))
                     .append(PackageInfoUtils.getVersionName(CompatBrowser.getApplication()))
                     .append("YOUR_AWAKE_AD_SIGN_KEY").toString());
@@ -480,12 +485,12 @@ public class BrowserApi {
             params.put("appVersion", PackageInfoUtils.getVersionName(CompatBrowser.getApplication()));
             String channel = PackageInfoUtils.getChannel(CompatBrowser.getApplication());
             params.put("channel", channel);
-            params.put("appName", AppInfoUtils.getAppIdentifier());
+            params.put("appName", AppInfoUtils.getAppName());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", DeviceUtils.getUid());
             jsonObject.put("imei", DeviceUtils.getImei());
-            String str1 = AppInfoUtils.getAppIdentifier()
+            String str1 = AppInfoUtils.getAppName()
                     + channel + "YOUR_NOVEL_SIGN_KEY"
                     + PackageInfoUtils.getVersionName(CompatBrowser.getApplication()) + sex;
             String str2 = FileMd5Util.md5(str1);
@@ -558,7 +563,7 @@ public class BrowserApi {
                     HttpParams params = commonParams();
                     params.put("appVersion", PackageInfoUtils.getVersionName(CompatBrowser.getApplication()));
                     params.put("channel", PackageInfoUtils.getChannel(context));
-                    params.put("app", AppInfoUtils.getAppIdentifier());
+                    params.put("app", AppInfoUtils.getAppName());
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("uid", StatisticsReporter.getUid(context));
                     jsonObject.put("imei", DeviceUtils.getImei());
@@ -708,7 +713,7 @@ public class BrowserApi {
     public static void requestWeather(boolean isNeedGenerateUrl, String ids, AbsCallback callback) {
         try {
             HttpParams params = commonParams();
-            params.put("app", AppInfoUtils.getAppIdentifier());
+            params.put("app", AppInfoUtils.getAppName());
             params.put("appVersion", PackageInfoUtils.getVersionName(CompatBrowser.getApplication()));
             params.put("channel", PackageInfoUtils.getChannel(CompatBrowser.getApplication()));
 

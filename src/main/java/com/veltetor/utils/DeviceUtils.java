@@ -30,7 +30,7 @@ public class DeviceUtils {
         return WlbInfoUtils.getIMSI(CompatBrowser.getApplication().getApplicationContext(), "46000");
     }
 
-    public static String getIMEI() {
+    public static String getImei() {
         return WlbInfoUtils.getIMEI(CompatBrowser.getApplication().getApplicationContext(), "");
     }
 
@@ -70,7 +70,7 @@ public class DeviceUtils {
      * Falls back to a random 32-character UUID without dashes when the MD5 is empty. That fallback
      * is new on every call, so the id is stable only while the device id hashes to something.
      */
-    public static String getUniqueId() {
+    public static String getUid() {
         String ret = FileMd5Util.getMd5(StatisticsReporter.getDeviceId(CompatBrowser.getApplication()));
         if (TextUtils.isEmpty(ret)) {
             ret = UUID.randomUUID().toString().replace("-", "");

@@ -88,9 +88,9 @@ public class OperationAdDataPersistenceManager {
                     }
                     PreferenceUtils.putString(CompatBrowser.getApplication(), "open_screen_ad_data", JSON.toJSONString(netData));
                     if (needCacheImg) {
-                        downloadAdPics(netData.kaiping, Constants.AdFolders.getOpenScreenFolder(), false);//正常开屏广告
-                        downloadAdPics(netData.kaipingHot, Constants.AdFolders.getHotOpenScreenFolder(), false);//热启动开屏广告
-                        downloadAdPics(netData.chaping, Constants.AdFolders.getInsertScreenFolder(), true);//插屏广告
+                        downloadAdPics(netData.kaiping, Constants.AdCacheDir.getOpenScreenDir(), false);//正常开屏广告
+                        downloadAdPics(netData.kaipingHot, Constants.AdCacheDir.getHotOpenScreenDir(), false);//热启动开屏广告
+                        downloadAdPics(netData.chaping, Constants.AdCacheDir.getInsertScreenDir(), true);//插屏广告
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -188,16 +188,16 @@ public class WeatherPresenter implements PreferenceKeys, View.OnClickListener {
         switch (v.getId()) {
             case R.id.rel_weather_error:
                 StatisticsReporter2.reportClick(new String[]{"click_weather"});
-                openWeatherPage(BrowserApi.NAVIGATION_URL);
+                openWeatherPage(BrowserApi.navigationUrl);
                 break;
             case R.id.rel_weather_info:
                 StatisticsReporter2.reportClick(new String[]{"click_weather"});
                 if (currentWeather != null && !TextUtils.isEmpty(currentWeather.id)
                         && !TextUtils.isEmpty(currentWeather.pinyin)) {
                     //{spell_name}/{id}
-                    url = String.format(BrowserApi.CITY_WEATHER_PAGE_FORMAT, currentWeather.pinyin, currentWeather.id);
+                    url = String.format(BrowserApi.cityWeatherPageFormat, currentWeather.pinyin, currentWeather.id);
                 } else {
-                    url = BrowserApi.HOME_QUERY_URL;
+                    url = BrowserApi.homeQueryUrl;
                 }
                 openWeatherPage(url);
                 break;
@@ -219,10 +219,10 @@ public class WeatherPresenter implements PreferenceKeys, View.OnClickListener {
         HttpParams params = new HttpParams("timestamp", System.currentTimeMillis() + "");
         if (TextUtils.isEmpty(cityId)) {
             params.put("from", "browserApp");
-            url = BrowserApi.WEATHER_INFO_URL;
+            url = BrowserApi.weatherInfoUrl;
             StatisticsReporter2.report(new String[]{});
         } else {
-            url = String.format(BrowserApi.WEATHER_JSON_FORMAT, cityId);
+            url = String.format(BrowserApi.weatherJsonFormat, cityId);
             StatisticsReporter2.report(new String[]{});
         }
         DownloadRequest.request(url, params, callback);

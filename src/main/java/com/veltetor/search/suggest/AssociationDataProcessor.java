@@ -592,7 +592,7 @@ public class AssociationDataProcessor {
             }
         }
         AssociationModel.Data.AssociationNews news = model.data.news;
-        ArrayList<String> readNewsIds = ReadedUtils.getReadNewsIds();
+        ArrayList<String> readNewsIds = ReadedUtils.getReadedIds();
         boolean hasReadNews = !CollectionUtils.isEmpty(readNewsIds);
         if (news != null && !CollectionUtils.isEmpty(news.more)) {
             StatisticsReporter2.onEvent(new String[]{"search_getNews"});
@@ -632,7 +632,7 @@ public class AssociationDataProcessor {
             }
         }
         AssociationModel.Data.AssociationNews video = model.data.video;
-        ArrayList<String> readVideoIds = ReadedUtils.getReadVideoIds();
+        ArrayList<String> readVideoIds = ReadedUtils.getReadedIds();
         boolean hasReadVideos = !CollectionUtils.isEmpty(readVideoIds);
         if (video != null && !CollectionUtils.isEmpty(video.more)) {
             StatisticsReporter2.onEvent(new String[]{"search_getShortVideo"});
