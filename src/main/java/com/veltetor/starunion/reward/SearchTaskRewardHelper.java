@@ -283,7 +283,7 @@ public class SearchTaskRewardHelper implements HandlerUtils.OnReceiveMessageList
             if (TextUtils.isEmpty(data.moreTimes)) {
                 GoldCoinNotifier.showGoldCoin(activity, data.goldCoin);
             } else {
-                GoldCoinNotifier.showGoldCoinWithMultiple(activity, data.goldCoin, data.moreTimes);
+                GoldCoinNotifier.showGoldCoin(activity, data.goldCoin, data.moreTimes);
             }
         }
     }

@@ -341,7 +341,7 @@ public class StarSearchRewardPresenter implements HandlerUtils.OnReceiveMessageL
             if (TextUtils.isEmpty(data.moreTimes)) {
                 GoldCoinNotifier.showGoldCoin(activity, data.goldCoin);
             } else {
-                GoldCoinNotifier.showGoldCoinWithTimes(activity, data.goldCoin, data.moreTimes);
+                GoldCoinNotifier.showGoldCoin(activity, data.goldCoin, data.moreTimes);
             }
         }
     }

@@ -405,9 +405,9 @@ public class StarSearchRewardPresenter1 implements HandlerUtils.OnReceiveMessage
             return;
         }
         if (TextUtils.isEmpty(data.moreTimes)) {
-            GoldCoinNotifier.show(activity, data.goldCoin);
+            GoldCoinNotifier.showGoldCoin(activity, data.goldCoin);
         } else {
-            GoldCoinNotifier.show(activity, data.goldCoin, data.moreTimes);
+            GoldCoinNotifier.showGoldCoin(activity, data.goldCoin, data.moreTimes);
         }
         showGuideOnHome();
     }

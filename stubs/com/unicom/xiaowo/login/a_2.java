@@ -1,0 +1,7 @@
+// Stand-in for the China Unicom one-key login SDK, which no registry serves: only the members the browser calls. No SIM here: one-key login is not available.
+package com.unicom.xiaowo.login;
+
+/** Hears the raw JSON of a token request. */
+public interface a_2 {
+    void a(String result);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the user-centre sign-in SDK, which no registry serves: only the members the browser calls.
+package com.usercenter2345;
+
+/** Answer of {@link UserCenterSDK#getNickname}. */
+public interface GetNicknameCallback {
+    void getNicknameResult(String nickname);
+}
