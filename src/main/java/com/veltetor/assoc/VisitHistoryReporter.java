@@ -12,7 +12,7 @@ import com.veltetor.base.util.DataEncoder;
 import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.NetworkUtils2;
 import com.veltetor.base.util.PreferenceUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.js.appwhite.JumpAppInfo;
 import com.veltetor.push.PushManager;
@@ -260,22 +260,22 @@ public class VisitHistoryReporter {
             jsonObject.put(keyNetworkInfo, NetworkUtils2.getNetworkInfo(CompatBrowser.getApplication()));
             String liveUserSelectorType = getLiveUserSelectorType();
             jsonObject.put(emptyKeyA, liveUserSelectorType);
-            jsonObject.put(keyDataType, StringUtil.nullToEmpty(playEvent.dataType));
-            jsonObject.put(keyKeywords, StringUtil.nullToEmpty(playEvent.keywords));
-            jsonObject.put(keyNewsType, StringUtil.nullToEmpty(playEvent.newsType));
+            jsonObject.put(keyDataType, StringUtils.nullToEmpty(playEvent.dataType));
+            jsonObject.put(keyKeywords, StringUtils.nullToEmpty(playEvent.keywords));
+            jsonObject.put(keyNewsType, StringUtils.nullToEmpty(playEvent.newsType));
             jsonObject.put(keyPageTime, playEvent.pageTime);
             jsonObject.put(keyShare, playEvent.share);
             jsonObject.put(keySendComment, playEvent.sendComment);
-            jsonObject.put(keyNotInterest, StringUtil.nullToEmpty(playEvent.notInterest));
-            jsonObject.put(keyVideoType, StringUtil.nullToEmpty(playEvent.videoType));
+            jsonObject.put(keyNotInterest, StringUtils.nullToEmpty(playEvent.notInterest));
+            jsonObject.put(keyVideoType, StringUtils.nullToEmpty(playEvent.videoType));
             jsonObject.put(keyDuration, playEvent.duration);
             jsonObject.put(keyPlayCount, playEvent.playCount);
-            jsonObject.put(keyUserPlayAct, StringUtil.nullToEmpty(playEvent.userPlayAct));
-            jsonObject.put(keyAdHost, StringUtil.nullToEmpty(playEvent.adHost));
-            jsonObject.put(keyAdSrc, StringUtil.nullToEmpty(playEvent.adSrc));
-            jsonObject.put(keyAdTag, StringUtil.nullToEmpty(playEvent.adTagValue));
+            jsonObject.put(keyUserPlayAct, StringUtils.nullToEmpty(playEvent.userPlayAct));
+            jsonObject.put(keyAdHost, StringUtils.nullToEmpty(playEvent.adHost));
+            jsonObject.put(keyAdSrc, StringUtils.nullToEmpty(playEvent.adSrc));
+            jsonObject.put(keyAdTag, StringUtils.nullToEmpty(playEvent.adTagValue));
             jsonObject.put(keyAdMarkStatus, playEvent.adMarkStatus); // 这里是boolean型的
-            jsonObject.put(keyUrlType, StringUtil.nullToEmpty(playEvent.urlType));
+            jsonObject.put(keyUrlType, StringUtils.nullToEmpty(playEvent.urlType));
             String json = DataEncoder.encode("", jsonObject.toJSONString());
             postData(ctx, json);
         }
@@ -373,7 +373,7 @@ public class VisitHistoryReporter {
             e.printStackTrace();
         }
         try {
-            params.put(keyRegId, StringUtil.nullToEmpty(PushManager.getRegId()));
+            params.put(keyRegId, StringUtils.nullToEmpty(PushManager.getRegId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

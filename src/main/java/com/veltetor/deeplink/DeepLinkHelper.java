@@ -12,7 +12,7 @@ import com.veltetor.base.statistics.PropEvent;
 import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.ResourceUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.jump.JumpBean;
 import com.veltetor.jump.JumpRouter;
@@ -148,7 +148,7 @@ public class DeepLinkHelper {
         final String deepLinkFrom = uri.getQueryParameter (PARAM_DEEPLINK_FROM);
         final boolean autoPlay = uri.getBooleanQueryParameter (PARAM_AUTOPLAY, false);
         final boolean fromOuter = TextUtils.equals (EMPTY_STRING, deepLinkFrom);
-        final int taskId = StringUtil.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
+        final int taskId = StringUtils.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
         StarGuideController.setCurrentTaskId (taskId);
         int deepLinkType;
         if (TextUtils.equals (VALUE_NEWSLIST, page)) {
@@ -207,7 +207,7 @@ public class DeepLinkHelper {
         if (!ActivityUtils.isActivityAlive (activity)) {
             return;
         }
-        final int taskId = StringUtil.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
+        final int taskId = StringUtils.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
         boolean fromOuter = TextUtils.equals (EMPTY_STRING, uri.getQueryParameter (PARAM_DEEPLINK_FROM));
         Intent intent = new Intent (activity, BrowserActivity.class);
         intent.setAction ("action_deeplink");
@@ -296,7 +296,7 @@ public class DeepLinkHelper {
             StatisticsReporter2.report (new String[]{});
         }
         StatisticsReporter2.report (new String[]{});
-        final int taskId = StringUtil.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
+        final int taskId = StringUtils.toIntOrDefault (uri.getQueryParameter (PARAM_TASK_ID), 0);
         trackTaskStep (taskId);
     }
 

@@ -37,7 +37,7 @@ import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.ResourceUtils;
 import com.veltetor.base.util.StorageUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.compats.epermission.CommonPermissionSdkHelper;
 import com.veltetor.download.ui.DownloadFileUtils;
@@ -402,7 +402,7 @@ public class BridgeWebViewFragment extends BaseFragment
             // Only applies when no title was passed in arguments. The first argument is shown
             // unless the second one normalizes to the same text.
             if (TextUtils.isEmpty(this.title) && !TextUtils.isEmpty(view)) {
-                if (TextUtils.isEmpty(title) || !StringUtil.normalizeTitle(title).equals(StringUtil.normalizeTitle(view))) {
+                if (TextUtils.isEmpty(title) || !StringUtils.normalizeTitle(title).equals(StringUtils.normalizeTitle(view))) {
                     mTitleView.setText(view);
                 }
             }

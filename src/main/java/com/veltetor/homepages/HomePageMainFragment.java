@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.veltetor.R;
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.bus.BusProvider;
-import com.veltetor.base.statistics.StatisticsUtil;
+import com.veltetor.base.statistics.StatisticsUtils;
 import com.veltetor.base.util.DimenUtil;
 import com.veltetor.base.util.LifecycleUtil;
 import com.veltetor.base.util.LogUtil;
@@ -658,7 +658,7 @@ public class HomePageMainFragment extends BaseFragment
                                     public void onPageSelected(int position) {
                                         // Only pages after the first are counted in statistics.
                                         if (position > 0) {
-                                            StatisticsUtil.onEvent(new String[]{"app_pages"});
+                                            StatisticsUtils.onEvent(new String[]{"app_pages"});
                                         }
                                         refreshCurrentPage();
                                     }

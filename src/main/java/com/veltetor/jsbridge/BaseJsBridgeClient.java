@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import com.veltetor.assoc.VisitHistoryReporter;
 import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.LogUtil;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.webframe.UrlLoadHandler;
 import com.veltetor.webframe.UrlUtils;
 import com.veltetor.webview_checkmode.BrowserBridgeWebView;
@@ -266,7 +266,7 @@ public class BaseJsBridgeClient {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             com.veltetor.base.util.LogUtil.d(TAG, "onReceivedTitle : title is " + title);
-            if (StringUtil.isErrorTitle(title)) {
+            if (StringUtils.isErrorTitle(title)) {
                 if (presenter != null) {
                     presenter.onShowErrorPage(BaseJsBridgeClient.ERROR_CODE_GENERIC);
                 }

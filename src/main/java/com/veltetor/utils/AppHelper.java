@@ -17,7 +17,7 @@ import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.AppInfoUtils;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.base.util.ResourceUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.widget.CustomToast;
@@ -151,7 +151,7 @@ public class AppHelper {
     public static String formatFileSize(String trafficStr) {
         long size = StringUtils.parseLong(trafficStr);
         if (size > 0) {
-            return StringUtil.formatSize(CompatBrowser.getApplication(), size);
+            return StringUtils.formatSize(CompatBrowser.getApplication(), size);
         }
 
         return CompatBrowser.getApplication().getString(R.string.download_file_size_unknown);

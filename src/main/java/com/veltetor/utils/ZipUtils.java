@@ -2,7 +2,7 @@ package com.veltetor.utils;
 
 import android.text.TextUtils;
 
-import com.veltetor.base.thread.BackgroundExecutor;
+import com.veltetor.base.executor.BackgroundExecutor;
 import com.veltetor.base.util.FileMd5Util;
 import com.veltetor.base.util.FileUtils;
 import com.veltetor.base.util.LogUtil;

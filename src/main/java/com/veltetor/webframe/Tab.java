@@ -53,7 +53,7 @@ import com.veltetor.base.util.HandlerUtils;
 import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.NetworkUtils2;
 import com.veltetor.base.util.PreferenceUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.blacklist.BlackListHelper;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.IHomePageManagerServcie;
@@ -1464,7 +1464,7 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
         public void onReceivedTitle(WebView view, String title) {
             if (starSearchPresenter != null) {
                 String currentUrl = "";
-                if (!isHomePageShow() && !StringUtil.isBlank(title)) {
+                if (!isHomePageShow() && !StringUtils.isBlank(title)) {
                     if (view != null) {
                         currentUrl = view.getOriginalUrl();
                     } else {

@@ -34,7 +34,7 @@ import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.ImageLoader;
 import com.veltetor.base.util.ResourceUtils;
-import com.veltetor.base.util.StringUtil;
+import com.veltetor.base.util.StringUtils;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.weatherad.model.WeatherADNetDataBean;
@@ -288,7 +288,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
                 if (TextUtils.isEmpty(phoneNumber)) {
                     mUserPhoneValue.setText(R.string.phone_unbind);
                 } else {
-                    mUserPhoneValue.setText(StringUtil.formatPhoneNumber(phoneNumber));
+                    mUserPhoneValue.setText(StringUtils.formatPhoneNumber(phoneNumber));
                 }
             }
         }
@@ -470,7 +470,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
         if (TextUtils.isEmpty(phoneNumber)) {
             mUserPhoneValue.setText(R.string.phone_unbind);
         } else {
-            mUserPhoneValue.setText(StringUtil.formatPhoneNumber(phoneNumber));
+            mUserPhoneValue.setText(StringUtils.formatPhoneNumber(phoneNumber));
         }
     }
 

@@ -1,0 +1,28 @@
+package com.veltetor.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * The app's fragment base: keeps the night mode it was given and takes the back key from
+ * BaseActivity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected boolean mIsNightMode;
+
+    public void setNightMode(Boolean nightMode) {
+        mIsNightMode = nightMode != null && nightMode;
+    }
+
+    /** The back key, passed on by BaseActivity while this fragment is its current one. */
+    protected void onBackPressed() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** The fragment's tag; pagers read it as the page index. */
+    public String getBaseTag() {
+        return getTag();
+    }
+}
