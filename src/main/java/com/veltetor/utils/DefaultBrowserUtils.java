@@ -334,11 +334,11 @@ public class DefaultBrowserUtils {
                 // launch of the month the count becomes 3 and the check passes.
                 updateLaunchStats();
 
-                boolean isInterceptAdFragmentShown = InterceptAdPrefs.getState();
+                boolean isInterceptAdFragmentShown = InterceptAdPrefs.getNoticeState() == 0;
 
-                boolean isInterceptAdReachNoticeCount = InterceptAdPrefs.getLastCount();
+                boolean isInterceptAdReachNoticeCount = InterceptAdPrefs.getLastCount() > 0;
 
-                boolean isMAdblockCurrentVersionDisable = InterceptAdPrefs.disableState();
+                boolean isMAdblockCurrentVersionDisable = InterceptAdPrefs.getState() == 0;
 
                 // 广告拦截 如果已经开启: || 如果达到广告拦截提示次数 || 广告拦截停用, 那么不显示弹出窗
                 if (isInterceptAdFragmentShown || isInterceptAdReachNoticeCount || isMAdblockCurrentVersionDisable)
@@ -353,7 +353,7 @@ public class DefaultBrowserUtils {
                         markTooltipShown();
                     }
                     // The ad-block state is read again just before posting.
-                    if (!InterceptAdPrefs.getLastRequestTime() && !InterceptAdPrefs.disableState()) {
+                    if (InterceptAdPrefs.getNoticeState() != 0 && InterceptAdPrefs.getState() != 0) {
                         if (handler != null) {
                             handler.sendEmptyMessage(1);
                         }
