@@ -170,8 +170,8 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
                 jsInterface.cleanH5PageVisibilityChangeListener();
             }
         } else if (scrollY == 2) {
-            ScriptInjector.injectTaskScript(getActivity(), webView, remoteUrl);
-            ScriptInjector.injectCommonScript(webView, remoteUrl);
+            TaskScriptInjector.injectTaskScript(getActivity(), webView, remoteUrl);
+            TaskScriptInjector.injectCommonScript(webView, remoteUrl);
         }
 
         if (progressTitleBar != null) {

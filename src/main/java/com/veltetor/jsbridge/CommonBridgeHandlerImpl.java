@@ -153,7 +153,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         if (host == null) {
             return;
         }
-        host.hideTitleBar();
+        host.onHostBack();
         JSONObject resultObj = new JSONObject();
         try {
             resultObj.put("code", 200);
@@ -745,7 +745,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         if (host != null) {
             try {
                 resultBean.data = new PageFromBean.DataBean();
-                resultBean.data.pageFrom = host.getStatusBarHeight();
+                resultBean.data.pageFrom = host.getPageFrom();
                 resultBean.code = 200;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -766,7 +766,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         if (host != null) {
             try {
                 resultBean.data = new PageTypeBean.DataBean();
-                resultBean.data.pageType = host.getTitleBarHeight();
+                resultBean.data.pageType = host.getPageType();
                 resultBean.code = 200;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1146,7 +1146,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                 switch (type) {
                     case 1:
                         if (host != null) {
-                            host.hideTitleBar();
+                            host.onHostBack();
                         }
                         break;
                     case 2:

@@ -16,7 +16,7 @@ import com.veltetor.base.util.ResourceUtils
 import com.veltetor.compats.CompatBrowser
 import com.veltetor.homepages.HomePageMainFragment
 import com.veltetor.homepages.weather.WeatherController
-import com.veltetor.jsbridge.WebUrlHelper
+import com.veltetor.jsbridge.H5UrlConfig
 import com.veltetor.jump.JumpBean
 import com.veltetor.utils.HttpClient
 import com.lzy.okgo.model.HttpParams
@@ -182,7 +182,7 @@ class FWeatherManager(
     private object FWeatherMoreClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             val bean = JumpBean()
-            var url = WebUrlHelper.getUrl("sp_debug_weather_h5_url", "")
+            var url = H5UrlConfig.getConfigOrDefault("sp_debug_weather_h5_url", "")
             if (TextUtils.isEmpty(url)) {
                 url = HttpClient.NAV_WEATHER_BASE_URL
             }

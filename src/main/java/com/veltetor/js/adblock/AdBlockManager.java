@@ -359,9 +359,9 @@ public class AdBlockManager {
     }
 
     private void incrementCalculateStats() {
-        int singleCount = AdBlockManager2.getCount("single_calculate") + 1;
+        int singleCount = AdBlockManager2.getMatchCount("single_calculate") + 1;
         AdBlockManager2.saveCount(singleCount, "single_calculate");
-        int allCount = AdBlockManager2.getCount("all_calculate") + 1;
+        int allCount = AdBlockManager2.getMatchCount("all_calculate") + 1;
         AdBlockManager2.saveCount(allCount, "all_calculate");
     }
 
