@@ -1,6 +1,6 @@
 package com.veltetor;
 
-import network.http.client.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import android.app.Application;
 

@@ -41,7 +41,7 @@ import com.veltetor.utils.AppInfoUtils;
 import com.veltetor.utils.DeeplinkHelper;
 import com.veltetor.utils.DeviceUtils;
 import com.veltetor.webview_checkmode.WebViewJsUtils;
-import com.common.dependencies.gson.Gson;
+import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.usercenter2345.library1.model.User;
 

@@ -31,7 +31,7 @@ import com.veltetor.widget.CustomToast;
 import com.lzy.okgo.OkGo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import download.http.client.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 public class PlanetSDKHelper {
 

@@ -17,7 +17,7 @@ import com.lzy.okgo.model.HttpParams;
 import java.net.URLEncoder;
 import java.util.List;
 
-import appnet.http.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 /**
  * Posts a batch of report models for one module as an encrypted form field, with a device and app

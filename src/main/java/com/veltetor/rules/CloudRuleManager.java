@@ -23,7 +23,7 @@ import com.veltetor.js.appwhite.AppWhiteManager;
 import com.veltetor.js.appwhite.AppWhiteRuleVersions;
 import com.veltetor.utils.BrowserApi;
 import com.lzy.okgo.model.Response;
-import network.request.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

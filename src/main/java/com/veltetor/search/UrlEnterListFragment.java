@@ -46,7 +46,7 @@ import com.veltetor.webframe.BrowserSettings;
 import com.veltetor.webframe.UrlUtils;
 import com.veltetor.widget.CustomDialog;
 import com.lzy.okgo.model.Response;
-import network.request.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

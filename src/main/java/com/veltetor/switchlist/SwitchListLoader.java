@@ -9,7 +9,7 @@ import com.veltetor.kvstore.KVStoreEntity;
 import com.veltetor.kvstore.KVStoreManager;
 import com.veltetor.utils.BrowserApi;
 import com.lzy.okgo.model.Response;
-import network.callback.json.base.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 /**
  * Fetches the remote switch list and persists it so later launches can read it through

@@ -25,7 +25,7 @@ import com.veltetor.widget.CustomDialog;
 import com.mobile2345.minivideoplayer.MiniVideoSDK;
 import com.statistic2345.WlbConfigure;
 
-import lib.http.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 public class FlowHintManager {
     private CustomDialog dialog;

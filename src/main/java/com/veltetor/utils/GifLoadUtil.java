@@ -7,7 +7,7 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
-import lib.http.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 public class GifLoadUtil {
 

@@ -15,7 +15,7 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
-import lib.http.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import download.core.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 public class ZipUtils {
     private static final String TAG = "ZipUtils";

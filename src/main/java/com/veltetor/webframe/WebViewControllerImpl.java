@@ -45,7 +45,7 @@ import com.veltetor.webframe.base.IWebViewController;
 import com.veltetor.webframe.base.UI;
 import com.veltetor.webview_checkmode.BrowserWebView;
 import com.lzy.okgo.model.Response;
-import network.request.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

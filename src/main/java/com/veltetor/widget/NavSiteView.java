@@ -34,7 +34,7 @@ import com.veltetor.homepages.model.NavSite;
 import com.veltetor.utils.BrowserApi;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
-import httpclient.download.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import java.io.File;
 import java.io.FileInputStream;

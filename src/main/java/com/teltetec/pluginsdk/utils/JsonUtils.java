@@ -2,7 +2,7 @@ package com.teltetec.pluginsdk.utils;
 
 import android.text.TextUtils;
 
-import com.common.dependencies.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;

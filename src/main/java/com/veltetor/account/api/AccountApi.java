@@ -6,7 +6,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
-import common.network.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 

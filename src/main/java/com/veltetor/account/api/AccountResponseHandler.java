@@ -3,7 +3,7 @@ package com.veltetor.account.api;
 import android.os.Handler;
 import android.os.Message;
 
-import common.network.request.callback.JsonCallback;
+import network.http.request.callback.JsonCallback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veltetor.account.session.AccountManager;

@@ -1,6 +1,6 @@
 package com.veltetor.account.login;
 
-import common.network.request.callback.JsonCallback;
+import network.http.request.callback.JsonCallback;
 
 import android.text.TextUtils;
 

@@ -61,7 +61,7 @@ import com.we.config.BusinessConfig;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import network.http.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 import com.veltetor.homepages.weather.WeatherPresenter;
 import com.veltetor.starunion.adswitch.AdSwitchManager;
 import com.veltetor.starunion.userguide.UserGuideManager;

@@ -7,7 +7,7 @@ import com.lzy.okgo.model.Response
 
 import java.lang.ref.WeakReference
 
-import base.network.callback.json.BaseJsonCallback
+import network.http.request.callback.BaseJsonCallback
 
 /**
  * The manager is held weakly so a pending request does not keep it alive. Each callback checks

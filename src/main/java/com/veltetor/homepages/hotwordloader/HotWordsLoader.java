@@ -9,7 +9,7 @@ import com.veltetor.utils.BrowserApi;
 import com.veltetor.utils.eventmodel.SearchHintEvent;
 import com.lzy.okgo.model.Response;
 
-import app.network.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 public class HotWordsLoader {
 

@@ -11,7 +11,7 @@ import com.veltetor.utils.Constants;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-import app.network.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 public class OperationAdLoader {
 

@@ -33,7 +33,7 @@ import com.veltetor.utils.eventmodel.WeatherStatusEvent;
 import com.veltetor.webframe.BrowserSettings;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
-import net.download.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.veltetor.homepages.weather;
 
-import net.download.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -706,7 +706,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * not keep the activity alive.
      */
     public static class BookshelfUpdateCallback
-            extends network.http.callback.json.BaseJsonCallback<NovelsLoginUpdateBookshelfBean> {
+            extends network.http.request.callback.BaseJsonCallback<NovelsLoginUpdateBookshelfBean> {
         WeakReference<NovelBookshelfActivity> activityRef;
 
         public BookshelfUpdateCallback(NovelBookshelfActivity activity) {
@@ -796,7 +796,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * Handles a server shelf pull. On TOKEN_INVALID it retries with a new token.
      */
     public static class BookshelfSyncCallback
-            extends network.http.callback.json.BaseJsonCallback<NovelsLoginUpdateBookshelfBean> {
+            extends network.http.request.callback.BaseJsonCallback<NovelsLoginUpdateBookshelfBean> {
         private WeakReference<NovelBookshelfActivity> activityRef;
 
         public BookshelfSyncCallback(NovelBookshelfActivity activity) {
@@ -850,7 +850,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * Handles a server delete. reloadOnSuccess decides whether a pull follows.
      */
     public static class BookshelfDeleteCallback
-            extends network.http.callback.json.BaseJsonCallback<NovelsBookshelfDeleteResult> {
+            extends network.http.request.callback.BaseJsonCallback<NovelsBookshelfDeleteResult> {
         private WeakReference<NovelBookshelfActivity> activityRef;
         private boolean reloadOnSuccess;
 

@@ -63,7 +63,7 @@ import com.usercenter2345.library1.model.User;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import common.net.http.callback.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 public class NovelListFragment extends BaseListFragment implements NovelHomeRecyclerViewHolder.NovelHomeListItemClickListener, PullToRefreshBase.OnRefreshListener2, PullToRefreshBase.OnPullEventListener, HandlerUtils.OnReceiveMessageListener {
     public static final String HAS_IMMER_ARG_KEY = "arg_key_has_immer";

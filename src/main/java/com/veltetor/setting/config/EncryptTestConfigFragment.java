@@ -23,7 +23,7 @@ import com.veltetor.utils.BrowserApi;
 import com.veltetor.widget.CustomToast;
 import com.lzy.okgo.model.Response;
 import com.teltetec.shell.StarNewsShell;
-import browser.network.http.callback.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 

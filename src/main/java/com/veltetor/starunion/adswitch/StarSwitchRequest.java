@@ -1,6 +1,6 @@
 package com.veltetor.starunion.adswitch;
 
-import app.network.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 import com.veltetor.jsbridge.H5UrlConfig;
 import com.veltetor.starunion.userguide.RedPackageDataManager;
 import com.veltetor.utils.BrowserApi;

@@ -11,7 +11,7 @@ import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
 import com.veltetor.starunion.userguide.UserGuideManager;
 import com.lzy.okgo.model.Response;
 
-import common.network.http.callback.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 public class StarRewardResponseHandler extends BaseJsonCallback<StarTaskBean> {
     private int ruleId;

@@ -24,7 +24,7 @@ import com.veltetor.webframe.base.ITab;
 import com.lzy.okgo.model.Response;
 import com.mobile2345.goldcoin.GoldCoinNotifier;
 
-import common.network.http.callback.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

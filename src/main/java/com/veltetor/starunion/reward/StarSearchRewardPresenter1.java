@@ -37,7 +37,7 @@ import com.veltetor.webframe.IWebService;
 import com.veltetor.webframe.base.ITab;
 import com.lzy.okgo.model.Response;
 import com.mobile2345.goldcoin.GoldCoinNotifier;
-import network.request.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

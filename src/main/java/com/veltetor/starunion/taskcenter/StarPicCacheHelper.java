@@ -1,6 +1,6 @@
 package com.veltetor.starunion.taskcenter;
 
-import network.download.request.DownloadRequest;
+import network.http.request.DownloadRequest;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

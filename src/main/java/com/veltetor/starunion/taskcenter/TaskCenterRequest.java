@@ -14,7 +14,7 @@ import com.veltetor.utils.BrowserFlavor;
 import com.veltetor.utils.eventmodel.HomePageEvent;
 import com.lzy.okgo.model.Response;
 
-import network.request.callback.base.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 public class TaskCenterRequest {
 

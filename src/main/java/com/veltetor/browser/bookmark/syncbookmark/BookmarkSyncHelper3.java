@@ -14,7 +14,7 @@ import com.veltetor.browser.bookmark.syncbookmark.model.BookmarkItem;
 import com.veltetor.compats.CompatBrowser;
 import com.lzy.okgo.model.Response;
 
-import network.http.callback.json.JsonCallback;
+import network.http.request.callback.JsonCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -20,7 +20,7 @@ import com.veltetor.widget.CustomToast;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import app.network.callback.json.JsonCallback;
+import network.http.request.callback.JsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.veltetor.widget.CustomToast;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import net.request.callback.json.JsonCallback;
+import network.http.request.callback.JsonCallback;
 
 public class FolderCreateTask {
     Context context;

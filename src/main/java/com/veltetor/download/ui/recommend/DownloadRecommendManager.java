@@ -35,7 +35,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import network.http.callback.json.BaseJsonCallback;
+import network.http.request.callback.BaseJsonCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
