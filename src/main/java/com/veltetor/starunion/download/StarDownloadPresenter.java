@@ -56,7 +56,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
         if (TextUtils.isEmpty(this.fileName)) {
             this.fileName = getQueryPart(currentTask.getUrl());
         }
-        Downloads record = DownloadDatabase.getInstance().queryDownload(downloadUrl);
+        Downloads record = DownloadDatabase.getInstance().queryByUrl(downloadUrl);
         if (record != null) {
             status = record.status;
         }
@@ -73,7 +73,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
     public void handlerMessage(Message message) {
         if (message.what == MSG_POLL_PROGRESS) {
             if (currentTask != null) {
-                Downloads downloadInfo = DownloadDatabase.getInstance().queryDownload(currentTask.getUrl());
+                Downloads downloadInfo = DownloadDatabase.getInstance().queryByUrl(currentTask.getUrl());
                 if (downloadInfo != null) {
                     int percent = DownloadUnionAppHelper.percent(downloadInfo.current_bytes, downloadInfo.total_bytes);
                     if (percent != 0) {
@@ -192,7 +192,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
                 }
             }
 
-            Downloads downloadInfo = DownloadDatabase.getInstance().queryDownload(currentTask.getUrl());
+            Downloads downloadInfo = DownloadDatabase.getInstance().queryByUrl(currentTask.getUrl());
             if (downloadInfo != null) {
                 removeDownloadFile(downloadInfo._id, downloadInfo._data);
             }
@@ -230,7 +230,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
         if (AppInfoUtils.isAppInstalled(CompatBrowser.getApplication(), task.getFileName())) {
             progressText = DownloadUnionAppHelper.formatProgress(task, 10, 1, 100);
         } else {
-            Downloads downloadInfo = DownloadDatabase.getInstance().queryDownload(task.getUrl());
+            Downloads downloadInfo = DownloadDatabase.getInstance().queryByUrl(task.getUrl());
             int status = 0;
             int percent = 0;
             if (downloadInfo != null) {
@@ -402,7 +402,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
             String progressText = DownloadUnionAppHelper.formatProgress(currentTask.getTitle(), 10, 100, currentTask.getFileName(), 1);
             view.updateDownloadProgress(progressText);
         } else {
-            Downloads downloadInfo = DownloadDatabase.getInstance().queryDownload(currentTask.getUrl());
+            Downloads downloadInfo = DownloadDatabase.getInstance().queryByUrl(currentTask.getUrl());
             if (downloadInfo != null) {
                 if (downloadInfo.status == 200) {
                     if (fileExists(downloadInfo._data)) {
