@@ -7,7 +7,9 @@ import com.veltetor.database.DaoMaster;
 import com.veltetor.database.KVStoreEntityDao;
 
 public class KVStoreManager {
-    private static final String DB_NAME = "";
+    // The sources give no file name (""), which no Context can open: null keeps the store in
+    // memory for the run.
+    private static final String DB_NAME = null;
     private static final int DB_VERSION = 1;
 
     private KVStoreEntityDao dao;
