@@ -593,7 +593,7 @@ public class BrowserActivity extends BaseActivity {
         }
 
         public void openUrl(String url) {
-            DeeplinkHelper.open(BrowserActivity.this, url);
+            DeeplinkHelper.openBrowserUrl(BrowserActivity.this, url);
         }
 
         public void onOpenScreenFinished() {

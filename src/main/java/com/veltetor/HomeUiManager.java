@@ -1315,7 +1315,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
         public void onCopyUrlClick(BottomNavTab tab) {
             if (tab != null && tab.itemData != null && !TextUtils.isEmpty(tab.itemData.url)) {
-                DeeplinkHelper.handleCopyUrl(tab.itemData.url);
+                DeeplinkHelper.openAppOrShowToast(tab.itemData.url);
             }
         }
 
@@ -1339,7 +1339,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             if (ActivityUtils.isAlive(activity)) {
                 if (tab != null && tab.itemData != null && !TextUtils.isEmpty(tab.itemData.url)) {
                     if (activity instanceof BrowserActivity) {
-                        DeeplinkHelper.openInBrowser(tab.itemData.url, null);
+                        DeeplinkHelper.openBrowserUrl(activity, tab.itemData.url);
                     }
                 }
             }

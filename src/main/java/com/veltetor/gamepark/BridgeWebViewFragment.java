@@ -631,7 +631,7 @@ public class BridgeWebViewFragment extends BaseFragment
             // The login screen opens only when no phone is bound.
             if (ActivityUtils.isAlive(BridgeWebViewFragment.this)) {
                 if (!AccountManager.getInstance().hasBoundPhone()) {
-                    DeeplinkHelper.launchLogin(BridgeWebViewFragment.this.getActivity());
+                    DeeplinkHelper.openPlanetGame(BridgeWebViewFragment.this.getActivity());
                 }
             }
         }

@@ -257,14 +257,14 @@ public abstract class BaseBridgeHandler {
         jumpBean.url=url;
         jumpBean.type= 3002;
         jumpBean.extraData=extraData;
-        DeeplinkHelper.jump(jumpBean);
+        DeeplinkHelper.startCommonWeb(jumpBean);
     }
 
     public void openAppIfInstalled(String deeplink) {
         if (TextUtils.isEmpty(deeplink)) {
             return;
         }
-        boolean hasLaunch=DeeplinkHelper.tryLaunch(deeplink, CompatBrowser.getApplication());
+        boolean hasLaunch=DeeplinkHelper.openExternal(deeplink, CompatBrowser.getApplication());
         if(!hasLaunch){
             CustomToast.show(CompatBrowser.getApplication(),R.string.app_not_install);
         }
@@ -286,7 +286,7 @@ public abstract class BaseBridgeHandler {
     }
 
     public void invokeUtilAction() {
-        DeeplinkHelper.init();
+        DeeplinkHelper.openFeedback();
     }
     public void openStarUnion(String jsonStr,String sign) {
         if (TextUtils.isEmpty(jsonStr)){

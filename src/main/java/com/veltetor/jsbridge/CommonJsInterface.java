@@ -489,7 +489,7 @@ public class CommonJsInterface implements INoProGuard {
         if (isFromNewsPage == NEWS_PAGE_TYPE) {
             DeeplinkHelper.openTaskCenter(false, false);
         } else if (isFromNewsPage == OTHER_PAGE_TYPE) {
-            DeeplinkHelper.openTaskCenter(false);
+            DeeplinkHelper.openTaskCenterFromLogin(false);
         }
     }
 

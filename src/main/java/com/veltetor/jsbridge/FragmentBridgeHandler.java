@@ -239,7 +239,7 @@ public class FragmentBridgeHandler extends BaseBridgeHandler {
         if (TextUtils.isEmpty(base64Data)) {
             return;
         }
-        DeeplinkHelper.handleDeeplink(base64Data, propEvent);
+        DeeplinkHelper.openBusinessSdk(base64Data, propEvent);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class FragmentBridgeHandler extends BaseBridgeHandler {
                 return;
             }
 
-            DeeplinkHelper.openDeeplink(jsonStr, refer);
+            DeeplinkHelper.openPlanetDeeplink(jsonStr, refer);
         }
     }
 

@@ -129,15 +129,15 @@ public class JumpRouter {
             CommonWebActivity.start(bean);
             isJumpSuccess = true;
         } else if (bean.toNovelHomePage()) {
-            isJumpSuccess = DeeplinkHelper.openNovelHome(bean);
+            isJumpSuccess = DeeplinkHelper.openJumpBean(bean);
         } else if (bean.toNovelDetailsPage()) {
-            isJumpSuccess = DeeplinkHelper.openNovelDetail(bean);
+            isJumpSuccess = DeeplinkHelper.openJumpBean(bean);
         } else if (bean.toNovelSearchPage()) {
             isJumpSuccess = DeeplinkHelper.openNovelSearch();
         } else if (bean.toDeepLink()) {
             isJumpSuccess = jumpDeepLink(bean.url, bean.backupUrl, bean.toast);
         } else if (bean.toXqSdkDeepLink()) {
-            DeeplinkHelper.openXqSdkDeepLink(jumpUrl, null);
+            DeeplinkHelper.openPlanetDeeplink(jumpUrl, null);
             isJumpSuccess = true;
         } else if (bean.toRequestUpgrade()) {
             UpdateChecker.requestUpgrade(CompatBrowser.getApplication(), UpdateChecker.getUpgradeInfo());
@@ -149,7 +149,7 @@ public class JumpRouter {
             isJumpSuccess = true;
             DeeplinkHelper.openFeedback();
         } else if (bean.toSearchInputPage()) {
-            isJumpSuccess = DeeplinkHelper.openSearchInput();
+            isJumpSuccess = DeeplinkHelper.openUrlEnter();
         }
         return isJumpSuccess;
     }
@@ -226,7 +226,7 @@ public class JumpRouter {
         }
         boolean isJumpSuccess = true;
         Application app = CompatBrowser.getApplication();
-        boolean handleDeepLink = DeeplinkHelper.handleDeeplink(jumpUrl, app);
+        boolean handleDeepLink = DeeplinkHelper.openExternal(jumpUrl, app);
         if (!handleDeepLink) {
             isJumpSuccess = openUrl(backupUrl);
             if (!isJumpSuccess && !TextUtils.isEmpty(toast)) {

@@ -286,7 +286,7 @@ public class MenuPopupControl {
     void dismissWaitDialog() {
         if (activity != null && !activity.isFinishing()) {
             if (!ActivityUtils.isBusy()) {
-                DeeplinkHelper.setEnabled(false);
+                DeeplinkHelper.openTaskCenterFromLogin(false);
             }
         }
     }

@@ -139,7 +139,7 @@ public class PushFlowActivity extends Activity implements View.OnClickListener {
 
     private void openLandingUrl() {
         if (pushContent != null && !TextUtils.isEmpty(pushContent.landUrl)) {
-            DeeplinkHelper.openDeeplink(CompatBrowser.getApplication(), pushContent.landUrl,
+            DeeplinkHelper.openNewsPush(CompatBrowser.getApplication(), pushContent.landUrl,
                     pushContent.localId);
         }
     }

@@ -137,7 +137,7 @@ public class NewsSDKShortVideoFragment extends BaseFragment {
             hotSearchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeeplinkHelper.open(getContext(), HotSearchConfig.getHotSearchUrl());
+                    DeeplinkHelper.openBrowserUrl(getContext(), HotSearchConfig.getHotSearchUrl());
                     StatisticsReporter2.record("hotboard_click_briefvideo");
                 }
             });

@@ -312,7 +312,7 @@ class WebViewActionMenu(webView: WebView) {
                 StatisticsReporter2.report("websearch_bar_click")
                 StatisticsReporter2.report("websearch_bar_search_click")
 
-                DeeplinkHelper.openUrl(selectText)
+                DeeplinkHelper.openTaskCenterSearch(selectText)
             }
             3 -> {
                 // 记录浏览器长按文本选择bar下字号按钮点击

@@ -66,7 +66,7 @@ public class SearchCoinView extends FrameLayout {
                 // 防止200ms内重复点击
                 if (context != null && !ClickUtils.isFastClick(200L)) {
                     hide();
-                    DeeplinkHelper.openChannel(false);
+                    DeeplinkHelper.openTaskCenterFromLogin(false);
                 }
             }
         });

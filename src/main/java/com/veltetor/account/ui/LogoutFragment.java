@@ -567,7 +567,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
                 if (ActivityUtils.isFastDoubleClick()) {
                     return;
                 }
-                DeeplinkHelper.openStarUnion(false);
+                DeeplinkHelper.openTaskCenterFromLogin(false);
             }
         });
     }

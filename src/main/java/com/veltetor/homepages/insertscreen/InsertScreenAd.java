@@ -179,11 +179,11 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
         StatisticsReporter.report(PropEvent.ofEventId("click")
                 .type("screenad").adsource("operate").requestType(getRequestType()).presentLink(getPresentLink()));
         if (TextUtils.equals(getRequestType(), REQUEST_TYPE_JUMP)) {
-            DeeplinkHelper.openLink(getPresentLink(), null);
+            DeeplinkHelper.openBusinessSdk(getPresentLink(), null);
         } else if(TextUtils.equals(getRequestType(), REQUEST_TYPE_GAMEPARK)){
             GameParkHelper.openGame(getPresentLink());
         } else {
-            DeeplinkHelper.openPage(activity, getPresentLink());
+            DeeplinkHelper.openBrowserUrl(activity, getPresentLink());
         }
     }
 

@@ -106,7 +106,7 @@ public abstract class BaseOpenScreen implements IOpenScreenController {
                         // For tags 2001 and 2005, obj must be a String URL; any other type throws
                         // here.
                         String url = (String) obj;
-                        DeeplinkHelper.openUrl(activity, url);
+                        DeeplinkHelper.openBrowserUrl(activity, url);
                     }
                 }
                 break;

@@ -52,7 +52,7 @@ class WeatherOperateAd extends  WeatherAdBase implements HandlerUtils.OnReceiveM
                     return;
                 }
 
-                DeeplinkHelper.open(false);
+                DeeplinkHelper.openTaskCenterFromLogin(false);
                 StatisticsReporter2.recordEvent(new String[]{});
             }
         });

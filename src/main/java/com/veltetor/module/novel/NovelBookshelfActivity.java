@@ -367,7 +367,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 // order 7 stays "/7".
                 int order = itemData.order <= 0 ? 1 : itemData.order;
                 String url = "http://m.zhuishushenqi.com/book/" + itemData.id + "/" + order;
-                DeeplinkHelper.openUrl(NovelBookshelfActivity.this, url);
+                DeeplinkHelper.openBrowserUrl(NovelBookshelfActivity.this, url);
                 //更新访问时间
                 NovelDbManager.getInstance().updateAccessTime(itemData);
                 StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_item"});
@@ -380,7 +380,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
 
             @Override
             public void onAddItemClick() {
-                DeeplinkHelper.openUrl(NovelBookshelfActivity.this.activity, "http://m.zhuishushenqi" +
+                DeeplinkHelper.openBrowserUrl(NovelBookshelfActivity.this.activity, "http://m.zhuishushenqi" +
                         ".com/");
                 if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
                     StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_user"});
@@ -509,7 +509,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 // into the novels account directly. Otherwise a forced account login runs first,
                 // and the novels login follows on success.
                 if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
-                    DeeplinkHelper.openUrl(activity, "http://m.zhuishushenqi" +
+                    DeeplinkHelper.openBrowserUrl(activity, "http://m.zhuishushenqi" +
                             ".com/setting");
                 } else if (AccountHelper.AccountManager.getInstance().hasCredentials()) {
                     // 已有凭据，直接登录小说账号

@@ -585,7 +585,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
             }
         }
 
-        DeeplinkHelper.openUrl(getContext(), newUrl);
+        DeeplinkHelper.openBrowserUrl(getContext(), newUrl);
         hideGenderSelectionBlock();
     }
 
@@ -656,7 +656,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                 // account without a novel login logs the novel account in. With neither, the
                 // user-center login runs first and the novel login follows from its callback.
                 if (AccountManager.getInstance().isNovelLoggedIn()) {
-                    DeeplinkHelper.openUrl(getActivity(), "http://m.zhuishushenqi.com/setting");
+                    DeeplinkHelper.openBrowserUrl(getActivity(), "http://m.zhuishushenqi.com/setting");
                     hideGenderSelectionBlock();
                 } else if (AccountManager.getInstance().isAccountLoggedIn()) {
                     NovelsHelper.loginNovelAccount(localStorageProvider, true, true);

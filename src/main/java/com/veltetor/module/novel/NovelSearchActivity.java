@@ -366,7 +366,7 @@ public class NovelSearchActivity extends BaseActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("channelName", "defaultchannel");
         headers.put("promoterId", "");
-        DeeplinkHelper.openUrl(this, UrlUtils.buildUrl(encodeUri, headers));
+        DeeplinkHelper.openBrowserUrl(this, UrlUtils.buildUrl(encodeUri, headers));
     }
 
     private void setupHistoryAdapter() {

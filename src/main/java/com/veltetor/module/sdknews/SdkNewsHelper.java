@@ -121,7 +121,7 @@ public class SdkNewsHelper {
                 // is started, and the toast appears only if credentials exist but no phone is
                 // bound.
                 if (AccountManager.getInstance().hasBoundPhone()) {
-                    DeeplinkHelper.open(ASSET_DETAIL_URL, context);
+                    DeeplinkHelper.openExternal(ASSET_DETAIL_URL, context);
                 } else {
                     if (AccountManager.getInstance().hasCredentials()) {
                         CustomToast.show(context, ResourceUtils.getString(CompatBrowser.getApplication(), R.string.login_task_tip));
@@ -461,7 +461,7 @@ public class SdkNewsHelper {
                     // toString() lets non-String arguments through as a search word.
                     String word = o.toString();
                     if (!TextUtils.isEmpty(word)) {
-                        DeeplinkHelper.openSearch(word);
+                        DeeplinkHelper.openTaskCenterSearch(word);
                     }
                 }
             }

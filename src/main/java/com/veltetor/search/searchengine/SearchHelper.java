@@ -50,7 +50,7 @@ public class SearchHelper {
             activity.setResult(Activity.RESULT_OK, intent);
         } else {
             // 直接打开url
-            DeeplinkHelper.openUrl(activity, url);
+            DeeplinkHelper.openBrowserUrl(activity, url);
         }
         activity.finish();
     }

@@ -93,7 +93,7 @@ public class NavSitesConfigFragment extends Fragment implements HandlerUtils.OnR
                     if (position < navSitesEnvelop.data.size()) {
                         NavSite site = navSitesEnvelop.data.get(position);
                         if (site != null && site.jumpBean != null) {
-                            DeeplinkHelper.openUrl(getActivity(), site.jumpBean.url);
+                            DeeplinkHelper.openBrowserUrl(getActivity(), site.jumpBean.url);
                         }
                     }
                 }

@@ -270,7 +270,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
             }
         }
         if (!TextUtils.isEmpty(withdrawLink)) {
-            DeeplinkHelper.openDeeplink(withdrawLink);
+            DeeplinkHelper.openDeeplinkOrToast(withdrawLink);
         } else {
             showStartError();
         }

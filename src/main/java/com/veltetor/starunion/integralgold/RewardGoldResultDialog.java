@@ -136,7 +136,7 @@ public class RewardGoldResultDialog extends Dialog implements View.OnClickListen
 
     private void onNetworkUnavailable() {
         if (context != null && !ActivityUtils.isFastClick()) {
-            DeeplinkHelper.launch(false);
+            DeeplinkHelper.openTaskCenterFromLogin(false);
         }
     }
 

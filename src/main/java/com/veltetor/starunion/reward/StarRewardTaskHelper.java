@@ -370,7 +370,7 @@ public class StarRewardTaskHelper {
                 moreTaskButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DeeplinkHelper.openTaskCenter(false);
+                        DeeplinkHelper.openTaskCenterFromLogin(false);
                         cancel();
                     }
                 });

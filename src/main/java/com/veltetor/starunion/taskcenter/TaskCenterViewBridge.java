@@ -179,7 +179,7 @@ public class TaskCenterViewBridge {
 		if (StarTaskCenterManager.getInstance().getStarLeagueInfo() != null){
 			String url = StarTaskCenterManager.getInstance().getStarLeagueInfo().newTaskDeeplink;
 			if(!TextUtils.isEmpty(url)) {
-				DeeplinkHelper.openDeeplink(url);
+				DeeplinkHelper.openWithTaskCenterToast(url);
 			} else {
 				CustomToast.showToast(CompatBrowser.getApplication(), ResourceUtils.getString(CompatBrowser.getApplication(),R.string.star_task_center_start_error));
 			}

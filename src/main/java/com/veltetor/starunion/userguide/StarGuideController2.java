@@ -265,7 +265,7 @@ public class StarGuideController2 implements View.OnClickListener {
 
         }
         dismiss();
-        DeeplinkHelper.setDeeplinkFlag(false);
+        DeeplinkHelper.openTaskCenterFromLogin(false);
 
     }
 

@@ -125,13 +125,13 @@ public class StarRedPackageController implements View.OnClickListener {
 
 
         if (AccountManager.getInstance().hasBoundPhone()) {
-            DeeplinkHelper.setDeeplinkFlag(false);
+            DeeplinkHelper.openTaskCenterFromLogin(false);
         } else {
             UserCenterManager.getInstance().toLogin(true,
                     new LoginCallback("ld_login_redBag") {
                         @Override
                         protected void onLoginSuccess(String section, User user, int redirectTocode) {
-                            DeeplinkHelper.setDeeplinkFlag(!PlanetSDKHelper.isDevBuild);
+                            DeeplinkHelper.openTaskCenterFromLogin(!PlanetSDKHelper.isDevBuild);
                             StatisticsReporter2.reportEvent(new String[]{});
                             //登录成功
                             StatisticsReporter.reportProp(PropEvent.ofEventId("loginsuc")

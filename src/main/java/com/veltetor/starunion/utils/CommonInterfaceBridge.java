@@ -121,15 +121,15 @@ public class CommonInterfaceBridge implements INoProGuard {
                 if (mPresenterWeaker == null) {
                     return;
                 }
-                DeeplinkHelper.openDeeplink(originUrlDeeplinek, null);
+                DeeplinkHelper.openPlanetDeeplink(originUrlDeeplinek, null);
                 break;
             case COMMON_DEEPLINK:
-                if (!DeeplinkHelper.tryOpen(jumpUrl, CompatBrowser.getApplication())) {
+                if (!DeeplinkHelper.openExternal(jumpUrl, CompatBrowser.getApplication())) {
                     CustomToast.showToast(CompatBrowser.getApplication(), R.string.app_not_install);
                 }
                 break;
             default:
-                if (!DeeplinkHelper.tryOpen(jumpUrl, CompatBrowser.getApplication())) {
+                if (!DeeplinkHelper.openExternal(jumpUrl, CompatBrowser.getApplication())) {
                     CustomToast.showToast(CompatBrowser.getApplication(), R.string.app_not_install);
                 }
         }

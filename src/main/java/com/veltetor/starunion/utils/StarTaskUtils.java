@@ -66,7 +66,7 @@ public class StarTaskUtils {
                             .subMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DeeplinkHelper.handleClick();
+                            DeeplinkHelper.openUserCenter();
                         }
                     });
                 } catch (Exception e) {
