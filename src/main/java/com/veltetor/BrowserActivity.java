@@ -224,7 +224,7 @@ public class BrowserActivity extends BaseActivity {
         startupController.initAppServices();
         // SOFT_INPUT_ADJUST_RESIZE
         setkeyboardMode(16);
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.applyStatusBarFont(this, true);
         createMask();
         PerfTimer.markCreateEnd(SystemClock.uptimeMillis());
         PerfTimer.log("BA.Oncreate时间", SystemClock.uptimeMillis() - startTime);
@@ -257,7 +257,7 @@ public class BrowserActivity extends BaseActivity {
         ServiceManager.getInstance().unregister("BrowserActivity_Homepage");
         ServiceManager.getInstance().unregister("BrowserActivity_Search");
         ServiceManager.getInstance().unregister("BrowserActivity_ActivityService");
-        AppHelper.setAppState(1);
+        AppHelper.saveExitStatus(1);
 
         if (insertScreenController != null)
             insertScreenController.unRegisterListener();

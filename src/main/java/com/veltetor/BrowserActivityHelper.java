@@ -151,10 +151,10 @@ public class BrowserActivityHelper {
      * 初始化 应用服务。
      */
     public void initAppServices() {
-        LaunchStateUtils.init();
+        LaunchStateUtils.onLaunch();
         SwitchListManager.init();
         BrowserSettings.getInstance();
-        NotificationUtils.init(CompatBrowser.getApplication());
+        NotificationUtils.fixPushChannels(CompatBrowser.getApplication());
 
     }
 
@@ -168,7 +168,7 @@ public class BrowserActivityHelper {
         handler.sendEmptyMessageDelayed(MSG_DEFERRED_START, START_TASKS_DELAY_MS);
         handler.sendEmptyMessage(MSG_START_MONITOR);
 
-        AppHelper.checkIntent(activity.getIntent());
+        AppHelper.reportLaunchSource(activity.getIntent());
 
         LaunchInitializer.init(activity);
 
@@ -176,10 +176,10 @@ public class BrowserActivityHelper {
 
         // Logged-in setup is done before initOnStartup.
         if (AccountManager.getInstance().isLoggedIn()) {
-            BrowserApi.initForLoggedInUser();
+            BrowserApi.syncSearchEngine();
         }
 
-        BrowserApi.initOnStartup();
+        BrowserApi.requestNavTabs();
 
     }
 
@@ -189,7 +189,7 @@ public class BrowserActivityHelper {
      */
     public void initModules(BaseActivity activity) {
         // Only one of the two shortcut helpers is initialised, depending on the flavor.
-        if (BrowserFlavor.isFlavorEnabled()) {
+        if (BrowserFlavor.isOemBrowser()) {
             CompatShortcutHelper.init();
         } else {
             ShortcutHelper.init();
@@ -201,7 +201,7 @@ public class BrowserActivityHelper {
 
         // Receives the handler, so anything it posts goes through the finished-activity check and
         // is removed by releaseResources.
-        DefaultBrowserUtils.checkDefaultBrowser(activity.getIntent(), handler);
+        DefaultBrowserUtils.scheduleDefaultBrowserTooltip(activity.getIntent(), handler);
 
         SoLoadManager.getInstance().init();
 
@@ -232,7 +232,7 @@ public class BrowserActivityHelper {
         //用户中心
         UserCenterManager.getInstance().init();
 
-        WeatherSwitchUtils.init();
+        WeatherSwitchUtils.fetchWeatherSwitch();
 
     }
 
@@ -256,7 +256,7 @@ public class BrowserActivityHelper {
 
         FeedBackHintManager.release();
 
-        WeatherSwitchUtils.release();
+        WeatherSwitchUtils.refreshWeatherSwitch();
 
         HomeWebviewManager.getInstance().release();
 

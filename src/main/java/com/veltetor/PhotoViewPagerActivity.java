@@ -132,7 +132,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_viewpager);
         setStatusBarDarkFont(false);
-        StatusBarUtils.setupImmersionBar(getWindow().getDecorView(), R.id.immersion_bar_stub_black);
+        StatusBarUtils.setStatusBarHeightById(getWindow().getDecorView(), R.id.immersion_bar_stub_black);
         updateStatusBarFontColor();
 
         Intent intent = getIntent();

@@ -79,7 +79,7 @@ public class BridgeWebViewActivity extends BaseActivity {
         if (!isFullScreen()) {
             setStatusBarDarkFont(true);
             if (getWindow() != null) {
-                StatusBarUtils.setupImmersionBarStub(getWindow().getDecorView(), R.id.immersion_bar_stub);
+                StatusBarUtils.setStatusBarHeightById(getWindow().getDecorView(), R.id.immersion_bar_stub);
             }
             updateStatusBarFontColor();
         }

@@ -685,8 +685,8 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         try {
             resultBean.data = new DeviceDataBean.DataBean();
             resultBean.data.osName = DeviceUtils.getOsName();
-            resultBean.data.osVersion = DeviceUtils.getOsVersion();
-            resultBean.data.apiLevel = DeviceUtils.getApiLevel();
+            resultBean.data.osVersion = DeviceUtils.getOsRelease();
+            resultBean.data.apiLevel = DeviceUtils.getSdkInt();
             resultBean.data.brand = DeviceUtils.getBrand();
             resultBean.data.model = DeviceUtils.getModel();
             resultBean.data.statusBarHeight = DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext());

@@ -334,8 +334,8 @@ public class CommonJsInterface implements INoProGuard {
         try {
             DeviceDataBean.DataBean dataBean = new DeviceDataBean.DataBean();
             dataBean.osName = DeviceUtils.getOsName();
-            dataBean.osVersion = DeviceUtils.getOsVersion();
-            dataBean.apiLevel = DeviceUtils.getApiLevel();
+            dataBean.osVersion = DeviceUtils.getOsRelease();
+            dataBean.apiLevel = DeviceUtils.getSdkInt();
             dataBean.brand = DeviceUtils.getBrand();
             dataBean.model = DeviceUtils.getModel();
 

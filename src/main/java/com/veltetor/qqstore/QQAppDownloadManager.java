@@ -151,7 +151,7 @@ public class QQAppDownloadManager {
             head.put("androidId", DeviceUtils.getAndroidId());
             head.put("imei", DeviceUtils.getImei());
             head.put("imsi", DeviceUtils.getImsi());
-            head.put("macAddress", DeviceUtils.getMacAddress());
+            head.put("macAddress", DeviceUtils.getMAC());
             head.put("manufacture", "" + Build.MANUFACTURER);
             head.put("mode", "" + Build.MODEL);
             head.put("wifiSsid", NetworkUtil.getWifiSsid(CompatBrowser.getApplication()));

@@ -45,10 +45,10 @@ public class QRActivity extends BaseActivity {
         Window window = getWindow();
         if (window == null) return;
 
-        StatusBarUtils.initStatusBarStub(window.getDecorView(), R.id.immersion_bar_stub);
+        StatusBarUtils.setStatusBarHeightById(window.getDecorView(), R.id.immersion_bar_stub);
 
-        StatusBarUtils.setStatusBarStubColor(getWindow().getDecorView(), R.id.immersion_bar_stub, R.color.C010, mIsModeNight);
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setBackgroundWithNight(getWindow().getDecorView(), R.id.immersion_bar_stub, R.color.C010, mIsModeNight);
+        StatusBarUtils.applyStatusBarFont(this, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class QRResultHandler {
 
         } else if (cmd == 3) {
             if (!TextUtils.isEmpty(result)) {
-                ClipboardHelper.copyText(CompatBrowser.getApplication(), result);
+                ClipboardHelper.copyToClipboard(CompatBrowser.getApplication(), result);
                 StatisticsReporter2.onEvent(new String[]{"toptitlebar_qrcode_textPage_copy"});
                 CustomToast.makeText(mActivity.getString(R.string.text_copy_success), Toast.LENGTH_LONG).show();
                 StatisticsReporter.reportPropEvent(PropEvent.ofEventId("click").type("scan").pageName("text").position("copy"));

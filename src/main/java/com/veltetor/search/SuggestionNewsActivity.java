@@ -60,7 +60,7 @@ public class SuggestionNewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion_news);
         if (getWindow() != null) {
-            NightThemeUtils.applyNightMode(getWindow().getDecorView(), mIsModeNight);
+            NightThemeUtils.setSectionBackground(getWindow().getDecorView(), mIsModeNight);
         }
         updateImmersionBar();
         setTitle(com.veltetor.base.util.ResourceUtils.getString(CompatBrowser.getApplication(),
@@ -96,7 +96,7 @@ public class SuggestionNewsActivity extends BaseActivity {
                     // Visible items are reported only after scrolling stops. Any other state
                     // cancels callbacks still pending on the handler.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        ReportDataUtils.reportVisibleNews(handler, layoutManager, newsList, searchText, "one_mini", "_morepage");
+                        ReportDataUtils.reportVisibleItems(handler, layoutManager, newsList, searchText, "one_mini", "_morepage");
                     } else {
                         if (handler != null) {
                             handler.removeCallbacksAndMessages(null);
@@ -173,13 +173,13 @@ public class SuggestionNewsActivity extends BaseActivity {
                 holder.sourceView.setText(item.source);
                 holder.timeView.setText(item.date);
 
-                NightThemeUtils.setTitleStyle(holder.titleView, mIsModeNight,
+                NightThemeUtils.setHighlightedText(holder.titleView, mIsModeNight,
                         item.readed, item.title, hotKey);
-                NightThemeUtils.applyNightMode(holder.picView, mIsModeNight);
-                NightThemeUtils.applyTextNightMode(holder.sourceView, mIsModeNight);
-                NightThemeUtils.applyTextNightMode(holder.timeView, mIsModeNight);
-                NightThemeUtils.applyItemBackground(holder.itemView, mIsModeNight);
-                NightThemeUtils.applyDividerNightMode(holder.dividerView, mIsModeNight);
+                NightThemeUtils.setPictureBackground(holder.picView, mIsModeNight);
+                NightThemeUtils.setTertiaryTextColor(holder.sourceView, mIsModeNight);
+                NightThemeUtils.setTertiaryTextColor(holder.timeView, mIsModeNight);
+                NightThemeUtils.setListItemBackground(holder.itemView, mIsModeNight);
+                NightThemeUtils.setDividerBackground(holder.dividerView, mIsModeNight);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -189,7 +189,7 @@ public class SuggestionNewsActivity extends BaseActivity {
                         if (!item.readed) {
                             ReadedUtils.markRead(item.newsId);
                             item.readed = true;
-                            NightThemeUtils.setTitleStyle(holder.titleView, mIsModeNight,
+                            NightThemeUtils.setHighlightedText(holder.titleView, mIsModeNight,
                                     item.readed, item.title, hotKey);
                             BusProvider.getInstance().post(new NewsEvent(1, item.newsId));
                         }
@@ -219,8 +219,8 @@ public class SuggestionNewsActivity extends BaseActivity {
                 FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
                 footerViewHolder.footerText.setText(com.veltetor.base.util.ResourceUtils.getString(CompatBrowser.getApplication(),
                         R.string.search_suggestion_no_more_news));
-                NightThemeUtils.applyTextNightMode(footerViewHolder.footerText, mIsModeNight);
-                NightThemeUtils.applyItemBackground(footerViewHolder.footerText, mIsModeNight);
+                NightThemeUtils.setTertiaryTextColor(footerViewHolder.footerText, mIsModeNight);
+                NightThemeUtils.setListItemBackground(footerViewHolder.footerText, mIsModeNight);
             }
         }
 
@@ -272,7 +272,7 @@ public class SuggestionNewsActivity extends BaseActivity {
         super.onResume();
         // Reports visible news each time the page comes to the front, including the first time
         // after onCreate.
-        ReportDataUtils.reportVisibleNews(handler, layoutManager, newsList, searchText, "one_mini", "_morepage");
+        ReportDataUtils.reportVisibleItems(handler, layoutManager, newsList, searchText, "one_mini", "_morepage");
     }
 
     /**

@@ -74,7 +74,7 @@ public class SuggestionVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion_video);
         if (getWindow() != null) {
-            NightThemeUtils.setNightBackground(getWindow().getDecorView(), mIsModeNight);
+            NightThemeUtils.setSectionBackground(getWindow().getDecorView(), mIsModeNight);
         }
         updateImmersionBar();
         String title = ResourceUtils.getString(CompatBrowser.getApplication(), R.string.search_suggestion_more_video);
@@ -200,7 +200,7 @@ public class SuggestionVideoActivity extends BaseActivity {
                 videoHolder.durationView.setText(model.videoalltimeForHuman);
 
                 NightThemeUtils.setHighlightedText(videoHolder.titleView, mIsModeNight, model.readed, model.title, hotKey);
-                NightThemeUtils.setNightBackground(videoHolder.picView, mIsModeNight);
+                NightThemeUtils.setPictureBackground(videoHolder.picView, mIsModeNight);
                 NightThemeUtils.setTertiaryTextColor(videoHolder.sourceView, mIsModeNight);
                 NightThemeUtils.setListItemBackground(videoHolder.contentLayout, mIsModeNight);
                 NightThemeUtils.setPanelBackground(videoHolder.marginView, mIsModeNight);

@@ -133,7 +133,7 @@ public class ImageSharePage extends AbsSharePage {
             case R.id.share_copy_link:
                 StatisticsReporter2.onEvent("share");
                 StatisticsReporter2.onEvent("share_copy");
-                ClipboardHelper.copyText(CompatBrowser.getApplication(), shareUrl);
+                ClipboardHelper.copyToClipboard(CompatBrowser.getApplication(), shareUrl);
                 // The copied URL is also stored under CLIPBOARD_URL_INTERNAL next to the clipboard
                 // copy.
                 PreferenceUtils.putString(CompatBrowser.getApplication(), "CLIPBOARD_URL_INTERNAL", shareUrl);

@@ -3,6 +3,7 @@ package com.veltetor.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import com.veltetor.base.statistics.StatConfig;
 import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.AppInfoUtils;
+import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.base.util.ResourceUtils;
 import com.veltetor.base.util.StringUtils;
@@ -192,6 +194,21 @@ public class AppHelper {
         }
 
         return true;
+    }
+
+    private static final MediaScannerConnection.OnScanCompletedListener scanCallback =
+            new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String path, android.net.Uri uri) {
+                    LogUtil.d("AppHelper", "scanned " + path + " -> " + uri);
+                }
+            };
+
+    /**
+     * 下载完成后媒体库扫描的回调，记下扫描结果。
+     */
+    public static MediaScannerConnection.OnScanCompletedListener getScanCallback() {
+        return scanCallback;
     }
 
     /**

@@ -10,6 +10,10 @@ import com.veltetor.base.util.FileMd5Util;
 import com.veltetor.compats.CompatBrowser;
 import com.statistic2345.WlbInfoUtils;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.UUID;
 
 public class DeviceUtils {
@@ -44,6 +48,28 @@ public class DeviceUtils {
         if (!TextUtils.isEmpty(imsi) && imsi.length() > 5)
             mccMnc = imsi.substring(0, 5);
         return mccMnc;
+    }
+
+    public static String getAndroidId() {
+        return StatisticsReporter.getAndroidId(CompatBrowser.getApplication());
+    }
+
+    /**
+     * 本机第一个非回环的 IPv4 地址；没有网络时为 ""。
+     */
+    public static String getIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static String getMAC() {

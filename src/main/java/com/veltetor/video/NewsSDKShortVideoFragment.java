@@ -71,7 +71,7 @@ public class NewsSDKShortVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_short_video, container, false);
-        StatusBarUtils.setupImmersionBar(rootView, R.id.immersion_bar_stub_short_video);
+        StatusBarUtils.setStatusBarHeightById(rootView, R.id.immersion_bar_stub_short_video);
 
         BusProvider.getInstance().register(this);
         initView();

@@ -46,7 +46,7 @@ public class AddressController {
         };
         ServiceManager.getInstance().register("BrowserActivity_Addressbarservice", addressBarService);
         initTitleBar();
-        StatusBarUtils.setImmersionBarColor(immersionBarStub, R.color.B010, BrowserSettings.getInstance().isNightMode());
+        StatusBarUtils.setBackgroundColorRes(immersionBarStub, R.color.B010, BrowserSettings.getInstance().isNightMode());
     }
 
     private void addTitleBar(TitleBar titleBar) {
@@ -94,7 +94,7 @@ public class AddressController {
             }
         }
 
-        StatusBarUtils.setImmersionBarColor(immersionBarStub, R.color.B010, nightMode);
+        StatusBarUtils.setBackgroundColorRes(immersionBarStub, R.color.B010, nightMode);
     }
 
 

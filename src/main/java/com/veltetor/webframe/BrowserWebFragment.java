@@ -93,8 +93,8 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
     }
 
     private void applyImmersionBar() {
-        StatusBarUtils.initImmersionBarStub(webRoot, R.id.immersion_bar_stub_web);
-        StatusBarUtils.setImmersionMode(getActivity(), true);
+        StatusBarUtils.setStatusBarHeightById(webRoot, R.id.immersion_bar_stub_web);
+        StatusBarUtils.applyStatusBarFont(getActivity(), true);
     }
 
     private void initViews() {

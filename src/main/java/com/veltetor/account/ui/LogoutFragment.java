@@ -197,7 +197,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
 
         initView();
 
-        StatusBarUtils.initStatusBarStub(mImmersionBarStub);
+        StatusBarUtils.setViewHeightToStatusBar(mImmersionBarStub);
 
         // Paired with removeUserChangeCallBack in onDestroyView, so changes stop reaching this
         // page once its views are destroyed.
@@ -367,7 +367,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
      * 加载用户中心底部文案
      */
     private void loadUserCenterText() {
-        BrowserApi.requestUserCenterText(new UserCenterTextCallback(this));
+        BrowserApi.requestCentralPageText(new UserCenterTextCallback(this));
     }
 
     /**
@@ -497,7 +497,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
             mLayoutGift.setVisibility(View.VISIBLE);
             // The row becomes visible before the URL is known. activeUrl is filled only when this
             // request returns, so an early click shows the no_active toast.
-            BrowserApi.requestWeatherAd(isOpenGift, "400-0", new WeatherAdCallback(this));
+            BrowserApi.requestWeather(isOpenGift, "400-0", new WeatherAdCallback(this));
         } else {
             mLayoutGift.setVisibility(View.GONE);
         }
@@ -609,7 +609,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
                 mLine.setBackgroundColor(ResourceUtils.getColor(CompatBrowser.getApplication(), isNight ? R.color.B041 : R.color.B040));
             }
         }
-        StatusBarUtils.setStatusBarStubColor(mImmersionBarStub, R.color.B010, isNight);
+        StatusBarUtils.setBackgroundColorRes(mImmersionBarStub, R.color.B010, isNight);
     }
 
     private void initView() {

@@ -221,7 +221,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                 final boolean hasBackButton = argument.getBoolean(HAS_BACK_BTN_ARG_KEY, true);
 
                 if (hasImmersive) {
-                    StatusBarUtils.inflateImmersionBar(rootView, R.id.immersion_bar_stub);
+                    StatusBarUtils.setStatusBarHeightById(rootView, R.id.immersion_bar_stub);
                 }
 
                 backButton.setVisibility(hasBackButton ? View.VISIBLE : View.GONE);

@@ -87,7 +87,7 @@ class SharePermissionCallback implements CommonPermissionSdkHelper.PermissionCal
             // Without a usable thumbnail, the launcher icon or the share icon is used, depending
             // on flavor.
             if (thumbImage == null) {
-                if (BrowserFlavor.useLauncherShareIcon()) {
+                if (BrowserFlavor.isDaohang()) {
                     thumbImage = new UMImage(CompatBrowser.getApplication(), BitmapFactory.decodeResource(CompatBrowser.getApplication().getResources(), R.drawable.ic_launcher));
                 } else {
                     thumbImage = new UMImage(CompatBrowser.getApplication(), BitmapFactory.decodeResource(CompatBrowser.getApplication().getResources(), R.drawable.share_icon_show));

@@ -62,10 +62,10 @@ public class SuggestionVideoRecyclerAdapter extends RecyclerView.Adapter<Suggest
         // partly bound instead of breaking the whole list.
         try {
             ImageLoader.getInstance(CompatBrowser.getApplication()).loadImage(model.getPicUrl(), holder.picture);
-            NightThemeUtils.applyTitleStyle(holder.title, nightMode, model.readed, model.title, keyword);
-            NightThemeUtils.applyImageNightMode(holder.picture, nightMode);
+            NightThemeUtils.setHighlightedText(holder.title, nightMode, model.readed, model.title, keyword);
+            NightThemeUtils.setPictureBackground(holder.picture, nightMode);
             holder.duration.setText(model.videoalltimeForHuman);
-            NightThemeUtils.applyItemBackground(holder.container, nightMode);
+            NightThemeUtils.setListItemBackground(holder.container, nightMode);
             // Every item gets 15dp left padding, and only the last also gets 15dp on the right so
             // the row ends with the margin it starts with. The else branch resets the right
             // padding so recycled holders lose it again.
@@ -82,7 +82,7 @@ public class SuggestionVideoRecyclerAdapter extends RecyclerView.Adapter<Suggest
                     if (!model.readed) {
                         ReadedUtils.markRead(model.newsId);
                         model.readed = true;
-                        NightThemeUtils.applyTitleStyle(holder.title, nightMode, model.readed, model.title, keyword);
+                        NightThemeUtils.setHighlightedText(holder.title, nightMode, model.readed, model.title, keyword);
                     }
                     SuggestionUtils.openNews(model.newsId, model.url, model.title, model.dataBox, model.sdkDataBox, source, 0);
                     // The same click is counted twice, once under the plain event name and once

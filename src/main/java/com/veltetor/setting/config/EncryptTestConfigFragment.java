@@ -67,7 +67,7 @@ public class EncryptTestConfigFragment extends Fragment implements View.OnClickL
         bindListeners();
         // A check request starts on view creation and again on each test-button press, each with
         // its own callback.
-        BrowserApi.fetchEncryptTest(new EncryptResultCallback(this));
+        BrowserApi.requestEncode(new EncryptResultCallback(this));
     }
 
     private void bindListeners() {
@@ -80,7 +80,7 @@ public class EncryptTestConfigFragment extends Fragment implements View.OnClickL
                     }
                     // Earlier requests are not cancelled; whichever response arrives last sets the
                     // result text.
-                    BrowserApi.fetchEncryptTest(new EncryptResultCallback(EncryptTestConfigFragment.this));
+                    BrowserApi.requestEncode(new EncryptResultCallback(EncryptTestConfigFragment.this));
                 }
             });
         }

@@ -54,7 +54,7 @@ public class CommonInterfaceBridge implements INoProGuard {
         String params = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            for (Map.Entry<String, List<String>> entry : BrowserApi.getInstance().urlParamsMap
+            for (Map.Entry<String, List<String>> entry : BrowserApi.commonParams().urlParamsMap
                     .entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue().get(0));
             }
