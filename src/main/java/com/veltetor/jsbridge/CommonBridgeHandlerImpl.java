@@ -14,7 +14,7 @@ import com.veltetor.base.util.AppInfoUtils;
 import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.crypto.SecBrowser;
+import com.veltetor.security.SecBrowser;
 import com.veltetor.homepages.fulltimeweather.FWeatherBean;
 import com.veltetor.homepages.fulltimeweather.WeatherEvent;
 import com.veltetor.homepages.weather.ChangeCityBean;

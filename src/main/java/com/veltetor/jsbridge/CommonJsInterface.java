@@ -22,7 +22,7 @@ import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.NetworkUtils2;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.crypto.SecBrowser;
+import com.veltetor.security.SecBrowser;
 import com.veltetor.jsbridge.bean.DeviceDataBean;
 import com.veltetor.jsbridge.bean.GetCommonParamBean;
 import com.veltetor.jsbridge.bean.GetCommonUserInfoBean;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.veltetor.R;
-import com.veltetor.a.SecBrowser;
+import com.veltetor.security.SecBrowser;
 import com.veltetor.account.model.LogoutModel;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.base.bus.BusProvider;

@@ -15,6 +15,8 @@ public class PropEvent {
     public String presentLink;
     public String picId;
     public String requestType;
+    /** A free value of the event, such as the HTTP code of a failed request. */
+    public String column1;
 
     public static PropEvent ofEventId(String eventId) {
         PropEvent event = new PropEvent();
@@ -57,14 +59,24 @@ public class PropEvent {
         return this;
     }
 
-    /** The event's name as recorded: the event id and the properties that are set, joined by "_". */
+    public PropEvent column1(String column1) {
+        this.column1 = column1;
+        return this;
+    }
+
+    /** The event's name as counted: the event id, type, page and position that are set, joined by "_". */
     String key() {
         StringBuilder sb = new StringBuilder(eventId == null ? "" : eventId);
-        for (String part : new String[]{type, pageName, position, adsource, presentLink, picId, requestType}) {
+        for (String part : new String[]{type, pageName, position}) {
             if (!TextUtils.isEmpty(part)) {
                 sb.append('_').append(part);
             }
         }
         return sb.toString();
+    }
+
+    /** The other properties, which the count's log line shows. */
+    Object[] values() {
+        return new Object[]{adsource, presentLink, picId, requestType, column1};
     }
 }

@@ -41,7 +41,7 @@ public class StatisticsReporter {
 
     public static void report(PropEvent event) {
         if (event != null) {
-            StatisticsReporter2.count(event.key());
+            StatisticsReporter2.count(event.key(), event.values());
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetor.R;
-import com.veltetor.crypto.SecBrowser;
+import com.veltetor.security.SecBrowser;
 import com.veltetor.base.util.AppInfoUtils;
 import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.util.ResourceUtils;

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import com.veltetor.BrowserActivity;
 import com.veltetor.R;
-import com.veltetor.a.SecBrowser;
+import com.veltetor.security.SecBrowser;
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.ActivityUtils;

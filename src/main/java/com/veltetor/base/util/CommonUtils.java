@@ -1,0 +1,14 @@
+package com.veltetor.base.util;
+
+import android.content.Context;
+
+public class CommonUtils {
+
+    public static boolean isFastClick(long intervalMs) {
+        return ClickUtils.isFastClick(intervalMs);
+    }
+
+    public static boolean isActivityAlive(Context context) {
+        return ActivityUtils.isAlive(context);
+    }
+}
