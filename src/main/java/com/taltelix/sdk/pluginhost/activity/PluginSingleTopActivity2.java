@@ -1,0 +1,19 @@
+package com.taltelix.sdk.pluginhost.activity;
+
+import android.os.Bundle;
+
+/** Host slot 2 for a plugin singleTop activity: bound to the plugin activity while it lives. */
+public class PluginSingleTopActivity2 extends PluginActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityRegistry.bindSingleTop(getClass(), targetClass);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityRegistry.unbindSingleTop(getClass(), targetClass);
+    }
+}
