@@ -51,4 +51,13 @@ public class BrowserDatabase {
         }
         return map;
     }
+
+    /** Stores an ad the user marked: the page's domain, the ad's link and its element's "#id" or ".class". */
+    public void addAdMark(String domain, String adUrl, String tag) {
+        ManualAdBlockRule rule = new ManualAdBlockRule();
+        rule.domain = domain;
+        rule.adUrl = adUrl;
+        rule.tag = tag;
+        session.getManualAdBlockRuleDao().insert(rule);
+    }
 }
