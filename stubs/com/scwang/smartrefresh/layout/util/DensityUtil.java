@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout's DensityUtil (com.scwang.smartrefresh.layout.util), which no
+// registry serves: dp to pixels at the screen's density.
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+
+    public static int dp2px(float dp) {
+        return (int) (0.5f + dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
