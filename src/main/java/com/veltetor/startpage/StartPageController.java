@@ -47,7 +47,7 @@ public class StartPageController {
     }
 
     private void initStartup() {
-        if (PushManager.getPushService() != null && TextUtils.isEmpty(PushManager.getClientId())) {
+        if (PushManager.getPushService() != null && TextUtils.isEmpty(PushManager.getRegId())) {
             if (BrowserFlavor.allowsFeature()) {
                 PushManager.init(CompatBrowser.getApplication());
             }

@@ -118,7 +118,7 @@ public class AppInfoUtils {
      */
     public static String getRegId() {
         if (TextUtils.isEmpty(pushId)) {
-            pushId = PushManager.getPushId();
+            pushId = PushManager.getRegId();
         }
         return pushId;
     }

@@ -17,21 +17,21 @@ public class BrowserFlavor {
     public static final String flavorKsBrowser = "ksBrowser";
 
     /**
-     * Each flavor check is an exact, case-sensitive match on BuildConfig.FLAVOR.
+     * Each flavor check is an exact, case-sensitive match on BuildConfig.APP_MODEL.
      */
     public static boolean isBrowser(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorBrowser);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorBrowser);
     }
 
     /**
      * 导航
      */
     public static boolean isDaohang(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorDaohang);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorDaohang);
     }
 
     public static boolean isJsBrowser(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorJsBrowser);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorJsBrowser);
     }
 
     public static boolean isJsBrowserAvailable() {
@@ -40,11 +40,11 @@ public class BrowserFlavor {
     }
 
     public static boolean isKsBrowser(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorKsBrowser);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorKsBrowser);
     }
 
     public static boolean isOemBrowser(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorOemBrowser);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorOemBrowser);
     }
 
     /**
@@ -57,7 +57,7 @@ public class BrowserFlavor {
     }
 
     public static boolean isXxOemBrowser(){
-        return TextUtils.equals(BuildConfig.FLAVOR, flavorXxOemBrowser);
+        return TextUtils.equals(BuildConfig.APP_MODEL, flavorXxOemBrowser);
     }
 
 }

@@ -112,7 +112,7 @@ public class FlowHintManager {
                 // 下载相关
                 DownloadRequest.init(CompatBrowser.getApplication());
 
-                UserCenterManager.getInstance().init(CompatBrowser.getApplication());
+                UserCenterManager.getInstance().init2(CompatBrowser.getApplication());
                 //初始化小视频SDK
                 LogUtil.d("initBrowser","init MiniVideoSDK");
                 MiniVideoSDK.getInstance().init(CompatBrowser.getApplication(), true);
