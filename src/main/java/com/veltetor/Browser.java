@@ -142,7 +142,7 @@ public class Browser extends CompatBrowser {
         EnvUrls.initEnv(application);
         initDataCompat();
         LogUtil.setEnabled(LOGV_ENABLED);
-        AppInitUtils.init(application);
+        AppInitUtils.initialize(application);
         initActivityLifecycleCallbacks();
         initTj();
         CommonPermissionSdkHelper.initPermissionSdk(application);
