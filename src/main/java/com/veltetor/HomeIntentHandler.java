@@ -838,8 +838,8 @@ public class HomeIntentHandler {
                     UserCenterManager.getInstance().toLogin(
                             true, new LoginCallback("ld_login_fromDeeplink") {
                                 @Override
-                                protected void onLoginResult(String token, User user, int toLogin) {
-                                    super.onLoginResult(token, user, toLogin);
+                                protected void onLoginSuccess(String token, User user, int toLogin) {
+                                    super.onLoginSuccess(token, user, toLogin);
                                     StatisticsReporter.onPropEvent(
                                             PropEvent.ofEventId("loginsuc")
                                                     .type("login")
@@ -861,8 +861,8 @@ public class HomeIntentHandler {
                     UserCenterManager.getInstance().toLogin(
                             true, new LoginCallback("ld_login_fromDeeplink") {
                                 @Override
-                                protected void onLoginResult(String token, User user, int toLogin) {
-                                    super.onLoginResult(token, user, toLogin);
+                                protected void onLoginSuccess(String token, User user, int toLogin) {
+                                    super.onLoginSuccess(token, user, toLogin);
                                     StatisticsReporter.onPropEvent(
                                             PropEvent.ofEventId("loginsuc")
                                                     .type("login")

@@ -67,7 +67,7 @@ public class InteractiveLoginManager {
                     }
                     UserCenterManager.getInstance().toLogin(true, new LoginCallback("ld_login_fromOpBusinessSDK") {
                         @Override
-                        protected void onLogin(String from, User user, int loginType) {
+                        protected void onLoginSuccess(String from, User user, int loginType) {
                             // Reports the account id back with code 200 only for a non-null user.
                             // The success event below is sent either way.
                             if (null != user && !TextUtils.isEmpty("" + user.getPhone())) {

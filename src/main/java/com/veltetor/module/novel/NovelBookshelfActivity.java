@@ -40,7 +40,7 @@ import com.veltetor.module.novel.model.NovelsLoginUpdateBookshelfBean;
 import com.veltetor.module.novel.model.db.NovelsBookshelfEntity;
 import com.veltetor.module.novel.request.NovelsRequest;
 import com.veltetor.setting.SlidingActivity;
-import com.veltetor.usercenter.ForceLoginCallBack;
+import com.veltetor.usercenter.LoginCallback;
 import com.veltetor.usercenter.UserCenterManager;
 import com.veltetor.utils.DeeplinkHelper;
 import com.veltetor.webframe.BrowserSettings;
@@ -517,7 +517,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 } else {
                     // The login screen is started only while the activity is valid.
                     if (ActivityUtils.isValid(activity)) {
-                        UserCenterManager.getInstance().toLogin(true, new ForceLoginCallBack("ld_login_fromNovel") {
+                        UserCenterManager.getInstance().toLogin(true, new LoginCallback("ld_login_fromNovel") {
                             @Override
                             protected void onLoginSuccess(String message, User responseInfo, int errorCode) {
                                 NovelsHelper.login(localStorageProvider, true, false);

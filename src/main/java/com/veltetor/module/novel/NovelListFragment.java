@@ -668,7 +668,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                         final WeakReference<NovelListFragment> fragmentRef = new WeakReference<>(this);
                         UserCenterManager.getInstance().login(true, new LoginCallback("ld_login_fromNovel") {
                             @Override
-                            protected void onLoginResult(String message, User user, int code) {
+                            protected void onLoginSuccess(String message, User user, int code) {
                                 if (fragmentRef != null && fragmentRef.get() != null) {
                                     NovelListFragment novelListFragment = fragmentRef.get();
                                     if (ActivityUtils.isFragmentAlive(novelListFragment)) {

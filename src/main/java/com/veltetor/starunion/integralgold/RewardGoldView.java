@@ -500,7 +500,7 @@ public class RewardGoldView extends RelativeLayout {
 
                 final LoginCallback callback = new LoginCallback("ld_login_fromOClock") {
                     @Override
-                    protected void onSuccess(String value, User user, int oauthType) {
+                    protected void onLoginSuccess(String value, User user, int oauthType) {
                         if (v != null && user != null && !TextUtils.isEmpty(user.getPhone())) {
                             if ((RewardGoldView.this.context != null) && RewardGoldView.this.context instanceof Activity) {
                                 if (ActivityUtils.isActivityAlive((Activity) RewardGoldView.this.context)) {
