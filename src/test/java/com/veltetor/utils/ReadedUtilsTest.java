@@ -1,0 +1,56 @@
+package com.veltetor.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.veltetor.compats.CompatBrowser;
+import com.veltetor.compats.ISoLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadedUtilsTest {
+
+    @Before
+    public void setUp() {
+        AppHolder.set(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void readIdsPersistOnceEachInReadingOrderUpToTheLimit() {
+        assertTrue(ReadedUtils.getReadedIds().isEmpty());
+        ReadedUtils.markRead("news-1");
+        ReadedUtils.markRead("video-2");
+        ReadedUtils.markRead("news-1");
+        ReadedUtils.markRead("");
+        assertEquals(Arrays.asList("video-2", "news-1"), ReadedUtils.getReadedIds());
+
+        for (int i = 0; i < ReadedUtils.MAX_COUNT; i++) {
+            ReadedUtils.markRead("id-" + i);
+        }
+        List<String> ids = ReadedUtils.getReadedIds();
+        assertEquals(ReadedUtils.MAX_COUNT, ids.size());
+        assertEquals("id-0", ids.get(0));
+        assertEquals("id-" + (ReadedUtils.MAX_COUNT - 1), ids.get(ids.size() - 1));
+    }
+
+    static class AppHolder extends CompatBrowser {
+        static void set(Application application) {
+            sApplication = application;
+        }
+
+        @Override
+        public ISoLoader getPlayerSoLoader() {
+            return null;
+        }
+    }
+}
