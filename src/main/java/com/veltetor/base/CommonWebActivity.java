@@ -114,7 +114,7 @@ public class CommonWebActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        webFragment = BaseBridgeWebViewFragment.newInstance(pageUrl, titleBarStyleBean, 1);
+        webFragment = BaseBridgeWebViewFragment.newInstanceWithTitleBar(pageUrl, titleBarStyleBean, 1);
         webFragment.setPageEventId(pageEventId);
         webFragment.setJumpBean(jumpBean);
         bindFragment(R.id.contain_web, webFragment);

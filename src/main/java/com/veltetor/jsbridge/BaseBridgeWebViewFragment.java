@@ -29,6 +29,7 @@ import com.veltetor.adhome.AdAnimations;
 import com.veltetor.adhome.AdViewLoader;
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.FlagHolder;
+import com.veltetor.base.statistics.StatisticsReporter;
 import com.veltetor.base.statistics.StatisticsReporter2;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.LogUtil;
@@ -108,6 +109,8 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
 
     private JumpBean jumpBean = null;
     private TitleBarStyleBean titleBarStyle = null;
+    /** The page-time event counted while the page shows; none when empty. */
+    private String pageEventId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -257,6 +260,7 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
     @Override
     public void onResume() {
         super.onResume();
+        if (!TextUtils.isEmpty(pageEventId)) StatisticsReporter.onPageStart(getContext(), pageEventId);
         handleVisible();
         if (jsInterface != null) {
             jsInterface.notifyH5PageVisibilityChange(webView, true);
@@ -266,6 +270,7 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
     @Override
     public void onPause() {
         super.onPause();
+        if (!TextUtils.isEmpty(pageEventId)) StatisticsReporter.onPageEnd(getContext(), pageEventId);
         if (jsInterface != null) {
             jsInterface.notifyH5PageVisibilityChange(webView, false);
         }
@@ -849,6 +854,10 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
             shareHelper = new ShareManager();
         }
         shareHelper.share(getActivity(), shareData);
+    }
+
+    public void setPageEventId(String pageEventId) {
+        this.pageEventId = pageEventId;
     }
 
     public void setJumpBean(JumpBean jumpBean) {
