@@ -3,12 +3,13 @@ package com.veltetor;
 import android.app.Activity;
 
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
+import com.veltetor.services.IServices;
 
 /**
  * What the rest of the app asks of the home screen: which page to show, and opening pages. The
  * browser screen registers its HomeController under "BrowserActivity_Homepage".
  */
-public interface IHomeControlService {
+public interface IHomeControlService extends IServices {
 
     void handleClickHotWord(HotWordsEntity hotWordsEntity);
 
