@@ -76,7 +76,7 @@ public class StartPageController {
             SkyPermissionSettings.setPermissionAppList(false);
 
             SystemClock.elapsedRealtime();
-            CommonPermissionSdkHelper.requestWithConfigs(view.getFragmentActivity(), new CommonPermissionSdkHelper.PermissionCallback() {
+            CommonPermissionSdkHelper.requestStartPermissions(view.getFragmentActivity(), new CommonPermissionSdkHelper.PermissionCallback() {
                 @Override
                 public void onPermissionFail() {
                     SkyPermissionSettings.setPermissionStorage(false);
