@@ -11,13 +11,15 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-// Table of NovelHomeDataEntity rows
+// The blocks of the novel home page per reader gender, kept to show before the network answers
 public class NovelHomeDataEntityDao extends AbstractDao<NovelHomeDataEntity, Long> {
 
     public static final String TABLENAME = "NOVEL_HOME_DATA_ENTITY";
 
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property GenderType = new Property(1, String.class, "genderType", false, "GENDER_TYPE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
     }
 
     public NovelHomeDataEntityDao(DaoConfig config) {
@@ -32,7 +34,9 @@ public class NovelHomeDataEntityDao extends AbstractDao<NovelHomeDataEntity, Lon
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint
                 + "\"NOVEL_HOME_DATA_ENTITY\" ("
-                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," // 0: _id
+                + "\"GENDER_TYPE\" TEXT," // 1: genderType
+                + "\"CONTENT\" TEXT);"); // 2: content
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -52,6 +56,14 @@ public class NovelHomeDataEntityDao extends AbstractDao<NovelHomeDataEntity, Lon
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String genderType = entity.genderType;
+        if (genderType != null) {
+            stmt.bindString(2, genderType);
+        }
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
     }
 
     @Override
@@ -60,6 +72,14 @@ public class NovelHomeDataEntityDao extends AbstractDao<NovelHomeDataEntity, Lon
         Long id = entity._id;
         if (id != null) {
             stmt.bindLong(1, id);
+        }
+        String genderType = entity.genderType;
+        if (genderType != null) {
+            stmt.bindString(2, genderType);
+        }
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(3, content);
         }
     }
 
@@ -78,6 +98,8 @@ public class NovelHomeDataEntityDao extends AbstractDao<NovelHomeDataEntity, Lon
     @Override
     public void readEntity(Cursor cursor, NovelHomeDataEntity entity, int offset) {
         entity._id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.genderType = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.content = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
     }
 
     @Override

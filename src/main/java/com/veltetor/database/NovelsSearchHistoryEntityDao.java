@@ -11,13 +11,15 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-// Table of NovelsSearchHistoryEntity rows
+// Words searched in the novel search, with the time of the last search
 public class NovelsSearchHistoryEntityDao extends AbstractDao<NovelsSearchHistoryEntity, Long> {
 
     public static final String TABLENAME = "NOVELS_SEARCH_HISTORY_ENTITY";
 
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property History = new Property(1, String.class, "history", false, "HISTORY");
+        public final static Property Time = new Property(2, long.class, "time", false, "TIME");
     }
 
     public NovelsSearchHistoryEntityDao(DaoConfig config) {
@@ -32,7 +34,9 @@ public class NovelsSearchHistoryEntityDao extends AbstractDao<NovelsSearchHistor
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint
                 + "\"NOVELS_SEARCH_HISTORY_ENTITY\" ("
-                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," // 0: _id
+                + "\"HISTORY\" TEXT," // 1: history
+                + "\"TIME\" INTEGER NOT NULL);"); // 2: time
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -52,6 +56,11 @@ public class NovelsSearchHistoryEntityDao extends AbstractDao<NovelsSearchHistor
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String history = entity.history;
+        if (history != null) {
+            stmt.bindString(2, history);
+        }
+        stmt.bindLong(3, entity.time);
     }
 
     @Override
@@ -61,6 +70,11 @@ public class NovelsSearchHistoryEntityDao extends AbstractDao<NovelsSearchHistor
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String history = entity.history;
+        if (history != null) {
+            stmt.bindString(2, history);
+        }
+        stmt.bindLong(3, entity.time);
     }
 
     @Override
@@ -78,6 +92,8 @@ public class NovelsSearchHistoryEntityDao extends AbstractDao<NovelsSearchHistor
     @Override
     public void readEntity(Cursor cursor, NovelsSearchHistoryEntity entity, int offset) {
         entity._id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.history = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.time = cursor.getLong(offset + 2);
     }
 
     @Override

@@ -11,13 +11,14 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-// Table of NovelsSearchHotWordEntity rows
+// The hot words of the novel search, in the order the server gave them
 public class NovelsSearchHotWordEntityDao extends AbstractDao<NovelsSearchHotWordEntity, Long> {
 
     public static final String TABLENAME = "NOVELS_SEARCH_HOT_WORD_ENTITY";
 
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Keyword = new Property(1, String.class, "keyword", false, "KEYWORD");
     }
 
     public NovelsSearchHotWordEntityDao(DaoConfig config) {
@@ -32,7 +33,8 @@ public class NovelsSearchHotWordEntityDao extends AbstractDao<NovelsSearchHotWor
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint
                 + "\"NOVELS_SEARCH_HOT_WORD_ENTITY\" ("
-                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                + "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," // 0: _id
+                + "\"KEYWORD\" TEXT);"); // 1: keyword
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -52,6 +54,10 @@ public class NovelsSearchHotWordEntityDao extends AbstractDao<NovelsSearchHotWor
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String keyword = entity.keyword;
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
+        }
     }
 
     @Override
@@ -60,6 +66,10 @@ public class NovelsSearchHotWordEntityDao extends AbstractDao<NovelsSearchHotWor
         Long id = entity._id;
         if (id != null) {
             stmt.bindLong(1, id);
+        }
+        String keyword = entity.keyword;
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
         }
     }
 
@@ -78,6 +88,7 @@ public class NovelsSearchHotWordEntityDao extends AbstractDao<NovelsSearchHotWor
     @Override
     public void readEntity(Cursor cursor, NovelsSearchHotWordEntity entity, int offset) {
         entity._id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.keyword = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class KVStoreManagerTest {
         assertNull(store.getByKey(ConfigKeys.SWITCH_LIST));
     }
 
-    static class AppHolder extends CompatBrowser {
-        static void set(Application application) {
+    public static class AppHolder extends CompatBrowser {
+        public static void set(Application application) {
             sApplication = application;
         }
 

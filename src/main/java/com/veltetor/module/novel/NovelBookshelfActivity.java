@@ -541,7 +541,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * Reloads the grid from the database without syncing.
      */
     private void refreshBookshelf() {
-        List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryAllBooks();
+        List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryBookshelf();
         adapter.setData(books);
     }
 
@@ -550,7 +550,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * and the local-storage callbacks.
      */
     private void reloadAndSync() {
-        List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryAllBooks();
+        List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryBookshelf();
         adapter.setData(books);
         NovelsHelper.syncBookshelf(localStorageProvider, new BookshelfDeleteCallback(this,
                         true), new BookshelfSyncCallback(this), new LocalStorageLoadCallback(this,
@@ -673,9 +673,9 @@ public class NovelBookshelfActivity extends SlidingActivity {
                     // A parsed but empty list clears every stored book, so an empty local shelf
                     // also empties the database.
                     if (bookshelfEntities != null && bookshelfEntities.size() != 0) {
-                        NovelDbManager.getInstance().replaceBooks(bookshelfEntities);
+                        NovelDbManager.getInstance().saveLocalBookshelf(bookshelfEntities);
                     } else {
-                        NovelDbManager.getInstance().deleteAll();
+                        NovelDbManager.getInstance().clearBookshelf();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -724,7 +724,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                     // The returned books are written before the activity check, so they reach the
                     // database even if the screen has closed. Only the flag reset and the
                     // follow-up sync need a live activity.
-                    NovelDbManager.getInstance().insertBooks(NovelsHelper.bookshelfModelsToEntities(models));
+                    NovelDbManager.getInstance().mergeBookshelf(NovelsHelper.bookshelfModelsToEntities(models));
                     if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
                         return;
                     }
@@ -763,9 +763,9 @@ public class NovelBookshelfActivity extends SlidingActivity {
                     List<NovelsBookshelfEntity> bookshelfEntities = NovelsHelper.localStorageModelsToEntities(bookshelfModels);
                     // An empty parsed list wipes the database instead of keeping old rows.
                     if (bookshelfEntities != null && bookshelfEntities.size() != 0) {
-                        NovelDbManager.getInstance().replaceBooks(bookshelfEntities);
+                        NovelDbManager.getInstance().saveLocalBookshelf(bookshelfEntities);
                     } else {
-                        NovelDbManager.getInstance().deleteAll();
+                        NovelDbManager.getInstance().clearBookshelf();
                     }
                     ((NovelBookshelfActivity) this.activityReference.get()).refreshBookshelf();
                 } catch (Exception e) {
@@ -832,13 +832,13 @@ public class NovelBookshelfActivity extends SlidingActivity {
                         // The server list is merged into the database even when the activity is
                         // gone. A null list skips the merge but still shows the toast and reloads
                         // the grid.
-                        NovelDbManager.getInstance().syncBooks(NovelsHelper.bookshelfModelsToEntities(models));
+                        NovelDbManager.getInstance().updateBookshelf(NovelsHelper.bookshelfModelsToEntities(models));
                     }
                     if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
                         return;
                     }
                     CustomToast.show(CompatBrowser.getApplication(), CompatBrowser.getApplication().getString(R.string.novel_update_success));
-                    List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryAllBooks();
+                    List<NovelsBookshelfEntity> books = NovelDbManager.getInstance().queryBookshelf();
                     activityRef.get().adapter.setData(books);
                 }
             }

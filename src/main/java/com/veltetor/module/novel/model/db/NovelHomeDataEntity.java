@@ -1,6 +1,8 @@
 package com.veltetor.module.novel.model.db;
 
-// A row of the browser database (see com.veltetor.database.DaoSession).
+/** A block of the novel home page for one reader gender, as JSON. */
 public class NovelHomeDataEntity {
     public Long _id;
+    public String genderType;
+    public String content;
 }

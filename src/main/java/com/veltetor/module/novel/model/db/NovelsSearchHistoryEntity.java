@@ -1,6 +1,12 @@
 package com.veltetor.module.novel.model.db;
 
-// A row of the browser database (see com.veltetor.database.DaoSession).
+/** A word searched in the novel search. */
 public class NovelsSearchHistoryEntity {
     public Long _id;
+    public String history;
+    public long time;
+
+    public String getHistory() {
+        return history;
+    }
 }

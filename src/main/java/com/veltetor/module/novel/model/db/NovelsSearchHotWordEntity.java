@@ -1,6 +1,7 @@
 package com.veltetor.module.novel.model.db;
 
-// A row of the browser database (see com.veltetor.database.DaoSession).
+/** A hot word of the novel search. */
 public class NovelsSearchHotWordEntity {
     public Long _id;
+    public String keyword;
 }
