@@ -1,7 +1,7 @@
 package com.veltetor.utils;
 
 import com.veltetor.base.util.FileMd5Util;
-import com.cunoraz.gifview.library.GifView;
+import com.veltetor.base.widget.GifView;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
 
@@ -16,7 +16,7 @@ public class GifLoadUtil {
         File file = new File(Constants.Dirs.getGifDir() + fileName);
         if (file.exists()) {
             if (gifView != null) {
-                gifView.setGifPic(file);
+                gifView.setGifFile(file);
             }
             if (callback != null) {
                 callback.onSuccess();
@@ -34,7 +34,7 @@ public class GifLoadUtil {
                             File targetFile = new File(filePath);
                             file.renameTo(targetFile);
                             if (gifView != null) {
-                                gifView.setGifPic(targetFile);
+                                gifView.setGifFile(targetFile);
                             }
                             if (callback != null) {
                                 callback.onSuccess();
