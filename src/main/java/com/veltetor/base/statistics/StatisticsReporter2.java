@@ -30,8 +30,9 @@ public class StatisticsReporter2 {
 
     private static final Map<String, Integer> sCounts = new HashMap<>();
 
+    /** Init with the config given before, or with the default one (reporting allowed). */
     public static void init(Context context) {
-        init(context, new StatConfig());
+        init(context, sConfig != null ? sConfig : new StatConfig());
     }
 
     public static void init(Context context, StatConfig config) {
@@ -43,9 +44,7 @@ public class StatisticsReporter2 {
 
     /** The part of the set-up that runs after the user's consent: init, if nothing did yet. */
     public static void initDeferred(Context context) {
-        if (sConfig == null) {
-            init(context);
-        }
+        init(context);
     }
 
     static StatConfig config() {
