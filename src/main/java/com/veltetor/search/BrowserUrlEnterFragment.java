@@ -825,7 +825,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
         record.title = orignalUrl;
         record.tag = item.getTag();
         if (isSearch) {
-            InputHistoryManager.getInstance().addItem(record);
+            InputHistoryManager.getInstance().addRecord(record);
         } else {
             // Only typed addresses reach this branch. If the address cannot be resolved, nothing
             // is recorded in either store.
@@ -838,7 +838,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
             // between the two addItem calls.
             DataController.getInstance().addItem(record);
             record.title = url;
-            InputHistoryManager.getInstance().addItem(record);
+            InputHistoryManager.getInstance().addRecord(record);
         }
     }
 
