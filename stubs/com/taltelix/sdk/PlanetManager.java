@@ -13,14 +13,15 @@ import com.taltelix.common.PlanetQrcodeCallBack;
 import com.taltelix.common.PlanetShareCallBack;
 import com.taltelix.common.PlanetStatisticsListener;
 import com.taltelix.common.user.User;
+import com.taltelix.sdk.loader.PluginLoader;
 import com.taltelix.sdk.task.bean.TaskWrap;
 
 import java.util.List;
 
 /**
  * The plugin SDK's entry. Login, tasks and routes live in the plugin, which cannot be loaded
- * here: init reports failure, and every call for the plugin answers PLUGIN_NOT_LOADED on the
- * main thread.
+ * here: init hands the load to PluginLoader, which reports failure, and every call for the plugin
+ * answers PLUGIN_NOT_LOADED on the main thread.
  */
 public class PlanetManager {
 
@@ -83,18 +84,13 @@ public class PlanetManager {
         this.shareCallBack = callBack;
     }
 
-    /** Keeps the host and reports on the main thread that the plugin did not load. */
+    /**
+     * Keeps the host and loads the plugin with the first commit's PluginLoader, which reports
+     * through the callback on the main thread (no plugin APK here: onFailed).
+     */
     public void init(Application application, int mode, String projectChannel, final InitCallback callback) {
         hostApplication = application;
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailed();
-            }
-        });
+        new PluginLoader(mode, application).load(application.getPackageName(), callback);
     }
 
     /** The plugin's ads start with the plugin; with none loaded there is nothing to start. */
