@@ -968,7 +968,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                     } else if (TextUtils.equals(jumpNativeTag, "browser_taskCenter")) {
                         host.openTaskCenter();
                     } else if (TextUtils.equals(jumpNativeTag, "browser_normalWeb")) {
-                        host.openBrowserUrl(jumpUrl);
+                        host.openNormalWeb(jumpUrl);
                     } else if (TextUtils.equals(jumpNativeTag, "browser_userCenter")) {
                         host.openUserCenter();
                     } else if (TextUtils.equals(jumpNativeTag, "browser_feedback")) {
@@ -980,13 +980,13 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                         StatisticsReporter2.report();
                     }
                 } else if (TextUtils.equals(jumpType, "1")) {
-                    host.openUrlWithTitle(jumpUrl, title);
+                    host.openH5Url(jumpUrl, 1);
                 } else if (TextUtils.equals(jumpType, "2")) {
                     host.openGame(jumpDeepLink);
                 } else if (TextUtils.equals(jumpType, "4")) {
-                    host.openDeepLinkWithEvent(jumpDeepLink, event);
+                    host.openAppIfInstalled(jumpDeepLink);
                 } else if (TextUtils.equals(jumpType, "5")) {
-                    host.openJumpUrl(jumpUrl);
+                    host.openJumpUrl(jumpUrl, extraData);
                 } else if (TextUtils.equals(jumpType, "7")) {
                     host.checkAppUpdate();
                 } else if (TextUtils.equals(jumpType, "8")) {
@@ -1352,7 +1352,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         BaseBridgeHandler host = hostRef == null ? null : hostRef.get();
         if (!TextUtils.isEmpty(data) && host != null) {
             try {
-                host.setAdVisible(data);
+                host.showAdView(data);
                 resultBean.code = 200;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1413,7 +1413,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                     if (jsonObject.has("shareBgUrl")) {
                         shareBgUrl = jsonObject.getString("shareBgUrl");
                     }
-                    host.shareImage(shareBgUrl);
+                    host.shareViaApp(shareBgUrl);
                 } else if (type == 2) {
                     ShareBean bean = new ShareBean();
                     if (jsonObject.has("shareTitleText")) {
@@ -1494,7 +1494,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                     if (jsonObject.has("shareBgUrl")) {
                         shareBgUrl = jsonObject.getString("shareBgUrl");
                     }
-                    host.shareImageOnPlatform(shareLinkPlatform, shareBgUrl, shareCallback);
+                    host.shareWithCallback(shareLinkPlatform, shareBgUrl, shareCallback);
                 } else if (type == 2) {
                     ShareBean bean = new ShareBean();
                     if (jsonObject.has("shareTitleText")) {
@@ -1538,7 +1538,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
         BaseBridgeHandler host = hostRef == null ? null : hostRef.get();
         if (!TextUtils.isEmpty(data) && host != null) {
             try {
-                host.showAd(data);
+                host.setTitle(data);
                 resultBean.code = 200;
             } catch (Exception e) {
                 e.printStackTrace();

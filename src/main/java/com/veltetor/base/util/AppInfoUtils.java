@@ -47,8 +47,13 @@ public class AppInfoUtils {
     }
 
     public static String getVersionName(Context context) {
+        return getVersionName(context, context.getPackageName());
+    }
+
+    /** The version name of the installed package, "" when it is not installed. */
+    public static String getVersionName(Context context, String packageName) {
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
             return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return "";
