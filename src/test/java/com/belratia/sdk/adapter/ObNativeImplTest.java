@@ -11,7 +11,11 @@ import com.belratia.sdk.api.TTFeedOb;
 import com.belratia.sdk.api.TTNativeOb;
 import com.belratia.sdk.api.TTObNative;
 import com.belratia.sdk.api.model.TTObSlot;
+import com.belratia.sdk.api.TTRewardVideoOb;
+import com.belratia.sdk.api.config.TTObConstant;
 import com.bytedance.sdk.openadsdk.aa;
+import com.bytedance.sdk.openadsdk.ai;
+import com.bytedance.sdk.openadsdk.m;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +86,25 @@ public class ObNativeImplTest {
         assertNull(empty.getFilterWords());
         assertEquals(0, empty.getImageMode());
         assertSame(null, new FeedObImpl(null).getVideoCoverImage());
+    }
+    @Test
+    public void aRewardReachesItsListenerAndAScenePicksTheSdksScene() {
+        List<Object> calls = new ArrayList<>();
+        RewardVideoWrapper reward = new RewardVideoWrapper(defaults(ai.class, calls));
+        final List<String> heard = new ArrayList<>();
+        reward.setRewardObInteractionListener((TTRewardVideoOb.RewardObInteractionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {TTRewardVideoOb.RewardObInteractionListener.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                    return null;
+                }));
+        ai.a sdkListener = (ai.a) calls.get(0);
+        sdkListener.a(true, 10, "coins");
+        sdkListener.f();
+        assertEquals("[onRewardVerify[true, 10, coins], onSkippedVideo]", heard.toString());
+
+        calls.clear();
+        reward.showRewardVideoOb(null, TTObConstant.RitScenes.GAME_REDUCE_WAITING, "x");
+        assertEquals(m.dff.GAME_REDUCE_WAITING, calls.get(1));
     }
 }
