@@ -69,6 +69,7 @@ final class CuccTokenCallback implements a_2 {
 				this.owner.preLoginAccessCode = tokenResult.getResultData().getAccessCode();
 			} else {
 				this.owner.onFailure(result, "", "获得的手机授权码失败：" + result);
+				return;
 			}
 
 			// A non-empty accessToken takes the signed-request path; otherwise the

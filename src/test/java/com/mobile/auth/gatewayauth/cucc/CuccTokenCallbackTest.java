@@ -86,10 +86,11 @@ public class CuccTokenCallbackTest {
     }
 
     @Test
-    public void aPreLoginWithoutTheNumberOrAnUnreadableAnswerFails() throws Exception {
+    public void aPreLoginWithoutTheNumberAnUnreadableAnswerOrAnUnknownTypeFailsOnce() throws Exception {
         new CuccTokenCallback(auth(4)).a("{\"resultCode\":0,\"resultData\":{\"accessCode\":\"ac-4\"}}");
         new CuccTokenCallback(auth(2)).a("not json");
-        assertEquals(4, heard.size());
+        new CuccTokenCallback(auth(9)).a("{\"resultCode\":0,\"resultData\":{\"accessCode\":\"ac-9\"}}");
+        assertEquals(6, heard.size());
         assertTrue(heard.get(0).startsWith("failed 获得的手机授权码失败："));
         assertTrue(heard.get(2).startsWith("failed 获得的手机授权码失败，json解析失败："));
     }
