@@ -246,9 +246,9 @@ public class BrowserActivityHelper {
         handler.removeCallbacksAndMessages(null);
 
         AccountManager.release();
-        AdBlockManager.release();
+        AdBlockManager.resetInstance();
 
-        BlackListHelper.release();
+        BlackListHelper.clearInstance();
 
         AppUpdateManager.release();
 

@@ -292,7 +292,7 @@ public class WebViewContextMenu implements HandlerUtils.OnReceiveMessageListener
      * @param url        图片\链接的URL
      */
     private void setupAdBlockButton(final Activity activity, Button adBlockButton, View dialog, final WebView webView, final String url , final WebViewLongClickControl longClickControl) {
-        if (!AdBlockManager2.isEnabled()) {
+        if (!AdBlockManager2.isAdBlockEnabled()) {
             if (adBlockButton != null) {
                 adBlockButton.setVisibility(View.GONE);
             }

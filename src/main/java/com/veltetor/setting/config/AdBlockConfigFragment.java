@@ -90,9 +90,9 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
         whiteListView.setOnClickListener(this);
         backView.setOnClickListener(this);
         // Versions are appended to the label text from the layout rather than replacing it.
-        exRuleView.append("  版本号："+ AdBlockManager2.getExtRulesVersion());
-        abpRuleView.append("  版本号："+AdBlockManager2.getBaseRulesVersion());
-        whiteListView.append("  版本号："+ AdBlockManager2.getWhiteListVersion());
+        exRuleView.append("  版本号："+ AdBlockManager2.getExRulesVersion());
+        abpRuleView.append("  版本号："+AdBlockManager2.getAbpRulesVersion());
+        whiteListView.append("  版本号："+ AdBlockManager2.getWhitelistVersion());
     }
 
     /**
