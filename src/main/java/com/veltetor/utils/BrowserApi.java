@@ -26,7 +26,7 @@ import com.veltetor.bottomnav.model.BottomBarModel;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.model.NavTabsBean;
 import com.veltetor.js.adblock.AdBlockManager2;
-import com.veltetor.js.appwhite.AppWhiteManager2;
+import com.veltetor.js.appwhite.AppWhiteRuleVersions;
 import com.veltetor.module.novel.NovelAccountEvent;
 import com.veltetor.module.sdknews.SdkNewsHelper;
 import com.veltetor.planetsdk.PlanetSDKHelper;
@@ -329,10 +329,10 @@ public class BrowserApi {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", DeviceUtils.getUid());
             jsonObject.put("imei", DeviceUtils.getImei());
-            params.put("exrules_version", AppWhiteManager2.getVersion());
-            params.put("whitelist_version", AppWhiteManager2.getVersion());
-            params.put("jumpapp_version", AppWhiteManager2.getVersion());
-            params.put("abprules_version", AppWhiteManager2.getVersion());
+            params.put("exrules_version", AppWhiteRuleVersions.getVersion());
+            params.put("whitelist_version", AppWhiteRuleVersions.getVersion());
+            params.put("jumpapp_version", AppWhiteRuleVersions.getVersion());
+            params.put("abprules_version", AppWhiteRuleVersions.getVersion());
 
             // Only uid and imei are encrypted into data, and the rule versions go as plain
             // parameters.
