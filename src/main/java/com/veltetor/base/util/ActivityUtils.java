@@ -106,9 +106,14 @@ public class ActivityUtils {
      * True when the previous accepted tap was less than {@link #MIN_CLICK_INTERVAL_MS} ago; the
      * caller then drops this one. A tap that is let through starts a new interval.
      */
-    public static synchronized boolean isFastClick() {
+    public static boolean isFastClick() {
+        return isFastClick(MIN_CLICK_INTERVAL_MS);
+    }
+
+    /** As isFastClick(), with the given interval in ms. All the app's tap guards share one clock. */
+    public static synchronized boolean isFastClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (sLastClickTime != 0 && now - sLastClickTime < MIN_CLICK_INTERVAL_MS) {
+        if (sLastClickTime != 0 && now - sLastClickTime < intervalMs) {
             return true;
         }
         sLastClickTime = now;

@@ -5,7 +5,7 @@ import android.content.Context;
 public class CommonUtils {
 
     public static boolean isFastClick(long intervalMs) {
-        return ClickUtils.isFastClick(intervalMs);
+        return ActivityUtils.isFastClick(intervalMs);
     }
 
     public static boolean isActivityAlive(Context context) {

@@ -23,6 +23,11 @@ public class NetworkUtils2 {
         return info != null && info.isConnected();
     }
 
+    /** As isConnected(context, wifiOnly). */
+    public static boolean isNetworkAvailable(Context context, boolean wifiOnly) {
+        return isConnected(context, wifiOnly);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         return isNetworkAvailable(context);
     }
