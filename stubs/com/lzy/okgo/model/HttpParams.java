@@ -20,7 +20,9 @@ public class HttpParams {
 
     public void put(HttpParams params) {
         if (params != null) {
-            urlParamsMap.putAll(params.urlParamsMap);
+            for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+                urlParamsMap.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            }
         }
     }
 
