@@ -156,6 +156,10 @@ public class AppInfoUtils {
         }
     }
 
+    public static boolean isApkValid(Context context, String path) {
+        return !TextUtils.isEmpty(path) && isApkValid(context, new File(path));
+    }
+
     /** Opens the system installer on the APK, shared through the app's FileProvider. */
     public static void installApk(Context context, String authority, File file, String mimeType) {
         if (file == null || !file.exists()) {

@@ -131,6 +131,11 @@ public class ImageLoader {
         into(url, view, null, listener);
     }
 
+    /** A GIF plays, any other image shows still; Glide tells them apart by their content. */
+    public void loadImage(String url, ImageView view, RequestListener<Drawable> listener, boolean isGif) {
+        into(url, view, null, listener);
+    }
+
     public void loadWithPlaceholder(String url, ImageView view, int placeholderRes) {
         load(url, view, placeholderRes);
     }
