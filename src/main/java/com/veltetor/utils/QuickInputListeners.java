@@ -45,7 +45,7 @@ public class QuickInputListeners {
                     StatisticsReporter2.reportEvents(new String[]{"disablettb_keyboard_close"});
                 }
                 // 隐私模式开启或关闭后刷新菜单状态
-                BrowserMenuActions.refreshNoTraceState();
+                BrowserMenuActions.toggleNoTraceBrowse();
 
                 return noTrace;
             }
