@@ -47,7 +47,8 @@ public class BrowserMenuActions {
      * 切换是否无痕浏览
      */
     public static void toggleNoTraceBrowse() {
-        boolean isNoTraceBrowse = BrowserSettings.getInstance().isNoTraceBrowse();
+        boolean isNoTraceBrowse = !BrowserSettings.getInstance().isNoTraceBrowse();
+        BrowserSettings.getInstance().setNoTraceMode(isNoTraceBrowse);
         CustomToast.makeText( isNoTraceBrowse ? ResourceUtils.getString(CompatBrowser.getApplication(), R.string.no_trace_browse_open) : ResourceUtils.getString(CompatBrowser.getApplication(), R.string.no_trace_browse_close), Toast.LENGTH_SHORT).show();
         StatisticsReporter2.reportEvents(new String[]{"disableTtB"});
     }
