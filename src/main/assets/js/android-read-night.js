@@ -1,5 +1,11 @@
 (function () {
     var id = 'browser-read-night-style';
+    window.removeNightMode = function () {
+        var old = document.getElementById(id);
+        if (old && old.parentNode) {
+            old.parentNode.removeChild(old);
+        }
+    };
     if (document.getElementById(id)) {
         return;
     }
