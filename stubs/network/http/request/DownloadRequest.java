@@ -31,8 +31,12 @@ public class DownloadRequest {
         OkGo.getInstance().init(application).setOkHttpClient(createClient(DEFAULT_TIMEOUT_MILLIS));
     }
 
+    /**
+     * A client with these timeouts and the cookie jar, made from the one OkGo holds, so what was
+     * set on that (its interceptors, a test's routing to a local server) stays.
+     */
     public static OkHttpClient createClient(int timeoutMillis) {
-        return new OkHttpClient.Builder()
+        return OkGo.getInstance().getOkHttpClient().newBuilder()
                 .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
