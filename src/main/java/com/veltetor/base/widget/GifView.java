@@ -46,8 +46,8 @@ public class GifView extends ImageView {
         Movie movie = null;
         try {
             movie = Movie.decodeFile(file.getPath());
-        } catch (RuntimeException e) {
-            // not a movie: shown as a still image below
+        } catch (RuntimeException | LinkageError e) {
+            // not a movie, or no movie decoder here: shown as a still image below
         }
         if (movie != null && movie.duration() > 0) {
             mMovie = movie;
