@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.veltetor.R;
 import com.veltetor.base.model.INoProGuard;
 import com.veltetor.base.statistics.StatisticsReporter;
 import com.veltetor.base.structure.Callback;

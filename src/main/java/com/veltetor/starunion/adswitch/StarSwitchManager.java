@@ -76,6 +76,14 @@ public class StarSwitchManager {
     }
 
     /**
+     * Tasks and rewards can run: the SDK is supported and switch data has come from the server.
+     */
+    public static boolean isStarUnionEnabled() {
+        StarSwitchBean bean = getInstance().getSwitchBean();
+        return isSdkSupported() && bean != null && bean.data != null;
+    }
+
+    /**
      * 添加观察者到集合
      *
      * @param observer 观察者
