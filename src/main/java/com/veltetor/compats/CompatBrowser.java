@@ -16,10 +16,6 @@ public abstract class CompatBrowser {
         return sApplication;
     }
 
-    public static CompatBrowser getInstance() {
-        return sCompatBrowser;
-    }
-
     /**
      * The loader of the video player's native libraries.
      */

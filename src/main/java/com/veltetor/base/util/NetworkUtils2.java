@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkUtils2 {
 
-    public static NetworkInfo getActiveNetwork(Context context) {
+    private static NetworkInfo getActiveNetwork(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return cm == null ? null : cm.getActiveNetworkInfo();
