@@ -643,7 +643,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView {
         params.rightMargin = -ResourceUtils.getDimenOffsetPx(context, R.dimen.dimen_23dp);
         params.setMarginEnd(-ResourceUtils.getDimenOffsetPx(context, R.dimen.dimen_23dp));
         animationView.setLayoutParams(params);
-        animationView.setLottieLoop(true);
+        animationView.loop(true);
         addView(animationView);
         animationView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
