@@ -20,6 +20,7 @@ import com.veltetor.base.util.LogUtil;
 import com.veltetor.base.widget.GifView;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.push.model.PushContent;
+import com.veltetor.push.record.PushRecordStore;
 import com.veltetor.utils.DeeplinkHelper;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class PushFlowActivity extends Activity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();
-        PushStats.PushRecordStore.record(pushContent);
+        PushRecordStore.record(pushContent);
         PushStats.PushSessionTracker.endSession();
         overridePendingTransition(0, 0);
     }
@@ -84,6 +85,7 @@ public class PushFlowActivity extends Activity implements View.OnClickListener {
                 finish();
             } else {
                 showCoverImage();
+                PushStats.PushSessionTracker.startSession();
                 setupCountDownView(pushContent);
             }
         } else {
@@ -180,7 +182,7 @@ public class PushFlowActivity extends Activity implements View.OnClickListener {
                         if (!activity.isFinishing()) {
                             activity.finish();
                         }
-                        PushStats.PushRecordStore.record(activityRef.get().pushContent);
+                        PushRecordStore.record(activityRef.get().pushContent);
                     }
                 });
                 return;
