@@ -68,7 +68,7 @@ public class ReadGuideView extends RelativeLayout {
                     UserCenterManager.getInstance().login(true, new LoginCallback("ld_login_fromRead") {
                         @Override
                         protected void onLoginSuccess(String from, User user, int error) {
-                            DeeplinkHelper.openTaskCenterFromLogin(!PlanetSDKHelper.sdkEnabled);
+                            DeeplinkHelper.openTaskCenterFromLogin(!PlanetSDKHelper.isSdkReady());
                             StatisticsReporter.report(PropEvent.ofEventId("loginsuc").type("login").pageName("home").position("readguide"));
                         }
                     });

@@ -71,7 +71,7 @@ public class SearchGuideView extends RelativeLayout {
                     UserCenterManager.getInstance().login(true, new LoginCallback("ld_login_search") {
                         @Override
                         protected void onLoginSuccess(String from, User user, int error) {
-                            DeeplinkHelper.openTaskCenterFromLogin(!PlanetSDKHelper.sdkEnabled);
+                            DeeplinkHelper.openTaskCenterFromLogin(!PlanetSDKHelper.isSdkReady());
                             StatisticsReporter.report(PropEvent.ofEventId("loginsuc").type("login").pageName("searchpop").position("searchguide"));
                         }
                     });

@@ -197,7 +197,7 @@ public class RewardGoldResultDialog extends Dialog implements View.OnClickListen
         goldNumText.setText(goldText);
 
         StarTaskCenterListBean.StarTaskCenterListData.TaskInfo taskInfo = StarTaskCenterManager.getInstance()
-                .getTaskInfo(8);
+                .getTaskById(8);
         if (taskInfo != null && !TextUtils.isEmpty(taskInfo.popupHeadImgUrl)) {
             ImageLoader.with(context).load(taskInfo.popupHeadImgUrl, R.drawable.reward_gold_popup_head, topImg);
         } else {

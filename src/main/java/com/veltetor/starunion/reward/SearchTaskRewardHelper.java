@@ -14,6 +14,7 @@ import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.search.searchengine.SearchHelper;
+import com.veltetor.search.searchengine.model.SearchEngineBO;
 import com.veltetor.services.ServiceManager;
 import com.veltetor.starunion.adswitch.StarSwitchManager;
 import com.veltetor.starunion.reward.model.IStarBaseModel;
@@ -293,7 +294,7 @@ public class SearchTaskRewardHelper implements HandlerUtils.OnReceiveMessageList
             return;
         }
 
-        int engineName = SearchHelper.findEngineByUrl(url);
+        SearchEngineBO engineName = SearchHelper.findEngineByUrl(url);
         boolean engineVerify = SearchHelper.matchesEngineUrl(engineName, url);
 
         if (engineVerify) {

@@ -108,7 +108,7 @@ public class StarSearchRewardPresenter1 implements HandlerUtils.OnReceiveMessage
     }
 
     private boolean isAdSwitchOn() { // 是否打开广告开关
-        return StarSwitchManager.isSwitchOn();
+        return StarSwitchManager.isStarUnionEnabled();
     }
 
     private void onRewardTick() {

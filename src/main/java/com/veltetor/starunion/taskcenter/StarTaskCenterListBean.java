@@ -82,6 +82,7 @@ public class StarTaskCenterListBean {
         public static class StarLeagueInfo {
             public int freeze;
             public String newTaskDeeplink;
+            public String withdrawDeeplink;
         }
     }
 }

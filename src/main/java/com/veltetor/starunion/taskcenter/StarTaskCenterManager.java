@@ -199,6 +199,14 @@ public class StarTaskCenterManager {
         return newsTask != null;
     }
 
+    public boolean canShowSearchGuide() {
+        return newsTask != null && !newsTask.hasFinished();
+    }
+
+    public boolean canShowReadGuide() {
+        return readTask != null && !readTask.hasFinished();
+    }
+
     public boolean isStarLeagueFrozen() {
         StarLeagueInfo starLeagueInfo = getStarLeagueInfo();
         return starLeagueInfo != null && starLeagueInfo.freeze == 2;

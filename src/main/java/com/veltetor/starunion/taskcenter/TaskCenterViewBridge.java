@@ -252,7 +252,7 @@ public class TaskCenterViewBridge {
 			// 直播 直接按照H5页面跳
 			if(jumpBean.toH5LivePage()) {
 				if(!TextUtils.isEmpty(taskInfo.jump.url)) {
-					LiveTaskLauncher.launchLivePage(activity, taskInfo.taskId);
+					LiveTaskLauncher.openTaskById(activity, taskInfo.taskId);
 				} else {
 					String tips = activity.getResources().getString(R.string.h5_live_task_url_empty_tips);
 					if(!TextUtils.isEmpty(taskInfo.jump.toast)) {

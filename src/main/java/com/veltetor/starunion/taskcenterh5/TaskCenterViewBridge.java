@@ -97,7 +97,7 @@ public class TaskCenterViewBridge extends FragmentBridgeHandler {
             return;
         }
         if (!AccountManager.getInstance().hasBoundPhone()) {
-            openLoginPage("", statEvent);
+            loginAndReport("", statEvent);
         } else {
             controller.handleTaskAction(taskId, jumpUrl, statEvent);
         }
@@ -116,8 +116,8 @@ public class TaskCenterViewBridge extends FragmentBridgeHandler {
                 }
                 if (TextUtils.equals(taskUniqueTag, wrapInternal.getTaskUniqueTag())) {
                     wrapInternal.startTask(CompatBrowser.getApplication());
-                    TaskCenterActionHandler.markTaskStarted(wrapInternal);
-                    TaskCenterActionHandler.reportTaskStarted(wrapInternal);
+                    TaskCenterActionHandler.reportPackageClick(wrapInternal);
+                    TaskCenterActionHandler.reportTaskClick(wrapInternal);
                     break;
                 }
             }
@@ -130,7 +130,7 @@ public class TaskCenterViewBridge extends FragmentBridgeHandler {
                 if (TextUtils.equals(packageName, wrapInternal.getPackageName()) &&
                         taskType == wrapInternal.getTaskType()) {
                     wrapInternal.startTask(CompatBrowser.getApplication());
-                    TaskCenterActionHandler.markTaskStarted(wrapInternal);
+                    TaskCenterActionHandler.reportPackageClick(wrapInternal);
                     break;
                 }
             }
