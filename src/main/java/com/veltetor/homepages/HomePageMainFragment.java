@@ -103,6 +103,10 @@ public class HomePageMainFragment extends BaseFragment
      */
     public static int sPageSiteCount = 6;
     public static int sMaxPageCount = 14;
+    /**
+     * Sites on the first page of the grid.
+     */
+    public static int pageLimit = PAGE_SITE_COUNT;
     private HomePageListener mHomePageListener;
     private Bitmap mScreenShotBitmap;
     private boolean mReceiverRegistered;

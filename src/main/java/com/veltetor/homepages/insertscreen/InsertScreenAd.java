@@ -132,7 +132,7 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
 
     private boolean prepareAds() {
         boolean hasValidAd = false;
-        OperationADNetData netData = OperationAdDataPersistenceManager.getInstance().getData();
+        OperationADNetData netData = OperationAdDataPersistenceManager.getInstance().loadAdData();
         if (netData != null && netData.chaping != null && netData.chaping.data != null) {
             List<String> fileList = new ArrayList<>();
             Map<String, String> info = new HashMap<>();
@@ -156,7 +156,7 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
                         }
 
                         // Missing or corrupted image: fetch it again
-                        OperationAdDataPersistenceManager.getInstance().downloadImage(url,
+                        OperationAdDataPersistenceManager.getInstance().downloadAdPic(url,
                                 Constants.AdCacheDir.getInsertScreenDir(), true);
                     } else {
                         // Outside the display period: drop the cached image

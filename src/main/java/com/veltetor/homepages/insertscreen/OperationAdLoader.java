@@ -31,17 +31,17 @@ public class OperationAdLoader {
 
     private static void clearHotOpenScreen() {
         PreferenceUtils.remove(CompatBrowser.getApplication(), HOT_OPEN_SCREEN_VERSION_KEY);
-        OperationAdDataPersistenceManager.getInstance().clearCacheDir(Constants.AdCacheDir.getHotOpenScreenDir());
+        OperationAdDataPersistenceManager.getInstance().deleteAdPic(Constants.AdCacheDir.getHotOpenScreenDir());
     }
 
     private static void clearChaping() {
         PreferenceUtils.remove(CompatBrowser.getApplication(), AD_INSERT_VERSION_KEY);
-        OperationAdDataPersistenceManager.getInstance().clearCacheDir(Constants.AdCacheDir.getInsertScreenDir());
+        OperationAdDataPersistenceManager.getInstance().deleteAdPic(Constants.AdCacheDir.getInsertScreenDir());
     }
 
     private static void clearOpenScreen() {
         PreferenceUtils.remove(CompatBrowser.getApplication(), OPEN_SCREEN_VERSION_KEY);
-        OperationAdDataPersistenceManager.getInstance().clearCacheDir(Constants.AdCacheDir.getOpenScreenDir());
+        OperationAdDataPersistenceManager.getInstance().deleteAdPic(Constants.AdCacheDir.getOpenScreenDir());
     }
 
     public static void clearAllVersions() {
@@ -116,7 +116,7 @@ public class OperationAdLoader {
             if (response == null) return;
             OperationADNetData netData = response.body();
             if (netData != null) {
-                OperationADNetData localOperationData = OperationAdDataPersistenceManager.getInstance().getData();
+                OperationADNetData localOperationData = OperationAdDataPersistenceManager.getInstance().loadAdData();
                 boolean kaipingChanged = netData.kaiping != null && !TextUtils.equals(netData.kaiping.version,
                         openScreenVersion);
                 boolean kaipingHotChanged = netData.kaipingHot != null && !TextUtils.equals(netData.kaipingHot.version,
@@ -161,7 +161,7 @@ public class OperationAdLoader {
                         }
                     }
                     if (kaipingChanged || chapingChanged || kaipingHotChanged) {
-                        OperationAdDataPersistenceManager.getInstance().saveData(localOperationData, true);
+                        OperationAdDataPersistenceManager.getInstance().saveAdData(localOperationData, true);
                     }
                 } else {
                     if (kaipingChanged) {
@@ -177,7 +177,7 @@ public class OperationAdLoader {
                                 netData.chaping.version);
                     }
                     if (kaipingChanged || chapingChanged || kaipingHotChanged) {
-                        OperationAdDataPersistenceManager.getInstance().saveData(netData, true);
+                        OperationAdDataPersistenceManager.getInstance().saveAdData(netData, true);
                     }
                 }
             } else {
