@@ -195,7 +195,7 @@ public class ReportDataUtils {
                     return;
                 }
                 RecomItemModel recomItemModel = (RecomItemModel) item;
-                AssociationNewsShowModel newsShowModel = recomItemModel.getNewsShowModel();
+                AssociationNewsShowModel newsShowModel = recomItemModel.getNewsData();
                 if (newsShowModel == null) {
                     return;
                 }
@@ -266,7 +266,7 @@ public class ReportDataUtils {
                             if (!(input instanceof RecomItemModel) || input.getType() != 11) {
                                 continue;
                             }
-                            AssociationNewsShowModel newsShowModel = ((RecomItemModel)input).getNewsShowModel();
+                            AssociationNewsShowModel newsShowModel = ((RecomItemModel)input).getNewsData();
                             if (newsShowModel != null) {
                                 newsItemModels.add(newsShowModel.basicShowItem);
                             }
