@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -17,7 +19,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.veltetor.base.executor.BackgroundExecutor;
 import com.veltetor.base.structure.Callback;
+import com.veltetor.utils.Constants;
 
 import java.io.File;
 
@@ -146,8 +150,28 @@ public class ImageLoader {
         }
     }
 
-    public void loadUrl(String url, ImageView view) {
-        load(url, view);
+    /**
+     * A picture for the large-image viewer: fetched into the image cache (where sharing finds it,
+     * see getCachedPath), then shown from there; shown straight from the URL if the fetch fails.
+     */
+    public void loadUrl(final String url, final ImageView view) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String path = FileUtils.downloadToCache(Constants.Paths.getImageCacheDir(), url);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(path)) {
+                            load(url, view);
+                        } else {
+                            loadFile(new File(path), view);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void loadFile(File file, ImageView view) {
@@ -184,9 +208,10 @@ public class ImageLoader {
         view.playAnimation();
     }
 
-    /** The cached file of the URL in the directory ("" when it is not there). */
+    /** The file that loadUrl fetched for the URL into the directory; "" when it is not there. */
     public String getCachedPath(String url, String dir) {
-        return FileUtils.getCachedFilePath(dir, url);
+        File file = new File(dir, FileUtils.urlToFileName(url));
+        return file.isFile() ? file.getPath() : "";
     }
 
     /** The image of the URL in the app's cache folder of that name; null when it is not there. */
