@@ -14,7 +14,7 @@ class ShareManager {
         if (!ActivityUtils.isActivityAlive(activity) || TextUtils.isEmpty(shareBean.title)) return
 
         // These flavors skip the dialog and hand the share off directly.
-        if (BrowserFlavor.isOemBrowser || BrowserFlavor.isXxOemBrowser) {
+        if (BrowserFlavor.isOemBrowser() || BrowserFlavor.isXxOemBrowser()) {
             ShareDispatcher.share(activity, shareBean)
             return
         }

@@ -37,7 +37,7 @@ public class SharePage extends AbsSharePage {
                      String linkUrl,
                      WebView webView,
               String iconUrl) {
-        super(activity, dialog, content, from, null, linkUrl, webView);
+        super(activity, dialog, from, content, null, linkUrl, webView);
         this.iconUrl = iconUrl;
         shareUrl = linkUrl;
     }
