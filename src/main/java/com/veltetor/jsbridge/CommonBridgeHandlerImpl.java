@@ -690,7 +690,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
             resultBean.data.brand = DeviceUtils.getBrand();
             resultBean.data.model = DeviceUtils.getModel();
             resultBean.data.statusBarHeight = DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext());
-            resultBean.data.statusBarHeightDp = com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2.O00000o(DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext()));
+            resultBean.data.statusBarHeightDp = com.scwang.smartrefresh.layout.util.DensityUtil.px2dp(DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext()));
             resultBean.code = 200;
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,7 +340,7 @@ public class CommonJsInterface implements INoProGuard {
             dataBean.model = DeviceUtils.getModel();
 
             dataBean.statusBarHeight = DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext());
-            dataBean.statusBarHeightDp = com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2.O00000o(DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext()));
+            dataBean.statusBarHeightDp = com.scwang.smartrefresh.layout.util.DensityUtil.px2dp(DeviceUtils.getStatusBarHeight(CompatBrowser.getApplication().getApplicationContext()));
             result = new Gson().toJson(dataBean);
         } catch (Exception e) {
             e.printStackTrace();
