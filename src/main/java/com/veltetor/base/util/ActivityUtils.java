@@ -62,6 +62,10 @@ public class ActivityUtils {
         return isAlive(context);
     }
 
+    public static boolean isActivityAlive(Fragment fragment) {
+        return isAlive(fragment);
+    }
+
     public static boolean isActivityValid(Activity activity) {
         return isAlive(activity);
     }
