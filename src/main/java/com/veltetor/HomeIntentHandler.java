@@ -195,7 +195,7 @@ public class HomeIntentHandler {
         String query = intent.getStringExtra(SearchManager.QUERY);
         if (null != query) {
             String url = UrlUtils.fixUrl(query);
-            url = UrlUtils.getSearchUrl(url, SearchEngineManager.getCurrentEngine(CompatBrowser.getApplication()));
+            url = UrlUtils.getSearchUrl(url, SearchEngineManager.getCurrentSearchEngine(CompatBrowser.getApplication()));
             // The marker is matched with both surrounding '&' characters, so a source parameter
             // placed directly after '?' or at the end of the URL is left as it is.
             if (!TextUtils.isEmpty(url) && url.contains("&source=android-" + SUGGEST_SOURCE + "&")) {

@@ -115,7 +115,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
      */
     public String getSearchEngineUrl() {
         if (mSearchEngine == null) {
-            mSearchEngine = SearchEngineManager.getCurrentEngine(mActivity);
+            mSearchEngine = SearchEngineManager.getCurrentSearchEngine(mActivity);
         }
         return mSearchEngine.url;
     }
@@ -189,7 +189,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
     }
 
     protected void loadDefaultSearchEngine() {
-        mSearchEngine = SearchEngineManager.getCurrentEngine(mActivity);
+        mSearchEngine = SearchEngineManager.getCurrentSearchEngine(mActivity);
         loadEngineIcon(mSearchEngine.img);
     }
 
@@ -591,7 +591,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         engine.changeTimstamp = System.currentTimeMillis()/1000;
         // selectSearchEngine persists the choice. applySearchEngine below only updates the field
         // and the icon.
-        SearchEngineManager.saveCurrentEngine(mActivity, engine);
+        SearchEngineManager.setDefaultSearchEngine(mActivity, engine);
     }
 
     /**
@@ -610,8 +610,8 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
     protected void loadEngineIcon(String engineImg){
         // A key found in the built-in icon map loads the bundled icon. Any other value is loaded
         // as an image address, with default_icon as the placeholder.
-        if(SearchEngineManager.getBuiltInIcons().containsKey(engineImg)){
-            ImageLoader.with(mActivity).load(SearchEngineManager.getBuiltInIcons().get(engineImg), mEngineIcon, R.drawable.default_icon);
+        if(SearchEngineManager.getIconResMap().containsKey(engineImg)){
+            ImageLoader.with(mActivity).load(SearchEngineManager.getIconResMap().get(engineImg), mEngineIcon, R.drawable.default_icon);
         }else {
             ImageLoader.with(mActivity).load(engineImg, mEngineIcon, R.drawable.default_icon);
         }

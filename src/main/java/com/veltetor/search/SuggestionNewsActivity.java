@@ -208,7 +208,7 @@ public class SuggestionNewsActivity extends BaseActivity {
                             // relPosition is the offset among the visible rows, while position is
                             // the index in the whole list. Both are reported.
                             int relPosition = ReportDataUtils.getVisibleOffset(layoutManager, position);
-                            SuggestReporter.reportNewsClick(item, searchText,
+                            SuggestReporter.reportClick(item, searchText,
                                     "one_mini", "1", relPosition, position);
                             LogUtil.d(TAG, "relPoostion = " + relPosition +
                                     ", globalPosition = " + position);

@@ -58,9 +58,9 @@ public class SuggestionVideoActivity extends BaseActivity {
     public static void start(Context context, String searchText, ArrayList<AssociationNewsItemModel>videoList, String sdkInfo, String hotKey) {
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_SEARCH_TEXT, searchText);
-        // The list goes through SuggestionUtils.toParcelableList before being stored in the
+        // The list goes through SuggestionUtils.copyNewsList before being stored in the
         // bundle, and onCreate reads it back with getParcelableArrayList.
-        bundle.putParcelableArrayList(PARAM_VIDEO_DATA, SuggestionUtils.toParcelableList(videoList));
+        bundle.putParcelableArrayList(PARAM_VIDEO_DATA, SuggestionUtils.copyNewsList(videoList));
         bundle.putString(PARAM_SDK_INFO, sdkInfo);
         bundle.putString(PARAM_HOT_KEY, hotKey);
         Intent intent = new Intent();
@@ -219,7 +219,7 @@ public class SuggestionVideoActivity extends BaseActivity {
 
                         // DEFAULT_TYPE, which is 0, is passed as the type argument for every click
                         // from this page.
-                        SuggestionUtils.onItemClicked(model.newsId, model.url, model.title, model.dataBox, model.sdkDataBox, sdkInfo, DEFAULT_TYPE);
+                        SuggestionUtils.openNews(model.newsId, model.url, model.title, model.dataBox, model.sdkDataBox, sdkInfo, DEFAULT_TYPE);
                         // The click is counted twice: once under the shared event name and once
                         // with the "_morepage" suffix that marks this page.
                         StatisticsReporter2.reportEvent(new String[]{"search_click_item_shortVideo"});
@@ -229,7 +229,7 @@ public class SuggestionVideoActivity extends BaseActivity {
                             // ReportDataUtils.getVisibleOffset and the adapter position captured
                             // when the row was bound.
                             int relPosition = ReportDataUtils.getVisibleOffset(layoutManager, position);
-                            SuggestReporter.reportItemClick(model, searchText, "big_video","1", relPosition, position);
+                            SuggestReporter.reportClick(model, searchText, "big_video","1", relPosition, position);
                             LogUtil.debug(TAG, "relPoostion = " + relPosition  + ", globalPosition = " + position);
                         }
                     }

@@ -298,7 +298,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
                             if (dataManager.getNewsInfo() != null && dataManager.getNewsInfo().keyword != null) {
                                 //直接跳转到资讯列表页
                                 SuggestionNewsActivity.start(context, dataManager.getNewsInfo().keyword.toString(),
-                                        dataManager.getNewsInfo().sdkInfo, dataManager.getSource(), getKeywordText());
+                                        dataManager.getNewsInfo().items, dataManager.getSource(), getKeywordText());
                                 StatisticsReporter2.report(new String[]{});
                             }
                         }
@@ -314,7 +314,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
                                 newsItem.readed = true;
                                 NightThemeUtils.setHighlightedText(newsHolder.titleText, nightMode, newsItem.readed, newsItem.title, keyword);
                             }
-                            SuggestionUtils.reportNewsClick(newsItem.newsId, newsItem.url, newsItem.title, newsItem.dataBox, newsItem.sdkDataBox, dataManager.getSource(), 0);
+                            SuggestionUtils.openNews(newsItem.newsId, newsItem.url, newsItem.title, newsItem.dataBox, newsItem.sdkDataBox, dataManager.getSource(), 0);
                             StatisticsReporter2.report(new String[]{});
                             StatisticsReporter2.report(new String[]{});
 
@@ -381,7 +381,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
                             }
                             if (dataManager.getVideoInfo() != null && dataManager.getVideoInfo().keyword != null) {
                                 SuggestionVideoActivity.start(context, dataManager.getVideoInfo().keyword.toString(),
-                                        dataManager.getVideoInfo().sdkInfo, dataManager.getSource(), getKeywordText());
+                                        dataManager.getVideoInfo().items, dataManager.getSource(), getKeywordText());
                                 StatisticsReporter2.report(new String[]{});
                             }
                         }

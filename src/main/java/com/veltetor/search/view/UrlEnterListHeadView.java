@@ -166,8 +166,8 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         if (deletePopupWindow == null) {
             deletePopupWindow = new DeletePopupWindow(activity, this);
         }
-        deletePopupWindow.setDeleteItem("-1");
-        deletePopupWindow.show(mClipUrlContainer);
+        deletePopupWindow.setItemId("-1");
+        deletePopupWindow.showAt(mClipUrlContainer);
     }
 
     private void refreshClipboardUrl() {
