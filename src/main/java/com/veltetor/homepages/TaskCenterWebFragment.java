@@ -186,8 +186,8 @@ public class TaskCenterWebFragment extends BaseBridgeWebViewFragment implements 
     public void handleLoginEvent(LoginEvent loginEvent) {
         if (ActivityUtils.isAlive(this) && loginEvent != null) {
             if (isVisible()) {
-                resetPageState();
-                reloadPage();
+                onHideErrorPage();
+                loadInitialPage();
             }
         }
     }
