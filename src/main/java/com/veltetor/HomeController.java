@@ -33,7 +33,7 @@ import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.bottomnav.model.BottomBarModel;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.HomeScreenShotManager;
-import com.veltetor.homepages.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HomepageRefresher;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.module.novel.LocalStorageProvider;
 import com.veltetor.module.novel.NovelsHelper;
@@ -274,7 +274,7 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
     @Override
     public void handleClickHotWord(HotWordsEntity mHotWordsEntity) {
         if (activityService != null) {
-            HotWordsManager.HomepageRefresher.onHotWordClick(activityService.getActivity(), uiManager, mHotWordsEntity);
+            HomepageRefresher.onHotWordClick(activityService.getActivity(), uiManager, mHotWordsEntity);
         }
 
     }
@@ -542,7 +542,7 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
     public void visitUrlFromHotwordUrl(HotWordsEntity mHotWordsEntity, int where) {
         // Invalid hot words are ignored. The hot word is attached to the current tab before it
         // loads.
-        if (!HotWordsManager.HomepageRefresher.isValid(mHotWordsEntity))
+        if (!HomepageRefresher.isValid(mHotWordsEntity))
             return;
         ITab currentTab = webViewController.getCurrentTab();
         if (currentTab != null) {

@@ -39,7 +39,7 @@ import com.veltetor.base.util.StringUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.homepages.navsiteutils.NavSiteScrollHelper;
-import com.veltetor.homepages.searchhint.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HotWordsManager;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.module.sdknews.SdkNewsFragmentProxy;
 import com.veltetor.module.sdknews.SdkNewsHelper;

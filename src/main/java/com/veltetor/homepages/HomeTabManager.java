@@ -19,7 +19,7 @@ import com.veltetor.base.util.LogUtil;
 import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.bottomnav.model.BottomBarModel;
 import com.veltetor.gamepark.BridgeWebViewFragment;
-import com.veltetor.homepages.data.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HotWordsManager;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.homepages.model.HomeTabSwitchBusEvent;
 import com.veltetor.jsbridge.BaseBridgeWebViewFragment;

@@ -19,7 +19,7 @@ import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.NetworkUtil;
 import com.veltetor.base.util.ResourceUtils;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.homepages.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HomepageRefresher;
 import com.veltetor.jump.JumpBean;
 import com.veltetor.module.novel.NovelSearchActivity;
 import com.veltetor.planetsdk.PlanetSDKHelper;
@@ -171,7 +171,7 @@ public class DeeplinkHelper {
         CompatBrowser.getApplication().startActivity(searchIntent);
         // Runs only after startActivity returns normally. It gets the raw keyword, not the
         // composed search URL.
-        HotWordsManager.HomepageRefresher.onSearch(url);
+        HomepageRefresher.onSearch(url);
     }
 
     /**

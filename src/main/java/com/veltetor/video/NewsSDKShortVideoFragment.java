@@ -22,7 +22,7 @@ import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.base.util.ResourceUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.HomeTabChannelManager;
-import com.veltetor.homepages.manager.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HotWordsManager;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.module.sdknews.SdkNewsHelper;
 import com.veltetor.search.HotSearchConfig;

@@ -1,6 +1,12 @@
 package com.veltetor.homepages.hotwordloader;
 
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.veltetor.IHomeControlService;
 import com.veltetor.base.bus.BusProvider;
+import com.veltetor.homepages.hotwords.db.HotWordsEntity;
+import com.veltetor.services.ServiceManager;
 import com.veltetor.utils.eventmodel.SearchHintEvent;
 
 /**
@@ -24,6 +30,33 @@ public class HomepageRefresher {
      * The switch list changed; the home page reloads what its switches decide.
      */
     public static void onSwitchListUpdated() {
+        refresh();
+    }
+
+    /**
+     * A hot word can be opened when it has a page.
+     */
+    public static boolean isValid(HotWordsEntity word) {
+        return word != null && !TextUtils.isEmpty(word.jumpUrl);
+    }
+
+    /**
+     * Opens the hot word's page in the browser; where tells the statistics where it was clicked.
+     */
+    public static void handleHotWord(Activity activity, HotWordsEntity word, int where) {
+        if (!isValid(word)) {
+            return;
+        }
+        IHomeControlService service = ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class);
+        if (service != null) {
+            service.visitUrlFromHotwordUrl(word, where);
+        }
+    }
+
+    /**
+     * A search ran: the home page turns its hint to the next hot word.
+     */
+    public static void onSearch(String keyword) {
         refresh();
     }
 }

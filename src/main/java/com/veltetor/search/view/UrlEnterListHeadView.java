@@ -28,7 +28,7 @@ import com.veltetor.base.util.ResourceUtils;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.homepages.hotwordloader.HomepageRefresher;
-import com.veltetor.homepages.helper.HotWordsManager;
+import com.veltetor.homepages.hotwordloader.HotWordsManager;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.search.BrowserUrlEnterFragment;
 import com.veltetor.search.HotSearchConfig;
