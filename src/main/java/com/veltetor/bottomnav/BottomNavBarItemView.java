@@ -663,7 +663,6 @@ public class BottomNavBarItemView extends BaseBottomBarItemView {
                 }
             }
 
-            @Override
             public void onCompositionLoadFail(Throwable e) {
                 // 动效脚本上报
                 StatisticsReporter2.report(new String[]{});

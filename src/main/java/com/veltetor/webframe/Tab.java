@@ -1017,15 +1017,15 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
         }
 
         LogUtil.d(TAG, "*** switchSearchEngineAndReload: mFailUrl = " + failUrl);
-        final SearchEngineBO curSearchEngine = SearchHelper.getSearchEngine(failUrl);
-        String keyword = SearchHelper.getKeyword(curSearchEngine, failUrl);
+        final SearchEngineBO curSearchEngine = SearchHelper.findEngineByUrl(failUrl);
+        String keyword = SearchHelper.extractQuery(curSearchEngine, failUrl);
         LogUtil.d(TAG, "*** switchSearchEngineAndReload: keyword = " + keyword);
         if (TextUtils.isEmpty(keyword)) {
             return false;
         }
 
         // 获取下一个搜索引擎
-        SearchEngineBO nextSearchEngine = SearchHelper.getNextSearchEngine(curSearchEngine);
+        SearchEngineBO nextSearchEngine = SearchHelper.getNextEngine(curSearchEngine);
         if (nextSearchEngine == null) {
             return false;
         }
@@ -1481,9 +1481,9 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
                         kw = hotWord.title;
                     } else {
                         // 区分搜索引擎
-                        SearchEngineBO sebo = SearchHelper.getSearchEngine(currentUrl);
+                        SearchEngineBO sebo = SearchHelper.findEngineByUrl(currentUrl);
                         // 区分关键字
-                        kw = SearchHelper.getKeyword(sebo, currentUrl);
+                        kw = SearchHelper.extractQuery(sebo, currentUrl);
                     }
                     if (!TextUtils.isEmpty(kw)) {
                         starSearchPresenter.startSearchTracking(kw, 11);
