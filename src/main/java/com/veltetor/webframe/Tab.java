@@ -1504,7 +1504,7 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
                     currentUrl = getUrl();
                 }
 
-                rewardPresenter.query(currentUrl, currentUrl, 2);
+                rewardPresenter.onSearchStarted(currentUrl, currentUrl, 2);
             }
 
             if (h5RewardPresenter != null) {
