@@ -8,10 +8,10 @@ import android.support.v4.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected boolean mIsNightMode;
+    protected boolean isNightMode;
 
     public void setNightMode(Boolean nightMode) {
-        mIsNightMode = nightMode != null && nightMode;
+        isNightMode = nightMode != null && nightMode;
     }
 
     /** The back key, passed on by BaseActivity while this fragment is its current one. */
