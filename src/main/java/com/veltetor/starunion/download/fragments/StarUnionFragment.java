@@ -1,0 +1,86 @@
+package com.veltetor.starunion.download.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.veltetor.base.BaseFragment;
+import com.veltetor.starunion.download.StarAnswerGoldImpl;
+
+/**
+ * The task's page in StarDownloadActivity: the app-download and withdraw pages, and the
+ * question page ("h5_answer"), which talks to StarAnswerGoldImpl.
+ */
+public class StarUnionFragment extends BaseFragment {
+
+    private static final String ARG_URL = "arg_url";
+    private static final String ARG_GET_MONEY = "arg_get_money";
+    private static final String ARG_OPEN_TYPE = "arg_open_type";
+    private static final String ARG_PAGE_FROM = "arg_page_from";
+
+    private WebView webView;
+    private StarAnswerGoldImpl answerGold;
+
+    public static StarUnionFragment newInstance(String url, String getMoneyFlag, String openType, String pageFrom) {
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_URL, url);
+        bundle.putString(ARG_GET_MONEY, getMoneyFlag);
+        bundle.putString(ARG_OPEN_TYPE, openType);
+        bundle.putString(ARG_PAGE_FROM, pageFrom);
+        StarUnionFragment fragment = new StarUnionFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        webView = new WebView(inflater.getContext());
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        Bundle args = getArguments();
+        String url = args == null ? null : args.getString(ARG_URL);
+        if (args != null && TextUtils.equals(args.getString(ARG_OPEN_TYPE), "h5_answer")) {
+            answerGold = new StarAnswerGoldImpl(getActivity(), webView);
+            webView.addJavascriptInterface(answerGold, StarAnswerGoldImpl.STAR_ANSWER_GOLD_BRIGE);
+        }
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+        return webView;
+    }
+
+    /** The question page decides itself; else the page goes back, then the screen closes. */
+    @Override
+    public void onBackPressed() {
+        if (answerGold != null) {
+            answerGold.notifyQuizBackPressed();
+        } else if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+}
