@@ -25,6 +25,10 @@ public class CommWebsite {
     public int addedByUser;
     public int locked;
     public int jumpType;
+    /**
+     * 1 once the user dragged the site to another place.
+     */
+    public int movedByUser;
     public int scriptType;
     public int isScriptShow;
     public String scriptDownUrl;

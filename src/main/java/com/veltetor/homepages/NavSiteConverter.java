@@ -53,6 +53,7 @@ public class NavSiteConverter {
         website.isDelAbled = site.isDelAbled;
         website.addedByUser = site.addedByUser;
         website.locked = site.locked;
+        website.movedByUser = site.movedByUser;
         website.scriptType = site.scriptType;
         website.isScriptShow = site.isScriptShow;
         website.scriptDownUrl = site.scriptDownUrl;
@@ -87,6 +88,7 @@ public class NavSiteConverter {
         site.isDelAbled = website.isDelAbled;
         site.addedByUser = website.addedByUser;
         site.locked = website.locked;
+        site.movedByUser = website.movedByUser;
         site.scriptType = website.scriptType;
         site.isScriptShow = website.isScriptShow;
         site.scriptDownUrl = website.scriptDownUrl;

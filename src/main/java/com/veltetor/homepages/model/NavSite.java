@@ -35,6 +35,11 @@ public class NavSite {
     /**
      * Corner badge (see NavSiteView); isScriptShow 1 once the badge has been shown.
      */
+    /**
+     * Place in the grid, and 1 once the user dragged the tile.
+     */
+    public int index;
+    public int movedByUser;
     public int scriptType;
     public int isScriptShow;
     public String scriptDownUrl;
