@@ -98,7 +98,7 @@ class FWeatherManager(
     }
 
     @Subscribe
-    fun onCityChange(event : CityChangeEvent){
+    fun onCityChange(event : WeatherEvent){
         if (event.type == 1) {
             event.bean?.data?.let {
                 if ((!it.hourly.isNullOrEmpty())) {

@@ -79,7 +79,7 @@ class HWeatherMode : INoProGuard {
         if (showNow) {
             return ResourceUtils.getString(CompatBrowser.getApplication(), R.string.fweather_now_string)
         } else {
-            return FWeatherManager.formatTime(time)
+            return FWeatherManager.formatTimestamp(time)
         }
     }
 
