@@ -316,7 +316,7 @@ public class HomePageFragment extends BaseFragment
     }
     int childViewDelta = navSiteScrollHelper.consumeDelta(distance);
     setMainViewHeightOffset(childViewDelta);
-    mainFragment.scrollNavSiteLayout(-childViewDelta);
+    mainFragment.scrollNavSites(-childViewDelta);
   }
 
   @Override
@@ -882,7 +882,7 @@ public class HomePageFragment extends BaseFragment
 
     mainFragment = (HomePageMainFragment) getChildFragmentManager().findFragmentById(R.id.main_fragment);
     mainFragment.setHomePageListener(this);
-    mainFragment.setScrollHelper(navSiteScrollHelper);
+    mainFragment.setNavScrollHelper(navSiteScrollHelper);
     adjustLayoutMargins();
     recalculateMainViewHeight();
     com.veltetor.utils.StatusBarUtils.setStatusBarHeightById(rootView, R.id.immersion_bar_stub_news);
