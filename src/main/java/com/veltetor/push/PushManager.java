@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.utils.IntentTypes;
 
 /**
@@ -57,8 +58,10 @@ public class PushManager {
         init(context);
     }
 
+    /** 记下推送开关（"news_push"），设置页和消息管理页从它读出开关状态。 */
     public void pushSwitch(Context context, boolean enabled) {
         pushEnabled = enabled;
+        PreferenceUtils.putBoolean(this.context, "news_push", enabled);
     }
 
     public void cancelNotification(Context context, int notifyCode) {
