@@ -82,13 +82,13 @@ class WebViewActionMenu(webView: WebView) {
 
         val menu =  actionMode.menu
         // Walks from the last index down because removeItem shifts the indices of later items.
-        for ( index in menu.size - 1 downTo 0){
+        for ( index in menu.size() - 1 downTo 0){
             var item = menu.getItem(index)
 
             // Returns false so the system still performs the item's own action. Here the listener
             // only reports select-all clicks.
             item?.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                override fun onMenuItemClick(item: MenuItem?): Boolean {
+                override fun onMenuItemClick(item: MenuItem): Boolean {
                     LogUtil.log(TAG_LONG_CLICK,"setOnMenuItemClickListener -- ${item?.title}")
 
                     if (TextUtils.isEmpty(item!!.title)){return false}
@@ -123,14 +123,14 @@ class WebViewActionMenu(webView: WebView) {
             }
         }
 
-        if (LogUtil.isDebug()){LogUtil.log(TAG_LONG_CLICK,"删除后大小：${menu.size}")}
+        if (LogUtil.isDebug()){LogUtil.log(TAG_LONG_CLICK,"删除后大小：${menu.size()}")}
 
         addMenuItem(menu,org(R.string.webview_long_menu_copy),1)
         addMenuItem(menu,org(R.string.novel_search_search),2)
         addMenuItem(menu,org(R.string.webview_long_menu_text_size),3)
         addMenuItem(menu,org(R.string.webview_long_menu_share),4)
         addCustomMenuItems(menu)
-        if (LogUtil.isDebug()){LogUtil.log(TAG_LONG_CLICK,"添加后大小：${menu.size}")}
+        if (LogUtil.isDebug()){LogUtil.log(TAG_LONG_CLICK,"添加后大小：${menu.size()}")}
 
         // Stored for the copy fallback in clickListener and for releaseAction.
         this.actionMode = actionMode
@@ -235,7 +235,7 @@ class WebViewActionMenu(webView: WebView) {
             val menuItem = item.add(0, 0, 0, title)
             menuItem?.let {
                 it.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                    override fun onMenuItemClick(item: MenuItem?): Boolean {
+                    override fun onMenuItemClick(item: MenuItem): Boolean {
                         getSelectedData(type)
                         return true
                     }
