@@ -2,16 +2,18 @@ package com.veltetor.base;
 
 import android.support.v4.app.Fragment;
 
+import com.veltetor.base.util.ActivityUtils;
+
 /**
  * The app's fragment base: keeps the night mode it was given and takes the back key from
  * BaseActivity.
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected boolean isNightMode;
+    protected boolean nightMode;
 
     public void setNightMode(Boolean nightMode) {
-        isNightMode = nightMode != null && nightMode;
+        this.nightMode = nightMode != null && nightMode;
     }
 
     /** The back key, passed on by BaseActivity while this fragment is its current one. */
@@ -19,6 +21,11 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    /** Added, not being removed, and its activity alive. */
+    public boolean isFragmentActive() {
+        return ActivityUtils.isAlive(this);
     }
 
     /** The fragment's tag; pagers read it as the page index. */

@@ -109,6 +109,8 @@ public class HomePageMainFragment extends BaseFragment
     public static int pageLimit = PAGE_SITE_COUNT;
     private HomePageListener mHomePageListener;
     private Bitmap mScreenShotBitmap;
+
+    private boolean mNightMode;
     private boolean mReceiverRegistered;
     private LocalBroadcastManager mLocalBroadcastManager;
     List<NavSite> mNavSites;

@@ -61,6 +61,8 @@ public class NavSitesFragment extends BaseFragment implements HomeScreenShotMana
 
     private View mRootView;
 
+    private boolean nightMode;
+
     private NavSitesAdapter mNavSitesAdapter;
 
     private NavSitesHandler mHandler;

@@ -217,7 +217,7 @@ public class BaseBridgeWebViewFragment extends BaseFragment implements BaseJsBri
             if (errorPageView == null) {
                 errorPageView = new ErrorPageView(getContext());
             }
-            StatusBarUtils.setBackgroundColorRes(statusBarStub, R.color.B010, isNightMode);
+            StatusBarUtils.setBackgroundColorRes(statusBarStub, R.color.B010, nightMode);
             StatusBarUtils.applyStatusBarFont(getActivity(), true);
             errorPageView.setVisibility(View.VISIBLE);
             errorPageView.showBlankView(true);

@@ -182,7 +182,7 @@ public class NewsSDKShortVideoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyNightMode(nightModeEnabled);
+        applyNightMode(nightMode);
     }
 
     /**
