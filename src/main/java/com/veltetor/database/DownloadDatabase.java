@@ -48,6 +48,11 @@ public class DownloadDatabase {
         return dao.queryBuilder().where(condition, more).list();
     }
 
+    /** Stores a new download and returns its id. */
+    public long insert(Downloads download) {
+        return dao.insert(download);
+    }
+
     public void update(Downloads download) {
         dao.update(download);
     }

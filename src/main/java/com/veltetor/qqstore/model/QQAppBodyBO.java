@@ -14,6 +14,7 @@ public class QQAppBodyBO implements INoProGuard {
         public String packageName;
         public int versionCode;
         public String apkUrl;
+        public String fileSize;
         public String recommendId;
         public String source;
         public String channelId;

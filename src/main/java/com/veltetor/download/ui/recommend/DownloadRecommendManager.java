@@ -294,7 +294,7 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
         } else {
             // With nothing cached or current, the list is fetched; the callback fills both lists
             // and shows the panel.
-            QQAppDownloadManager.requestRecommendApps(1, 20, new RecommendInfoCallback(this));
+            QQAppDownloadManager.getRecomSoft(1, 20, new RecommendInfoCallback(this));
         }
     }
 
@@ -381,7 +381,7 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
         // confirmAndDownload passes 200 on, which reaches the delete-and-restart branch of
         // addDownloadTask.
         if (status == 200) {
-            String filePath = DownloadHelpers.getFilePath(app.apkUrl);
+            String filePath = DownloadHelpers.findDownloadPath(app.apkUrl);
             if (!FileUtils.exists(filePath)) {
                 confirmAndDownload(status, app, changeType);
             } else {
@@ -447,11 +447,11 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
             updateReferer(app.apkUrl);
             CustomToast.showToast(CompatBrowser.getApplication(), R.string.download_add_text);
         } else if (status == 193) {
-            DownloadManager.getInstance().resume(DownloadHelpers.getDownloadId(app.apkUrl));
+            DownloadManager.getInstance().resume(DownloadHelpers.findDownloadId(app.apkUrl));
             CustomToast.makeText(R.string.tips_download_exist, Toast.LENGTH_SHORT).show();
         } else {
-            DownloadHelpers.deleteFile(DownloadHelpers.getFilePath(app.apkUrl));
-            DownloadManager.getInstance().restart(DownloadHelpers.getDownloadId(app.apkUrl));
+            DownloadHelpers.deleteFile(DownloadHelpers.findDownloadPath(app.apkUrl));
+            DownloadManager.getInstance().restart(DownloadHelpers.findDownloadId(app.apkUrl));
             updateReferer(app.apkUrl);
             CustomToast.makeText(R.string.tips_download_exist, Toast.LENGTH_SHORT).show();
         }
