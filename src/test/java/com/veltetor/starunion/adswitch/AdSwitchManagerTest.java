@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.veltetor.rules.RulesTestSupport;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class AdSwitchManagerTest {
     }
 
     @Test
-    public void switchDataFromTheServerTurnsTasksAndGuidesOnAndOff() {
+    public void switchDataFromTheServerTurnsTasksAndGuidesOnAndOff() throws Exception {
         StarSwitchManager.getInstance().saveSwitchBean(null);
         assertFalse(AdSwitchManager.isSwitchEnabled());
         assertFalse(AdSwitchManager.isStarUnionEnabled());
@@ -39,6 +41,14 @@ public class AdSwitchManagerTest {
         assertTrue(AdSwitchManager.isLoginGuideEnabled());
         assertEquals(3, AdSwitchManager.getLoginGuideSwitch().searchNum);
         assertEquals("https://h/r", AdSwitchManager.getFloatWindowSwitch().jumpUrl);
+        // kept for the next start
+        RulesTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                StarSwitchBean cached = StarSwitchManager.getInstance().parseCachedBean();
+                return cached != null && cached.data.masterSwitch.status == 1;
+            }
+        });
 
         StarSwitchBean off = JSON.parseObject("{\"stat\":1,\"data\":{\"masterSwitch\":{\"status\":0},"
                 + "\"loginGuideSwitch\":{\"status\":1}}}", StarSwitchBean.class);
