@@ -389,7 +389,7 @@ public class BridgeWebViewFragment extends BaseFragment
         if (progress >= PROGRESS_COMPLETE && mSmartRefreshLayout != null && mSmartRefreshLayout.isRefreshing()) {
             mSmartRefreshLayout.finishRefresh();
         }
-        if (mStarTitleBar != null) mStarTitleBar.setProgress(progress, duration);
+        if (mStarTitleBar != null) mStarTitleBar.updateProgress(progress, duration);
 
     }
 
