@@ -14,22 +14,26 @@ import android.text.TextUtils;
 import com.veltetor.browser.BrowserContract;
 
 /**
- * The browser's own provider (authority BrowserContract.authority): the browsing history, the
- * searches typed, and the pictures of open tabs that the tab switcher shows.
+ * The browser's own provider (authority BrowserContract.authority): the bookmarks and their
+ * folders, the browsing history, the searches typed, and the pictures of open tabs that the tab
+ * switcher shows.
  */
 public class BrowserProvider2 extends ContentProvider {
     static final String DATABASE_NAME = "browser2.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     static final String TABLE_HISTORY = "history";
     static final String TABLE_SEARCHES = "searches";
     static final String TABLE_THUMBNAILS = "thumbnails";
+    static final String TABLE_BOOKMARKS = "bookmarks";
 
     private static final int HISTORY = 1;
     private static final int HISTORY_ID = 2;
     private static final int SEARCHES = 3;
     private static final int THUMBNAILS = 4;
     private static final int THUMBNAILS_ID = 5;
+    private static final int BOOKMARKS = 6;
+    private static final int BOOKMARKS_ID = 7;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -39,6 +43,8 @@ public class BrowserProvider2 extends ContentProvider {
         MATCHER.addURI(BrowserContract.authority, TABLE_SEARCHES, SEARCHES);
         MATCHER.addURI(BrowserContract.authority, TABLE_THUMBNAILS, THUMBNAILS);
         MATCHER.addURI(BrowserContract.authority, TABLE_THUMBNAILS + "/#", THUMBNAILS_ID);
+        MATCHER.addURI(BrowserContract.authority, TABLE_BOOKMARKS, BOOKMARKS);
+        MATCHER.addURI(BrowserContract.authority, TABLE_BOOKMARKS + "/#", BOOKMARKS_ID);
     }
 
     /** Pictures of open tabs, one row a tab, keyed by the tab's id. */
@@ -69,6 +75,9 @@ public class BrowserProvider2 extends ContentProvider {
             case THUMBNAILS:
             case THUMBNAILS_ID:
                 return TABLE_THUMBNAILS;
+            case BOOKMARKS:
+            case BOOKMARKS_ID:
+                return TABLE_BOOKMARKS;
             default:
                 throw new IllegalArgumentException("Unknown URI");
         }
@@ -77,7 +86,7 @@ public class BrowserProvider2 extends ContentProvider {
     /** For a row's URI, the caller's selection narrowed to that row. */
     private static String selectionOf(Uri uri, int match, String selection, String[] args, String[][] argsOut) {
         argsOut[0] = args;
-        if (match != HISTORY_ID && match != THUMBNAILS_ID) {
+        if (match != HISTORY_ID && match != THUMBNAILS_ID && match != BOOKMARKS_ID) {
             return selection;
         }
         String[] withId = new String[(args == null ? 0 : args.length) + 1];
@@ -108,6 +117,10 @@ public class BrowserProvider2 extends ContentProvider {
                 return BrowserContract.HistoryTable.CONTENT_TYPE_ITEM;
             case SEARCHES:
                 return BrowserContract.SearchesTable.CONTENT_TYPE_DIR;
+            case BOOKMARKS:
+                return BrowserContract.BookmarksTable.CONTENT_TYPE_DIR;
+            case BOOKMARKS_ID:
+                return BrowserContract.BookmarksTable.CONTENT_TYPE_ITEM;
             default:
                 return null;
         }
@@ -160,10 +173,23 @@ public class BrowserProvider2 extends ContentProvider {
                     + " user_entered INTEGER NOT NULL DEFAULT 0)");
             db.execSQL("CREATE TABLE " + TABLE_SEARCHES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, search TEXT, date INTEGER)");
             db.execSQL("CREATE TABLE " + TABLE_THUMBNAILS + " (_id INTEGER PRIMARY KEY, thumbnail BLOB NOT NULL)");
+            createBookmarks(db);
+        }
+
+        /** The columns the bookmark pages and the cloud sync read and write. */
+        private static void createBookmarks(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + TABLE_BOOKMARKS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
+                    + " url TEXT, folder INTEGER NOT NULL DEFAULT 0, parent TEXT, position INTEGER NOT NULL DEFAULT 0,"
+                    + " favicon TEXT, thumbnail TEXT, touch_icon TEXT, sourceid TEXT, created TEXT, modified TEXT,"
+                    + " deleted INTEGER NOT NULL DEFAULT 0, dirty INTEGER NOT NULL DEFAULT 0, account_name TEXT,"
+                    + " account_type TEXT, category TEXT, sync5 TEXT, sort TEXT, to_index TEXT, news_sdk_data TEXT)");
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                createBookmarks(db);
+            }
         }
     }
 }

@@ -462,7 +462,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
      * Rebuilds the bookmark URL set from the given list and reloads history. Nothing is done if
      * the list is null or the history page is not created yet.
      */
-    public void refreshBookmarkForHis(List<BookmarkItem> bookmarkItems) {
+    public void refreshBookmarkForHis(List<BookmarkNode> bookmarkItems) {
         if (bookmarkItems == null)
             return;
         if (bookMarksSet != null && historyPage != null) {

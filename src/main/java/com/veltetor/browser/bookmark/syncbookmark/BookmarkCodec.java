@@ -85,13 +85,13 @@ public class BookmarkCodec {
             ArrayList<ContentProviderOperation> initOps = new ArrayList<>();
             //~folder&dirty&account
             initOps.add(ContentProviderOperation
-                    .newDelete(BrowserContract.Bookmarks.CONTENT_URI)
+                    .newDelete(BrowserContract.BookmarksTable.BOOKMARKS_URI)
                     .withSelection("folder=? and dirty=? and account_name=?",
                             new String[]{"0", "0", account}).build());
 
             //folder & dirty
             initOps.add(ContentProviderOperation
-                    .newDelete(BrowserContract.Bookmarks.CONTENT_URI)
+                    .newDelete(BrowserContract.BookmarksTable.BOOKMARKS_URI)
                     .withSelection("folder=? and dirty=?",
                             new String[]{"1", "0"}).build());
 
@@ -130,12 +130,12 @@ public class BookmarkCodec {
                 if (itemOps == null) {
                     itemOps = new ArrayList<>();
                     itemOps.add(ContentProviderOperation
-                            .newInsert(BrowserContract.Bookmarks.CONTENT_URI)
+                            .newInsert(BrowserContract.BookmarksTable.BOOKMARKS_URI)
                             .withValues(values)
                             .build());
                 } else {
                     itemOps.add(ContentProviderOperation
-                            .newInsert(BrowserContract.Bookmarks.CONTENT_URI)
+                            .newInsert(BrowserContract.BookmarksTable.BOOKMARKS_URI)
                             .withValues(values)
                             .build());
                 }
@@ -180,7 +180,7 @@ public class BookmarkCodec {
             String where = "url== ? and parent == '2'";
             String[] sels = new String[]{url};
 
-            int ret = CompatBrowser.getApplication().getContentResolver().update(BrowserContract.Bookmarks.CONTENT_URI, values, where, sels);
+            int ret = CompatBrowser.getApplication().getContentResolver().update(BrowserContract.BookmarksTable.BOOKMARKS_URI, values, where, sels);
             if (ret > 0) {
                 return true;
             }
@@ -428,7 +428,7 @@ public class BookmarkCodec {
         String rootStr = null;
 
         try {
-            cursor = context.getContentResolver().query(BrowserContract.Bookmarks.CONTENT_URI,
+            cursor = context.getContentResolver().query(BrowserContract.BookmarksTable.BOOKMARKS_URI,
                     projection, where, arg, SORT_ORDER);
             if (cursor != null && cursor.getCount() > 0) {
                 String pid = BrowserSettings.getInstance().getRootFolderId();
