@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.bus.BusProvider;
-import com.veltetor.module.news.child.compat.Callback;
+import com.veltetor.base.structure.Callback;
 import com.veltetor.utils.eventmodel.ToolBarEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
