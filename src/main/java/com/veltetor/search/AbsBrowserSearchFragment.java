@@ -455,7 +455,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
 
         if (mUrlInput != null){
             // Releases the input view when the fragment is destroyed.
-            mUrlInput.release();
+            mUrlInput.clearSuggestions();
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         // A key found in the built-in icon map loads the bundled icon. Any other value is loaded
         // as an image address, with default_icon as the placeholder.
         if(SearchEngineManager.getIconResMap().containsKey(engineImg)){
-            ImageLoader.with(mActivity).load(SearchEngineManager.getIconResMap().get(engineImg), mEngineIcon, R.drawable.default_icon);
+            ImageLoader.with(mActivity).load(SearchEngineManager.getIconResMap().get(engineImg), mEngineIcon);
         }else {
             ImageLoader.with(mActivity).load(engineImg, mEngineIcon, R.drawable.default_icon);
         }

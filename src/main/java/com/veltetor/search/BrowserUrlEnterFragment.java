@@ -244,7 +244,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
             toolLayoutStub.inflate();
         }
         toolLayout = (LinearLayout) rootView.findViewById(R.id.url_tool_layout);
-        if (darkMode) {
+        if (nightMode) {
             toolLayout.setBackgroundResource(R.color.B011);
         } else {
             toolLayout.setBackgroundResource(R.color.B010);
@@ -291,7 +291,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
         View view = rootView.findViewById(R.id.interval_urlenter);
         // Sharing is disabled while the page is loading, as passed in ARG_IS_PAGE_LOADING.
         shareButton.setEnabled(!mFocusRequested);
-        if(darkMode){
+        if(nightMode){
             copyButton.setTextColor(ResourceUtils.getColorStateList(CompatBrowser.getApplication(),R.color.urlenter_tool_text_color_n));
             shareButton.setTextColor(ResourceUtils.getColorStateList(CompatBrowser.getApplication(),R.color.urlenter_tool_text_color_n));
             copyButton.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);

@@ -205,7 +205,7 @@ public class UrlEnterListFragment extends BaseFragment implements AdapterView.On
             StatisticsReporter2.onEvent("urlenterlistfragment_clear");
             clearDialog = new CustomDialog(getActivity());
             clearDialog.show();
-            clearDialog.setMessageText(R.string.clean_inputhitory_text);
+            clearDialog.setMessage(R.string.clean_inputhitory_text);
             clearDialog.setConfirmText(R.string.dialog_his_clear);
             clearDialog.setConfirmTextColor(R.color.A02);
             clearDialog.setOnConfirmClickListener(new View.OnClickListener() {

@@ -779,7 +779,7 @@ public class AssociationDataProcessor {
      */
     protected void requestThirdWords(String str) {
         int mode = SuggestSettings.getMode();
-        String url = SuggestSettings.getSuggestUrl();
+        String url = SuggestSettings.getKeyword();
         switch (mode) {
             case 1:
                 requestBaidu(url, str);

@@ -430,7 +430,7 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
         // The jump happens only when the listener is a BrowserUrlEnterFragment; otherwise this
         // behaves like paste.
         if (context != null && urlInputListener != null && urlInputListener instanceof BrowserUrlEnterFragment) {
-            ((BrowserUrlEnterFragment) urlInputListener).jumpToInput();
+            ((BrowserUrlEnterFragment) urlInputListener).submitSearch();
         }
     }
 

@@ -20,6 +20,10 @@ import com.veltetor.utils.ClipboardHelper;
 import com.veltetor.utils.ReportDataUtils;
 
 public class UrlInputView extends AbsUrlInputView {
+    private boolean incognito;
+    private boolean associationEnabled;
+    private int suggestionCursor;
+
     public UrlInputView(Context context) {
         this(context, null);
         this.context = context;
