@@ -462,12 +462,12 @@ public class BookmarkSync {
 				} else {
 					LogUtil.logI(LOG_TAG, "初始文件夹不存在.....");
 					FolderCreateTask folderCreateTask = new FolderCreateTask(context.getApplicationContext(), handler);
-					folderCreateTask.execute();
+					folderCreateTask.start2();
 				}
 			} else {
 				LogUtil.logI(LOG_TAG, "上一次初始化未成功.....");
 				FolderCreateTask folderCreateTask = new FolderCreateTask(context.getApplicationContext(), handler);
-				folderCreateTask.execute();
+				folderCreateTask.start2();
 			}
 			return true;
 		}

@@ -196,7 +196,7 @@ public class BookmarkSyncHelper3 {
 
         try {
             cursor = context.getContentResolver().query(
-                    BrowserContract.BookmarksTable.BOOKMARKS_URI, BookmarkColumns.SYNC_PROJECTION,
+                    BrowserContract.BookmarksTable.BOOKMARKS_URI, PROJECTION,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 boolean success = true;

@@ -188,7 +188,7 @@ public class BookmarkSyncManager {
 					} else {
 						BookmarkCodec.setSyncVersion(version);
 						BookmarkCodec.setBookmarkVersion(version);
-						BookmarkSync.downloadAll(downloadCallback);
+						BookmarkSync.downloadBookmarks(downloadCallback);
 						LogUtil.d(LOG_TAG, "与本地版本不一致，现在开始下载");
 					}
 
@@ -243,7 +243,7 @@ public class BookmarkSyncManager {
 						currentUpload = new UploadTask(deleteCallback);
 						currentUpload.upload(item);
 					} else { // 没有要删除的数据，则直接进行下一步断本更新
-						BookmarkSync.downloadAll(downloadCallback);
+						BookmarkSync.downloadBookmarks(downloadCallback);
 					}
 				} else {
 					if(handler != null){
@@ -305,7 +305,7 @@ public class BookmarkSyncManager {
 							// next item.
 							currentUpload.upload(item);
 						} else {
-							BookmarkSync.downloadAll(downloadCallback);
+							BookmarkSync.downloadBookmarks(downloadCallback);
 						}
 
 					} catch (Exception e) {
@@ -390,7 +390,7 @@ public class BookmarkSyncManager {
 								currentUpload = new UploadTask(deleteCallback);
 								currentUpload.upload(item);
 							} else { // 没有要删除的数据，则直接进行下一步断本更新
-								BookmarkSync.downloadAll(downloadCallback);
+								BookmarkSync.downloadBookmarks(downloadCallback);
 							}
 						} catch (Exception e) {
 							// 走补救
