@@ -115,7 +115,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
         blackListPage = (TextView) rootView.findViewById(R.id.black_list_page);
 
         webUiManager = new WebUiManager(this);
-        webUiManager.init(rootView);
+        webUiManager.initBottomBar(rootView);
         webRoot.setBackgroundColor(ResourceUtils.getColor(getContext(), nightMode ? R.color.B011 : R.color.B010));
         bottomNavBar.setNightMode(nightMode);
         bottomNavBarDivider.setSelected(nightMode);
@@ -166,7 +166,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.iv_float_speech) {
             if (webUiManager != null) {
-                webUiManager.startFloatSpeech("webpage");
+                webUiManager.showSpeechModule("webpage");
             }
             StatisticsReporter2.onEvent(new String[]{});
         }
@@ -188,7 +188,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         if (webUiManager != null) {
-            webUiManager.onDestroy();
+            webUiManager.release();
         }
         super.onDestroy();
     }
@@ -200,7 +200,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
             applyImmersionBar();
         }
         if (webUiManager != null) {
-            webUiManager.onHiddenChanged(hidden);
+            if (!hidden) webUiManager.onBrowserActivityResume();
         }
     }
 
@@ -208,7 +208,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         if (this.webUiManager != null) {
-            this.webUiManager.onPause();
+            this.webUiManager.onBrowserActivityPause();
         }
     }
 
@@ -216,7 +216,7 @@ public class BrowserWebFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (this.webUiManager != null) {
-            this.webUiManager.onResume();
+            this.webUiManager.onBrowserActivityResume();
         }
     }
 

@@ -1477,7 +1477,7 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
                     } else if (starSearchPresenter.isKeywordFirstTime()) {
                         PreferenceUtils.putBoolean(CompatBrowser.getApplication(), "key_star_search_keyword_first_time", false);
                         kw = "首次上传的关键字";
-                    } else if (HomepageRefresher.isHotWordLoad(loadFromType) && HomepageRefresher.isValidHotWord(hotWord)) {
+                    } else if (HomepageRefresher.isHotWordLoad(loadFromType) && HomepageRefresher.isValid(hotWord)) {
                         kw = hotWord.title;
                     } else {
                         // 区分搜索引擎

@@ -34,6 +34,13 @@ public class HomepageRefresher {
     }
 
     /**
+     * The load type that hot words open their pages with (UrlEnterListHeadView).
+     */
+    public static boolean isHotWordLoad(int fromType) {
+        return fromType == 3;
+    }
+
+    /**
      * A hot word can be opened when it has a page.
      */
     public static boolean isValid(HotWordsEntity word) {
