@@ -248,8 +248,8 @@ public class BrowserActivity extends BaseActivity {
         startupController.releaseResources();
         mInitialized = false;
         TinkerHelper.onActivityDestroy();
-        if (StarSwitchManager.isEnabled()) {
-            StarSwitchManager.getInstance().release();
+        if (StarSwitchManager.isSdkSupported()) {
+            StarSwitchManager.getInstance().clearObservers();
         }
         if (openScreenSubscriber != null) {
             openScreenSubscriber.unregister();
@@ -484,7 +484,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     private void initAdSwitch() {
-        if (StarSwitchManager.isEnabled()) {
+        if (StarSwitchManager.isSdkSupported()) {
             StarSwitchManager.getInstance().addObserver(redPacketHolder);
             StarSwitchRequest.request(new StarSwitchRequest.SwitchCallback());
             if (UserCenterManager.isPlanetInstalled()) {

@@ -172,7 +172,7 @@ public class BrowserActivityHelper {
 
         LaunchInitializer.init(activity);
 
-        SwitchListLoader.load();
+        SwitchListLoader.fetchSwitchList();
 
         // Logged-in setup is done before initOnStartup.
         if (AccountManager.getInstance().isLoggedIn()) {
@@ -227,10 +227,10 @@ public class BrowserActivityHelper {
 
         StatisticsReporter.init(CompatBrowser.getApplication());
 
-        HomeWebviewManager.getInstance().init();
+        HomeWebviewManager.getInstance().reload();
 
         //用户中心
-        UserCenterManager.getInstance().init();
+        UserCenterManager.getInstance().init2(CompatBrowser.getApplication());
 
         WeatherSwitchUtils.fetchWeatherSwitch();
 
@@ -245,20 +245,20 @@ public class BrowserActivityHelper {
         // against modules released below.
         handler.removeCallbacksAndMessages(null);
 
-        AccountManager.release();
+        AccountManager.clearInstance();
         AdBlockManager.resetInstance();
 
         BlackListHelper.clearInstance();
 
         AppUpdateManager.release();
 
-        HomeScreenShotManager.release();
+        HomeScreenShotManager.resetInstance();
 
         FeedBackHintManager.release();
 
         WeatherSwitchUtils.refreshWeatherSwitch();
 
-        HomeWebviewManager.getInstance().release();
+        HomeWebviewManager.getInstance().destroyWebView();
 
     }
 

@@ -126,7 +126,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
         @Override
         public boolean isShowingWeb() {
-            return homeTabManager != null && homeTabManager.isWebShowing();
+            return homeTabManager != null && homeTabManager.isBrowserVisible();
         }
 
         @Override
@@ -146,7 +146,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
         @Override
         public View getCaptureView() {
-            return homeTabManager != null ? homeTabManager.getCaptureView() : null;
+            return homeTabManager != null ? homeTabManager.getCurrentView() : null;
         }
 
         @Override
@@ -419,7 +419,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
     @Override
     public void hideTabSwitcher() {
         if (homeController != null) {
-            homeController.hideTabSwitcher();
+            homeController.webFrameManager.hide();
         }
     }
 
@@ -434,17 +434,17 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public boolean isHomePageShowing() {
-        return homeTabManager != null && homeTabManager.isHomePageShowing();
+        return homeTabManager != null && homeTabManager.isHomePageVisible();
     }
 
     @Override
     public boolean isNewsPageExpanded() {
-        return homeTabManager != null ? homeTabManager.isNewsPageExpanded() : false;
+        return homeTabManager != null ? homeTabManager.isHomePanelExpanded() : false;
     }
 
     @Override
     public boolean isNewsShowing() {
-        return homeTabManager != null ? homeTabManager.isNewsShowing() : false;
+        return homeTabManager != null ? homeTabManager.isHomePageVisible() : false;
     }
 
     @Override
@@ -454,17 +454,17 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public boolean isShowingForShortVideo() {
-        return homeTabManager != null ? homeTabManager.isShowingShortVideo() : false;
+        return homeTabManager != null ? homeTabManager.isShortVideoVisible() : false;
     }
 
     @Override
     public boolean isShowingForSmallVideo() {
-        return homeTabManager != null ? homeTabManager.isShowingSmallVideo() : false;
+        return homeTabManager != null ? homeTabManager.isSdkNewsVisible() : false;
     }
 
     @Override
     public boolean isShowingTabSwitcher() {
-        return homeController != null ? homeController.isShowingTabSwitcher() : false;
+        return homeController != null ? homeController.webFrameManager.isShowing() : false;
     }
 
     @Override
@@ -479,7 +479,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public boolean isWebShowing() {
-        return homeTabManager != null && homeTabManager.isWebShowing();
+        return homeTabManager != null && homeTabManager.isBrowserVisible();
     }
 
     private SpeechModule speechModule;
@@ -494,7 +494,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (homeTabManager != null) homeTabManager.onActivityResult(requestCode, resultCode, data);
+        if (homeTabManager != null) homeTabManager.onHomeActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -504,12 +504,12 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
      */
     @Override
     public boolean onBackKey(int keyCode, KeyEvent event) {
-        if (homeTabManager != null && homeTabManager.onBackKey(keyCode, event)) return true;
+        if (homeTabManager != null && homeTabManager.dispatchKeyEvent(keyCode, event)) return true;
         if (homeTabManager != null && homeTabManager.shouldExitOnBack()) {
             exitApp();
             return true;
         }
-        if (homeTabManager != null && homeTabManager.isHomePageShowing()) {
+        if (homeTabManager != null && homeTabManager.isHomePageVisible()) {
             showDefaultTab(0);
             return true;
         }
@@ -526,7 +526,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (homeTabManager != null) homeTabManager.onConfigurationChanged(newConfig);
+        if (homeTabManager != null) homeTabManager.applyConfiguration(newConfig);
         else if (isHomePageShowing()) setPortraitOrientation();// 首页时强制切换竖屏
     }
 
@@ -563,8 +563,8 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
      */
     @Override
     public void onRestore() {
-        if (!homeTabManager.isWebShowing()) {
-            homeTabManager.showWebPage();//恢复到Web页时，先显示web
+        if (!homeTabManager.isBrowserVisible()) {
+            homeTabManager.showBrowser();//恢复到Web页时，先显示web
         }
         if (webController != null) {
             webController.restore();
@@ -694,7 +694,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeTabManager != null) {
-            homeTabManager.showMenuTab();
+            homeTabManager.showMyMenu();
             updateBottomNavBarStyle(12);
         }
         setPendingUrlAndTitle(null, null);
@@ -720,7 +720,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         if (ActivityUtils.isAlive(activity)) {
             StatusBarUtils.applyStatusBarFont(browserService.getActivity(), isNewsPageExpanded());
             if (homeTabManager != null) {
-                homeTabManager.showNewsTab(pageType, channelId);
+                homeTabManager.showHomePage(pageType, channelId);
             }
             UserGuideManager.getInstance().onNewsTabShown();
             // Expanded news uses style 10002 with the status font argument true. Collapsed news
@@ -799,7 +799,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeTabManager != null)
-            homeTabManager.showSdkSmallVideoTab();
+            homeTabManager.showSdkNews();
         updateBottomNavBarStyle(5);
         setPendingUrlAndTitle(null, null);
     }
@@ -874,7 +874,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeTabManager != null) {
-            homeTabManager.showShortVideoTab(isBackKey);
+            homeTabManager.showShortVideo(isBackKey);
         }
         updateBottomNavBarStyle(4);
         setPendingUrlAndTitle(null, null);
@@ -896,7 +896,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeTabManager != null) {
-            homeTabManager.showTaskCenterTab(isBackKey, isHideKeyboard);
+            homeTabManager.showTaskCenter(isBackKey, isHideKeyboard);
             updateBottomNavBarStyle(11);
         }
         setPendingUrlAndTitle(null, null);
@@ -972,8 +972,8 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         if (!ActivityUtils.isAlive(activity)) return;
         dismissRestoreToolTipLayout();
         //showTab
-        if (!homeTabManager.isWebShowing()) {
-            homeTabManager.showWebPage();//恢复到Web页时，先显示web
+        if (!homeTabManager.isBrowserVisible()) {
+            homeTabManager.showBrowser();//恢复到Web页时，先显示web
         }
         if (TextUtils.isEmpty(url)) {
             //如果url为null,则恢复原网页
@@ -992,7 +992,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
     @Override
     public void switchShortVideoChannel(String channelId) {
         if (homeTabManager != null)
-            homeTabManager.switchShortVideoChannel(channelId);
+            homeTabManager.scrollShortVideoToChannel(channelId);
     }
 
     @Override
@@ -1010,9 +1010,9 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             contain.bringToFront();
 
         if (isShowingTabSwitcher()) {
-            homeController.hideTabSwitcher();
+            homeController.webFrameManager.hide();
         } else {
-            homeController.showTabSwitcher();
+            homeController.webFrameManager.show();
         }
     }
 
@@ -1208,11 +1208,11 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
     private void updateTabForJumpType(int jumpType) {
         if (jumpType == 5) {
             if (homeTabManager != null) {
-                homeTabManager.onSdkSmallVideoTabSelected();
+                homeTabManager.refreshSdkNews();
             }
         } else if (jumpType == 4) {
             if (homeTabManager != null) {
-                homeTabManager.onShortVideoTabSelected();
+                homeTabManager.refreshShortVideoNews();
             }
         }
     }
@@ -1290,7 +1290,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             @Override
             public void onHomeTabUpdate(BottomNavTab tab) {
                 if (tab != null) {
-                    if (!(homeTabManager != null && homeTabManager.isWebShowing())) {
+                    if (!(homeTabManager != null && homeTabManager.isBrowserVisible())) {
                         jumpToBottomItem(tab.itemData, 2);
                     }
                 }
@@ -1302,7 +1302,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
                 showNewsFragmentTab(0);
             } else {
                 if (homeTabManager != null) {
-                    homeTabManager.onNewsTabReselected();
+                    homeTabManager.refreshHomePage();
                 }
             }
         }
@@ -1352,9 +1352,9 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
                 // A target channel set in HomeTabChannelManager takes priority over the channel
                 // configured on the tab.
                 if (HomeTabChannelManager.INSTANCES.getInstance().hasTargetChannel()) {
-                    homeTabManager.switchShortVideoChannel(HomeTabChannelManager.INSTANCES.getInstance().getTargetChannel());
+                    homeTabManager.scrollShortVideoToChannel(HomeTabChannelManager.INSTANCES.getInstance().getTargetChannel());
                 } else if (tab.hasChannelId()) {
-                    homeTabManager.switchShortVideoChannel(tab.getChannelId());
+                    homeTabManager.scrollShortVideoToChannel(tab.getChannelId());
                 }
             }
         }
@@ -1373,7 +1373,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
                 // autoPlay is read before the switch, so it reflects whether the small-video tab
                 // was already showing. Reselecting the tab does not open the feed again.
                 boolean autoPlay = false;
-                if (homeTabManager != null) autoPlay = !homeTabManager.isShowingSmallVideo();
+                if (homeTabManager != null) autoPlay = !homeTabManager.isSdkNewsVisible();
                 showSdkSmallVideoTab();
                 if (autoPlay) SdkNewsHelper.openSmallVideoFeed();
 
@@ -1534,7 +1534,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         setPortraitOrientation(); //竖屏
         hideDefaultBrowserTooltipContainer();
         if (homeTabManager != null) {
-            homeTabManager.showCommonH5Tab(url);
+            homeTabManager.showBridgePage(url);
         }
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.VISIBLE);
@@ -1554,7 +1554,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         setPortraitOrientation(); //竖屏
         hideDefaultBrowserTooltipContainer();
         if (homeTabManager != null) {
-            homeTabManager.showGameTab(url, title);
+            homeTabManager.showBridgeWebPage(url, title);
         }
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.VISIBLE);
@@ -1572,7 +1572,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         setPortraitOrientation(); //竖屏
         hideDefaultBrowserTooltipContainer();
         if (homeTabManager != null) {
-            homeTabManager.showH5LiveTab(url);
+            homeTabManager.showH5LivePage(url);
         }
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.VISIBLE);
@@ -1590,7 +1590,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         setPortraitOrientation(); //竖屏
         hideDefaultBrowserTooltipContainer();
         if (homeTabManager != null) {
-            homeTabManager.showNovelTab(url);
+            homeTabManager.showNovelPage(url);
         }
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import com.veltetor.R;
 import com.veltetor.base.BaseActivity;
 import com.veltetor.base.util.ImageLoader;
 import com.veltetor.base.widget.CheckableImageView;
+import com.veltetor.base.widget.GifView;
 import com.veltetor.webframe.BrowserSettings;
 
 /**
@@ -25,7 +26,7 @@ public class MenuPopupView {
     private View menuContent;
     private ImageView avatarView;
     private TextView loginText;
-    private ImageView adImageView;
+    private GifView adImageView;
     private CheckableImageView addFavoriteView;
     private View refreshView;
     private View shareView;
@@ -49,7 +50,7 @@ public class MenuPopupView {
         menuContent = popupRoot.findViewById(R.id.menu_content);
         avatarView = (ImageView) popupRoot.findViewById(R.id.menu_avatar);
         loginText = (TextView) popupRoot.findViewById(R.id.menu_login_text);
-        adImageView = (ImageView) popupRoot.findViewById(R.id.menu_ad_image);
+        adImageView = (GifView) popupRoot.findViewById(R.id.menu_ad_image);
         addFavoriteView = (CheckableImageView) popupRoot.findViewById(R.id.menu_add_favorite);
         refreshView = popupRoot.findViewById(R.id.menu_refresh);
         shareView = popupRoot.findViewById(R.id.menu_share);
@@ -179,7 +180,7 @@ public class MenuPopupView {
         return addFavoriteView;
     }
 
-    public ImageView getAdImageView() {
+    public GifView getAdImageView() {
         return adImageView;
     }
 

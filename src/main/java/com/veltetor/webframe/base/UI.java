@@ -74,11 +74,17 @@ public interface UI {
 
     void showCommonH5Tab();
 
+    void showCommonH5Tab(String url);
+
     void showDefaultTab(int pageType);
 
     void showGameTab();
 
+    void showGameTab(String url, String title);
+
     void showH5LiveTab();
+
+    void showH5LiveTab(String url);
 
     void showMenuTab();
 
@@ -91,6 +97,8 @@ public interface UI {
     void showNoImageMode();
 
     void showNovelTab();
+
+    void showNovelTab(String url);
 
     void showRestoreToolTipLayout();
 
