@@ -283,7 +283,7 @@ public class Browser extends CompatBrowser {
             initStatistics(application);
             UpdateChecker.start();
             if (BrowserFlavor.allowsFeature()) {
-                UserCenterManager.getInstance().init(application);
+                UserCenterManager.getInstance().init2(application);
             }
             initReceiver();
             OpenScreenHotHelper.init();

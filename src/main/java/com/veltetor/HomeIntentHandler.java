@@ -195,7 +195,7 @@ public class HomeIntentHandler {
         String query = intent.getStringExtra(SearchManager.QUERY);
         if (null != query) {
             String url = UrlUtils.fixUrl(query);
-            url = UrlUtils.getSearchUrl(url, SearchEngineManager.getCurrentSearchEngine(CompatBrowser.getApplication()));
+            url = UrlUtils.getSearchUrl(CompatBrowser.getApplication(), url, true, SearchEngineManager.getCurrentSearchEngine(CompatBrowser.getApplication()).url);
             // The marker is matched with both surrounding '&' characters, so a source parameter
             // placed directly after '?' or at the end of the URL is left as it is.
             if (!TextUtils.isEmpty(url) && url.contains("&source=android-" + SUGGEST_SOURCE + "&")) {
@@ -424,7 +424,7 @@ public class HomeIntentHandler {
 
         return (TextUtils.equals(Intent.ACTION_SEARCH, intent.getAction())
                 || TextUtils.equals(Intent.ACTION_WEB_SEARCH, intent.getAction())
-                || TextUtils.equals(Intent.ACTION_MEDIA_SEARCH, intent.getAction()));
+                || TextUtils.equals(android.provider.MediaStore.INTENT_ACTION_MEDIA_SEARCH, intent.getAction()));
     }
 
 
@@ -756,7 +756,7 @@ public class HomeIntentHandler {
             case 10:
                 // jumpData may be null if the extra is absent; it is passed to the router as it
                 // is.
-                JumpRouter.route(jumpData, null,
+                JumpRouter.handleJump(jumpData, null,
                         PropEvent.ofEventId("click").type("login").pageName("deeplink"));
                 break;
             default:
