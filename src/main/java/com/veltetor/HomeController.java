@@ -591,6 +591,11 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
         webFrameManager.hide();
     }
 
+    /** Opens the tab switcher (HomeUiManager.toggleTabSwitcher). */
+    public void showTabSwitcher() {
+        webFrameManager.show();
+    }
+
     /**
      * This retries the stored task type. The type is reset to 0 only after the bubble is shown.
      */

@@ -419,7 +419,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
     @Override
     public void hideTabSwitcher() {
         if (homeController != null) {
-            homeController.webFrameManager.hide();
+            homeController.releaseWebFrame();
         }
     }
 
@@ -464,7 +464,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public boolean isShowingTabSwitcher() {
-        return homeController != null ? homeController.webFrameManager.isShowing() : false;
+        return homeController != null ? homeController.hasWebMenu() : false;
     }
 
     @Override
@@ -1010,9 +1010,9 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
             contain.bringToFront();
 
         if (isShowingTabSwitcher()) {
-            homeController.webFrameManager.hide();
+            homeController.releaseWebFrame();
         } else {
-            homeController.webFrameManager.show();
+            homeController.showTabSwitcher();
         }
     }
 

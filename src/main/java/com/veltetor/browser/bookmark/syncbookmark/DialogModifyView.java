@@ -48,7 +48,7 @@ public class DialogModifyView extends LinearLayout {
     }
 
     public void setNegativeButton(int textId, View.OnClickListener listener) {
-        Button button = (Button) findViewById(R.id.cancel);
+        Button button = (Button) findViewById(R.id.btn_cancel);
         button.setText(textId);
         button.setOnClickListener(listener);
     }
