@@ -140,7 +140,7 @@ public class NovelSearchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsReporter.report(this, "");
+        StatisticsReporter.onPageEnd(this, "");
     }
 
     @Override
@@ -366,7 +366,7 @@ public class NovelSearchActivity extends BaseActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("channelName", "defaultchannel");
         headers.put("promoterId", "");
-        DeeplinkHelper.openBrowserUrl(this, UrlUtils.buildUrl(encodeUri, headers));
+        DeeplinkHelper.openBrowserUrl(this, UrlUtils.appendParams(encodeUri, headers));
     }
 
     private void setupHistoryAdapter() {
