@@ -113,10 +113,10 @@ public class HomeIntentHandler {
         if (jumpType == 1001) {
             service.showNewsHomeFragment(2);
         } else if (jumpType == 1002) {
-            HomeTabChannelManager.Companion.getInstance().setNewsChannel(channel);
+            HomeTabChannelManager.Companion.getInstance().setTargetNewsChannel(channel);
             service.showNewsListFragmentAndSwitchChannel(channel);
         } else if (jumpType == 1003) {
-            HomeTabChannelManager.Companion.getInstance().setShortVideoChannel(channel);
+            HomeTabChannelManager.Companion.getInstance().setTargetShortVideoChannel(channel);
             service.showShortVideoFragmentAndSwitchChannel(channel);
         } else if (jumpType == 1004) {
             service.showSmallVideoFragment(false);
