@@ -57,7 +57,9 @@ public abstract class PluginLoader implements ISoLoader {
         this.libPath = SoLoadHelper.getLibPath(context, loaderType);
         List<String> cpuTypes = getAdapteCpuTypes();
         cpuType = cpuTypes.isEmpty() ? "" : cpuTypes.get(0);
-        for (String abi : Build.SUPPORTED_ABIS) {
+        // SUPPORTED_ABIS came with API 21; the app starts from API 19.
+        String[] abis = Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        for (String abi : abis) {
             if (!TextUtils.isEmpty(abi) && cpuTypes.contains(abi)) {
                 cpuType = abi;
                 break;
