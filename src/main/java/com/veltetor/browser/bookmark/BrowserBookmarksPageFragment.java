@@ -18,11 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltetor.R;
+import com.veltetor.base.bus.BusProvider;
 import com.veltetor.browser.BrowserContract;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkCodec;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncHelper2;
 import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncManager;
 import com.veltetor.browser.bookmark.syncbookmark.SyncStateUtil;
+import com.veltetor.utils.eventmodel.BookmarksPageEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +38,8 @@ import java.util.Set;
  */
 public class BrowserBookmarksPageFragment extends Fragment {
 
-    private static final String ARG_TITLE = "title";
+    static final String ARG_TITLE = "title";
+    static final String NEWS_CATEGORY = "news_collect";
 
     private final List<BookmarkNode> nodes = new ArrayList<>();
     private final Set<String> selected = new HashSet<>();
@@ -54,7 +57,12 @@ public class BrowserBookmarksPageFragment extends Fragment {
         return fragment;
     }
 
-    private HistoryAndFavoriteActivity host() {
+    /** True for the page of saved news, which lists only those. */
+    boolean newsOnly() {
+        return false;
+    }
+
+    HistoryAndFavoriteActivity host() {
         return (HistoryAndFavoriteActivity) getActivity();
     }
 
@@ -81,7 +89,10 @@ public class BrowserBookmarksPageFragment extends Fragment {
         nodes.clear();
         String where;
         String[] args;
-        if (path.isEmpty()) {
+        if (newsOnly()) {
+            where = "deleted=0 AND category=?";
+            args = new String[]{NEWS_CATEGORY};
+        } else if (path.isEmpty()) {
             where = "deleted=0 AND (parent=? OR parent=?) AND (sourceid IS NULL OR sourceid<>?)";
             args = new String[]{BookmarkCodec.rootParentId, BookmarkCodec.rootFolderId, BookmarkCodec.rootFolderId};
         } else {
@@ -90,7 +101,8 @@ public class BrowserBookmarksPageFragment extends Fragment {
         }
         Cursor cursor = getActivity().getContentResolver().query(BrowserContract.BookmarksTable.BOOKMARKS_URI,
                 new String[]{"_id", "title", "url", "folder", "parent", "sourceid", "created"},
-                where + " AND (category IS NULL OR category<>?)", append(args, "news_collect"), "folder DESC, _id DESC");
+                newsOnly() ? where : where + " AND (category IS NULL OR category<>?)",
+                newsOnly() ? args : append(args, NEWS_CATEGORY), "folder DESC, _id DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 BookmarkNode node = new BookmarkNode();
@@ -104,6 +116,13 @@ public class BrowserBookmarksPageFragment extends Fragment {
                 nodes.add(node);
             }
             cursor.close();
+        }
+        if (!newsOnly() && path.isEmpty() && BookmarkSyncHelper2.hasCategory(getActivity(), NEWS_CATEGORY)) {
+            BookmarkNode news = new BookmarkNode();
+            news.setId(NEWS_CATEGORY);
+            news.setFolder("1");
+            news.setName(getString(R.string.news_collect_title));
+            nodes.add(0, news);
         }
         selected.clear();
         adapter.notifyDataSetChanged();
@@ -133,6 +152,8 @@ public class BrowserBookmarksPageFragment extends Fragment {
             } else {
                 host().bookmarkItemSelectPart(text);
             }
+        } else if (NEWS_CATEGORY.equals(node.getId())) {
+            BusProvider.getInstance().post(new BookmarksPageEvent(1, null));
         } else if ("1".equals(node.getFolder())) {
             path.add(node);
             reload();

@@ -30,6 +30,20 @@ public class BookmarkSyncHelper2 {
         }
     }
 
+    /** Whether any bookmark of this category is kept. */
+    public static boolean hasCategory(Context context, String category) {
+        Cursor cursor = context.getContentResolver().query(BrowserContract.BookmarksTable.BOOKMARKS_URI,
+                new String[]{"_id"}, "category=? AND deleted=0", new String[]{category}, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public static boolean isBookmarked(Context context, String url, String parent, String category) {
         return isBookmarkExist(context, url, parent, category);
     }
