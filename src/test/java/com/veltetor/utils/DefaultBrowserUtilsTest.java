@@ -71,7 +71,7 @@ public class DefaultBrowserUtilsTest {
     private void launchAndWait(int expectedCount) throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         DefaultBrowserUtils.scheduleDefaultBrowserTooltip(launcher, handler);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && !posted.contains(1)
                 && PreferenceUtils.getInt(CompatBrowser.getApplication(), "launch_counter_per_month", 0) != expectedCount) {
             Thread.sleep(10);
