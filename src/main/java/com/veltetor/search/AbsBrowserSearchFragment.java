@@ -369,7 +369,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
             } else if(jumpBean != null && jumpBean.toSearchWord()){
                 openSearchUrl(jumpBean.title, item);
             } else {
-                JumpRouter.route(jumpBean, null, PropEvent.ofEventId("click").type("login").pageName("suggest"));
+                JumpRouter.handleJump(jumpBean, null, PropEvent.ofEventId("click").type("login").pageName("suggest"));
             }
             // With no jump bean, clickWay stays empty and the detailed event below is skipped.
             if (jumpBean != null) {

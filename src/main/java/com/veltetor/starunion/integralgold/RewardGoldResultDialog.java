@@ -85,7 +85,7 @@ public class RewardGoldResultDialog extends Dialog implements View.OnClickListen
             case R.id.ad_title_text:
             case R.id.action_text:
                 if (popUp != null && popUp.jumpBean != null) {
-                    JumpRouter.route(popUp.jumpBean, null,
+                    JumpRouter.handleJump(popUp.jumpBean, null,
                             PropEvent.ofEventId("click").type("login").pageName("clock"));
 
                     StatisticsReporter2.report();

@@ -261,7 +261,7 @@ public class TaskCenterViewBridge {
 					CustomToast.makeText(tips, 0).show();
 				}
 			} else {
-				JumpRouter.route(taskInfo.jump, new JumpRouter.JumpCallBack() {
+				JumpRouter.handleJump(taskInfo.jump, new JumpRouter.JumpCallBack() {
 					@Override
 					public void onBeforeJump() {
 
