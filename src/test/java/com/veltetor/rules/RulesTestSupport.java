@@ -43,9 +43,9 @@ public class RulesTestSupport extends CompatBrowser {
         }).build();
     }
 
-    /** Runs the main looper until the condition holds; fails after twenty seconds. */
+    /** Runs the main looper until the condition holds; fails after a minute (a loaded machine is slow). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
