@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.blog.www.guideview.Guide;
 import com.veltetor.R;
-import com.veltetor.account.session.AccountHelper;
+import com.veltetor.account.session.AccountManager;
 import com.veltetor.base.bus.BusProvider;
 import com.veltetor.base.statistics.PropEvent;
 import com.veltetor.base.statistics.StatisticsReporter;
@@ -519,7 +519,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountHelper.clearInstance();
+        AccountManager.clearInstance();
         mTopSearchVisible = false;
     }
 

@@ -242,6 +242,13 @@ public class UserCenterManager {
         return rules;
     }
 
+    /**
+     * 新用户：本机从未登录过（登录时间只在登录时写入，退出登录不清除）
+     */
+    public static boolean isNewUser() {
+        return AccountManager.getInstance().getLoginTime() == 0L;
+    }
+
     public static void logout() {
         LaunchReporter.reportPassId("");
         if (StarSwitchManager.isSdkSupported()) {

@@ -199,9 +199,9 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
 
         StatusBarUtils.setViewHeightToStatusBar(mImmersionBarStub);
 
-        // Paired with removeUserChangeCallBack in onDestroyView, so changes stop reaching this
+        // Paired with unregisterCallback in onDestroyView, so changes stop reaching this
         // page once its views are destroyed.
-        UserCenterManager.getInstance().addUserChangeCallBack(userChangeCallback);
+        UserCenterManager.getInstance().registerCallback(userChangeCallback);
         return root;
     }
 
@@ -210,7 +210,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
         super.onDestroyView();
         AdSwitchManager.getInstance().unregisterObserver(this);
 
-        UserCenterManager.getInstance().removeUserChangeCallBack(userChangeCallback);
+        UserCenterManager.getInstance().unregisterCallback(userChangeCallback);
     }
 
     @Override
@@ -453,13 +453,13 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
             mUserNicknameValue.setText(NicknameUtils.formatNickname(nickName));
         }
 
-        String mobile = AccountManager.getInstance().getMobile();
+        String mobile = AccountManager.getInstance().getPhone();
         // The literal string "null" is treated the same as an empty mobile. With a mobile, the
         // stored avatar is shown, or the signed-in default if it is empty. Without one, the
         // not-signed-in drawable is used.
         if (!TextUtils.isEmpty(mobile)
                 && !TextUtils.equals(mobile, "null")) {
-            String avatar = AccountManager.getInstance().getAvatarUrl();
+            String avatar = AccountManager.getInstance().getAvatar();
             loadAvatar(avatar);
         } else {
             int defaultAvatar = BrowserSettings.getInstance().isNightMode() ? R.drawable.menu_personal_notsignin_night : R.drawable.menu_personal_notsignin;
@@ -541,7 +541,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
                 StatisticsReporter2.onClickEvent("click_operation");
                 // 打开活动页面
                 if (!TextUtils.isEmpty(activeUrl)) {
-                    SearchHelper.openUrl(getActivity(), activeUrl);
+                    SearchHelper.finishWithUrl(getActivity(), activeUrl);
                 } else {
                     CustomToast.show(CompatBrowser.getApplication(), R.string.no_active);
                 }
@@ -648,9 +648,9 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
                             StatisticsReporter2.onClickEvent("logout");
                             AccountManager.getInstance().logout();
                             UserGuideManager.getInstance().reset();
-                            UserCenterManager.clearUserInfo();
-                            PlanetSDKHelper.getInstance().logout();
-                            SdkNewsHelper.onLogout();
+                            UserCenterManager.logout();
+                            PlanetSDKHelper.getInstance().logout2();
+                            SdkNewsHelper.logout();
                             BusinessConfig.setPassId(null);
                             PreferenceUtils.remove(CompatBrowser.getApplication(), "Avator");
                             PreferenceUtils.remove(CompatBrowser.getApplication(), "browser_sign_out");

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.veltetor.R;
-import com.veltetor.account.AccountHelper;
+import com.veltetor.account.session.AccountManager;
 import com.veltetor.account.view.CircleImageView;
 import com.veltetor.base.bus.BusProvider;
 import com.veltetor.base.statistics.StatisticsReporter;
@@ -177,7 +177,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 mImgLoginAvatar.setVisibility(View.VISIBLE);
                 mImgDefaultAvatar.setVisibility(View.GONE);
                 String avatarUrl =
-                        NovelsHelper.getAvatarUrl(AccountHelper.AccountManager.getInstance().getNovelsUserAvatar());
+                        NovelsHelper.getAvatarUrl(AccountManager.getInstance().getNovelsUserAvatar());
                 ImageLoader.with(this).load(avatarUrl, mImgLoginAvatar);
                 // A login starts a full sync with reload enabled.
                 NovelsHelper.syncBookshelf(localStorageProvider, new BookshelfDeleteCallback(this,
@@ -267,9 +267,9 @@ public class NovelBookshelfActivity extends SlidingActivity {
      * The avatar depends on whether a novels token exists. The placeholder follows night mode.
      */
     private void updateAvatar() {
-        if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+        if (AccountManager.getInstance().hasNovelsToken()) {
             String avatarUrl =
-                    NovelsHelper.getAvatarUrl(AccountHelper.AccountManager.getInstance().getNovelsUserAvatar());
+                    NovelsHelper.getAvatarUrl(AccountManager.getInstance().getNovelsUserAvatar());
             if(mIsModeNight){
                 ImageLoader.with(this).loadWithPlaceholder(avatarUrl, mImgLoginAvatar, R.drawable
                         .news_novel_login_night);
@@ -373,7 +373,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_item"});
 
                 // The user event is counted only when a novels token exists.
-                if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+                if (AccountManager.getInstance().hasNovelsToken()) {
                     StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_user"});
                 }
             }
@@ -382,7 +382,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
             public void onAddItemClick() {
                 DeeplinkHelper.openBrowserUrl(NovelBookshelfActivity.this.activity, "http://m.zhuishushenqi" +
                         ".com/");
-                if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+                if (AccountManager.getInstance().hasNovelsToken()) {
                     StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_user"});
                 }
             }
@@ -437,7 +437,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 }
 
                 StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_edit_delete"});
-                if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+                if (AccountManager.getInstance().hasNovelsToken()) {
                     StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_user"});
                 }
 
@@ -508,10 +508,10 @@ public class NovelBookshelfActivity extends SlidingActivity {
                 // A novels token opens the account settings page. Existing account credentials log
                 // into the novels account directly. Otherwise a forced account login runs first,
                 // and the novels login follows on success.
-                if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+                if (AccountManager.getInstance().hasNovelsToken()) {
                     DeeplinkHelper.openBrowserUrl(activity, "http://m.zhuishushenqi" +
                             ".com/setting");
-                } else if (AccountHelper.AccountManager.getInstance().hasCredentials()) {
+                } else if (AccountManager.getInstance().hasCredentials()) {
                     // 已有凭据，直接登录小说账号
                     NovelsHelper.login(localStorageProvider, true, true);
                 } else {
@@ -635,7 +635,7 @@ public class NovelBookshelfActivity extends SlidingActivity {
             // passed on would no longer hold the chosen books.
             List<NovelsBookshelfEntity> deleteList = adapter.getSelectedItems();
             NovelDbManager.getInstance().deleteBooks(adapter.getSelectedItems());
-            if (AccountHelper.AccountManager.getInstance().hasNovelsToken()) {
+            if (AccountManager.getInstance().hasNovelsToken()) {
                 NovelsRequest.deleteBooks(deleteList,
                                 new BookshelfDeleteCallback(activity, false));
             }else {

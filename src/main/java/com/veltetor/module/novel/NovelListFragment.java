@@ -655,10 +655,10 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                 // There are three cases. A logged-in novel account opens settings. A browser
                 // account without a novel login logs the novel account in. With neither, the
                 // user-center login runs first and the novel login follows from its callback.
-                if (AccountManager.getInstance().isNovelLoggedIn()) {
+                if (AccountManager.getInstance().hasNovelsToken()) {
                     DeeplinkHelper.openBrowserUrl(getActivity(), "http://m.zhuishushenqi.com/setting");
                     hideGenderSelectionBlock();
-                } else if (AccountManager.getInstance().isAccountLoggedIn()) {
+                } else if (AccountManager.getInstance().hasCredentials()) {
                     NovelsHelper.loginNovelAccount(localStorageProvider, true, true);
                     hideGenderSelectionBlock();
                 } else {//没有登陆
@@ -694,7 +694,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
             // Event type 1000 means the shelf may have changed. When the novel account is logged
             // out, the stored shelf is cleared and redrawn.
             if (event.type == 1000) {  //更新小说书架
-                boolean loginState = AccountManager.getInstance().isNovelLoggedIn();
+                boolean loginState = AccountManager.getInstance().hasNovelsToken();
                 if (!loginState) {
                     NovelDbManager.getInstance().clearBookshelf();
                     refreshShelfNightMode();
@@ -784,7 +784,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
         // This may be called before onCreateView, while rootView is still null; onActivityCreated
         // then does the refresh.
         if (isVisibleToUser && rootView != null) {
-            if (AccountManager.getInstance().isNovelLoggedIn()){
+            if (AccountManager.getInstance().hasNovelsToken()){
                 StatisticsReporter2.onEvent(new String[]{"novel_user_login"});
             }
             refreshPage();
@@ -1088,7 +1088,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                     // token, the server shelf is ignored and the database shelf is shown instead.
                     if (!NovelsHelper.hasToken()) {
                         NovelsHelper.resetToken();
-                        if (AccountManager.getInstance().isNovelLoggedIn()) {
+                        if (AccountManager.getInstance().hasNovelsToken()) {
                             if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                                 fragmentRef.get().refreshShelfFromDb();
                             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.veltetor.account.AccountHelper;
+import com.veltetor.account.session.AccountManager;
 import com.veltetor.base.util.NetworkUtils2;
 import com.veltetor.browser.BrowserContract;
 import com.veltetor.browser.bookmark.syncbookmark.model.BookmarkItem;
@@ -34,7 +34,7 @@ public class BookmarkSyncHelper3 {
      * 添加书签到云端，成功后回写 sourceid.
      */
     public static boolean addLinkForSync(Context context, BookmarkItem bookmarkItem, boolean syncDirty, final String time) {
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
             Log.d("BookmarkSyncOrSave", "add,not login,just return!");
             return false;
         }
@@ -111,7 +111,7 @@ public class BookmarkSyncHelper3 {
     }
 
     public static void addLinkForSyncAsync(Context context, BookmarkItem bookmarkItem, boolean syncDirty, final String time) {
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
             Log.d("BookmarkSyncOrSave", "add,not login,just return!");
             return;
         }
@@ -175,7 +175,7 @@ public class BookmarkSyncHelper3 {
         if (context == null) {
             return false;
         }
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false)) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false)) {
             Log.d("BookmarkSyncOrSave", "delLinksForSync,not login,just return!");
             return false;
         }
@@ -226,7 +226,7 @@ public class BookmarkSyncHelper3 {
     }
 
     public static boolean moveRemoteLinkForSync(Context context, BookmarkItem item, final String updateTime, boolean syncDirty) {
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || item == null || context == null) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || item == null || context == null) {
             Log.d("BookmarkSyncOrSave", "moveRemoteLinkForSync,not login,just return!");
             return false;
         }
@@ -370,7 +370,7 @@ public class BookmarkSyncHelper3 {
     }
 
     public static boolean editLinkForSync(Context context, BookmarkItem bookmarkItem, boolean syncDirty) {
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || bookmarkItem == null || context == null) {
             Log.d("BookmarkSyncOrSave", "editLink,not login,just return!");
             return false;
         }
@@ -437,7 +437,7 @@ public class BookmarkSyncHelper3 {
     }
 
     public static void moveLinkAfterAddRemoteSync(Context context, BookmarkItem item, final String updateTime, boolean syncDirty) {
-        if (!AccountHelper.AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || item == null || context == null) {
+        if (!AccountManager.getInstance().hasCredentials() || !NetworkUtils2.isNetworkAvailable(CompatBrowser.getApplication(), false) || item == null || context == null) {
             Log.d("BookmarkSyncOrSave", "moveLinkAfterAddRemoteSync,not login,just return!");
             return;
         }
