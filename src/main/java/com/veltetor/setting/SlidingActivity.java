@@ -24,6 +24,10 @@ public class SlidingActivity extends BaseActivity {
         }
     }
 
+    public boolean isCanSliding() {
+        return canSliding;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int width = getWindow().getDecorView().getWidth();

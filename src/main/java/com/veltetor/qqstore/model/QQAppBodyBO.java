@@ -11,6 +11,8 @@ public class QQAppBodyBO implements INoProGuard {
         public long appId;
         public long apkId;
         public String appName;
+        public String iconUrl;
+        public long totalDownloadTimes;
         public String packageName;
         public int versionCode;
         public String apkUrl;

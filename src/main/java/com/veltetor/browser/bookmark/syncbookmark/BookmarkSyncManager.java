@@ -207,7 +207,7 @@ public class BookmarkSyncManager {
 
 	};
 	/**
-	 * Reached through requestVersion. Stores the server version, then starts the delete chain, or
+	 * Reached through checkBookmarks. Stores the server version, then starts the delete chain, or
 	 * downloads everything when deleteList is null or empty.
 	 */
 	AbsCallback uploadCallback = new JsonCallback() {
@@ -315,7 +315,7 @@ public class BookmarkSyncManager {
 						// rest of the list.
 						BookmarkSyncHelper.markSynced(deleteList.get(0).id);
 						deleteList.remove(0);
-						BookmarkSync.requestVersion(uploadCallback);
+						BookmarkSync.checkBookmarks(uploadCallback);
 						e.printStackTrace();
 					}
 
@@ -394,7 +394,7 @@ public class BookmarkSyncManager {
 							}
 						} catch (Exception e) {
 							// 走补救
-							BookmarkSync.requestVersion(uploadCallback);
+							BookmarkSync.checkBookmarks(uploadCallback);
 							e.printStackTrace();
 						}
 
@@ -497,7 +497,7 @@ public class BookmarkSyncManager {
 								"(一般情况下就是首次)与本地版本不一致，可能文件夹被删除，尝试创建移动文件夹.....");
 						BookmarkCodec.setSyncVersion(version);
 						BookmarkCodec.setBookmarkVersion(version);
-						BookmarkSync.createMobileFolder(createFolderCallback);
+						BookmarkSync.syncFolders(createFolderCallback);
 					}
 
 				} else {
@@ -541,10 +541,10 @@ public class BookmarkSyncManager {
 				if (manager.pendingCount == 0) {
 					if (manager.deleteList != null && manager.deleteList.size() > 0) {
 						LogUtil.d(TAG, "没有要上传的数据但是有数据删除");
-						BookmarkSync.requestVersion(manager.uploadCallback);
+						BookmarkSync.checkBookmarks(manager.uploadCallback);
 					} else {
 						LogUtil.d(TAG, "没有要上传的数据就对比版本下载全部数据");
-						BookmarkSync.requestVersion(manager.versionCallback);
+						BookmarkSync.checkBookmarks(manager.versionCallback);
 					}
 
 				}
@@ -587,7 +587,7 @@ public class BookmarkSyncManager {
 				if (manager.addList != null && manager.addList.size() > 0) {
 					for (BookmarkItem item : manager.addList) {
 						manager.pendingCount++;
-						BookmarkSync.addBookmark(CompatBrowser.getApplication(), item,
+						BookmarkSync.addLink(CompatBrowser.getApplication(), item,
 								manager.editCallback);
 						if (manager.syncedIds != null) {
 							manager.syncedIds.add(item.id);
@@ -599,7 +599,7 @@ public class BookmarkSyncManager {
 
 					for (BookmarkItem item : manager.editList) {
 						manager.pendingCount++;
-						BookmarkSync.editBookmark(CompatBrowser.getApplication(), item,
+						BookmarkSync.updateBookmark(CompatBrowser.getApplication(), item,
 								manager.editCallback);
 						if (manager.syncedIds != null) {
 							manager.syncedIds.add(item.id);
@@ -635,7 +635,7 @@ public class BookmarkSyncManager {
 		}
 
 		public void upload(BookmarkItem item) {
-			BookmarkSync.deleteBookmark(item, callback);
+			BookmarkSync.modifyBookmark(item, callback);
 		}
 	}
 	/**
@@ -656,7 +656,7 @@ public class BookmarkSyncManager {
 			LogUtil.d(LOG_TAG, "出现了1次以上的账户认证错误");
 			return;
 		}
-		BookmarkSync.requestVersion(authCallback);
+		BookmarkSync.checkBookmarks(authCallback);
 
 
 	}
