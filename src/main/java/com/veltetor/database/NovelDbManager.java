@@ -132,6 +132,11 @@ public class NovelDbManager {
         }
     }
 
+    /** The books deleted here that the server has not dropped yet. */
+    public List<NovelsBookshelfEntity> queryDeletedBooks() {
+        return bookshelfDao.queryBuilder().where(NovelsBookshelfEntityDao.Properties.Deleted.eq(true)).list();
+    }
+
     /** The server dropped the deleted books: forget them. */
     public void clearDeletedRecords() {
         bookshelfDao.queryBuilder().where(NovelsBookshelfEntityDao.Properties.Deleted.eq(true))

@@ -157,7 +157,7 @@ public class NewsSDKShortVideoFragment extends BaseFragment {
             return;
         }
         newsContainer.scrollToChannel(channelId);
-        HomeTabChannelManager.INSTANCES.getInstance().invalidateTargetShortVideoChannel();
+        HomeTabChannelManager.Companion.getInstance().invalidateTargetShortVideoChannel();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class NewsSDKShortVideoFragment extends BaseFragment {
      */
     @Subscribe
     public void syncSearchBarTextHint(HotWordsEvent event) {
-        if (event == null || !isActive()) {
+        if (event == null || !isFragmentActive()) {
             return;
         }
         if (searchBar != null && event.hotWord != null) {

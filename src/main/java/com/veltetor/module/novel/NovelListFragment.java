@@ -39,7 +39,7 @@ import com.veltetor.database.NovelDbManager;
 import com.veltetor.module.news.customvideo.BaseListFragment;
 import com.veltetor.module.novel.adapter.NovelHomeRecyclerViewAdapter;
 import com.veltetor.module.novel.adapter.NovelHomeRecyclerViewHolder;
-import com.veltetor.module.novel.api.NovelBookshelfApi;
+import com.veltetor.module.novel.request.NovelsRequest;
 import com.veltetor.module.novel.event.NovelTypeEvent;
 import com.veltetor.module.novel.model.NovelHomeBean;
 import com.veltetor.module.novel.model.NovelHomeBlockModel;
@@ -319,7 +319,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
      * 同步小说登录和未登录的数据
      */
     private void syncLocalShelf() {
-        NovelBookshelfApi.fetchBookshelf(new BookshelfUpdateCallback(this));
+        NovelsRequest.syncBookshelf(new BookshelfUpdateCallback(this));
     }
 
     /**
@@ -865,7 +865,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
             }
 
             if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().isAdded()) {
-                NovelBookshelfApi.uploadBookshelf(new BookshelfLoginSyncCallback(fragmentRef.get()));
+                NovelsRequest.loginUpdateBookshelf(new BookshelfLoginSyncCallback(fragmentRef.get()));
             }
         }
 
@@ -1149,7 +1149,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
                             // is in progress.
                             if (fragmentRef.get().refreshView != null && fragmentRef.get().refreshView.isRefreshing()) {
                                 Context context = CompatBrowser.getApplication();
-                                fragmentRef.get().refreshView.getLoadingLayoutProxy().onSuccess(context.getResources().getString(R.string.novel_refresh_success));
+                                fragmentRef.get().refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(context.getResources().getString(R.string.novel_refresh_success));
                                 fragmentRef.get().canLoadMore = true;
                             }
                         }

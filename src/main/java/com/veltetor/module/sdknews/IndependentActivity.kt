@@ -24,7 +24,7 @@ class IndependentActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.hot_slide_out_right)
         setContentView(R.layout.activity_independent)
         updateImmersionBar()
-        findViewById<View>(R.id.iv_go_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_go_back)?.setOnClickListener { finish() }
         // There is no return after finish(), so createMask() still runs.
         if (intent == null) {
             finish()

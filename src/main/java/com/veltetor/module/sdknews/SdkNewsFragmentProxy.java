@@ -98,10 +98,10 @@ public class SdkNewsFragmentProxy {
         if (!isFragmentAlive()) {
             return;
         }
-        if (HomeTabChannelManager.INSTANCES.getInstance().checkTargetNewsChannelValid()) {
-            String targetChannel = HomeTabChannelManager.INSTANCES.getInstance().getTargetNewsChannel();
+        if (HomeTabChannelManager.Companion.getInstance().checkTargetNewsChannelValid()) {
+            String targetChannel = HomeTabChannelManager.Companion.getInstance().getTargetNewsChannel();
             fragment.scrollToChannel(targetChannel);
-            HomeTabChannelManager.INSTANCES.getInstance().invalidateTargetNewsChannel();
+            HomeTabChannelManager.Companion.getInstance().invalidateTargetNewsChannel();
         } else if (!TextUtils.isEmpty(channel)) {
             fragment.scrollToChannel(channel);
         }

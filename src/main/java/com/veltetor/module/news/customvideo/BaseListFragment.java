@@ -7,6 +7,7 @@ import com.veltetor.base.BaseFragment;
 import com.veltetor.base.bus.BusProvider;
 import com.veltetor.base.structure.Callback;
 import com.veltetor.utils.eventmodel.ToolBarEvent;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 public class BaseListFragment extends BaseFragment {
@@ -46,6 +47,10 @@ public class BaseListFragment extends BaseFragment {
     }
 
     public void onDataChanged() {
+    }
+
+    /** The list's pull state changed (RESET when a pull is over). */
+    public void onPullEvent(PullToRefreshBase.State state) {
     }
 
     public void onNetworkStateChanged(boolean isNetworkAvailable) {
