@@ -80,11 +80,11 @@ class WebTextSize(private var textChange: TextChangeListener?) : View.OnClickLis
                 FONT_SIZE_EXTRA -> (mContentView.findViewById<View>(R.id.text_extra) as CheckedTextView).isChecked = true
             }
 
-            mContentView.findViewById<View>(R.id.fontsize_small).setOnClickListener(this)
-            mContentView.findViewById<View>(R.id.fontsize_normal).setOnClickListener(this)
-            mContentView.findViewById<View>(R.id.fontsize_big).setOnClickListener(this)
-            mContentView.findViewById<View>(R.id.fontsize_extra).setOnClickListener(this)
-            mContentView.findViewById<View>(R.id.dialog_font_title).setOnClickListener(this)
+            mContentView.findViewById<View>(R.id.fontsize_small)!!.setOnClickListener(this)
+            mContentView.findViewById<View>(R.id.fontsize_normal)!!.setOnClickListener(this)
+            mContentView.findViewById<View>(R.id.fontsize_big)!!.setOnClickListener(this)
+            mContentView.findViewById<View>(R.id.fontsize_extra)!!.setOnClickListener(this)
+            mContentView.findViewById<View>(R.id.dialog_font_title)!!.setOnClickListener(this)
             initNight()
             return mDialog
         }

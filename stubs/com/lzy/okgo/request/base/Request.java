@@ -39,6 +39,12 @@ public abstract class Request<T, R extends Request> {
     }
 
     @SuppressWarnings("unchecked")
+    public R params(String key, String value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
     public R params(HttpParams httpParams) {
         params.put(httpParams);
         return (R) this;
