@@ -19,6 +19,10 @@ public class BusinessAdsFetcherHelper {
         void onADFetchFail(Throwable error);
 
         void onADFetchSuccess(List<NewsAdItem> ads);
+
+        void onADTimeOut();
+
+        void onADNoId();
     }
 
     public void fetchAds(Context context, String mainId, List<String> subIds, long timeoutMillis, String channel,

@@ -117,7 +117,7 @@ public class BaseJsBridgeClient {
                                 requestUrl = requestUri.toString();
                             }
                         }
-                        VisitHistoryReporter.reportResourceError(url, originalUrl, requestUrl, description, presenterName, sdkInt, errorCode);
+                        VisitHistoryReporter.reportBaseWebviewError(url, originalUrl, requestUrl, description, presenterName, sdkInt, errorCode);
                         if (!TextUtils.isEmpty(presenterName) && !TextUtils.isEmpty(url)) {
                             StringBuilder eventName = new StringBuilder();
                             eventName.append("BaseWebErr_");
@@ -167,7 +167,7 @@ public class BaseJsBridgeClient {
                     if (view != null) {
                         String url = view.getUrl();
                         String title = view.getOriginalUrl();
-                        VisitHistoryReporter.reportError(url, title, view.getTitle(), errorCode, description, failingUrl);
+                        VisitHistoryReporter.reportTaskCenterError(url, title, view.getTitle(), errorCode, description, failingUrl);
 
                         if (!TextUtils.isEmpty(title)) {
                             if (title.startsWith("file")) {

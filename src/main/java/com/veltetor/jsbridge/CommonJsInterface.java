@@ -393,7 +393,7 @@ public class CommonJsInterface implements INoProGuard {
         if (mViewWeakRef != null) {
             BaseBridgeHandler view = mViewWeakRef.get();
             if (view != null) {
-                from = view.getStatusBarHeight();
+                from = view.getPageFrom();
             }
         }
 

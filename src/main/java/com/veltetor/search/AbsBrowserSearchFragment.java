@@ -426,7 +426,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                         StatisticsReporter2.onEvent("search_app_download");
                         QQAppDownloadManager.reportDownload(bo, "getSearchSuggestSoft", mSuggestCallback);
                     }
-                    DownloadHelpers.startDownload(mActivity, bo);
+                    DownloadHelpers.downloadAppInfo(mActivity, bo);
                 }
 
             }

@@ -125,7 +125,7 @@ class WebTextSize(private var textChange: TextChangeListener?) : View.OnClickLis
         textChange?.onTextSizeChange(size)
     }
 
-    interface TextChangeListener {
+    fun interface TextChangeListener {
         fun onTextSizeChange(size: Int)
     }
 

@@ -12,6 +12,7 @@ import com.veltetor.base.executor.BackgroundExecutor;
 import com.veltetor.browser.BrowserContract;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.provider.BrowserProvider2;
+import com.veltetor.search.suggest.model.SuggestItem;
 
 import java.io.ByteArrayOutputStream;
 
@@ -49,7 +50,7 @@ public class DataController {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                writeVisit(url, null, true);
+                writeVisit(url, null, true, false);
             }
         });
     }
@@ -62,7 +63,7 @@ public class DataController {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                writeVisit(url, title, false);
+                writeVisit(url, title, false, false);
             }
         });
     }
@@ -82,7 +83,22 @@ public class DataController {
         });
     }
 
-    private void writeVisit(String url, String title, boolean countVisit) {
+    /** Records an address typed in the address bar as entered by the user, the typed text its title. */
+    public void addItem(SuggestItem item) {
+        if (item == null || !recording(item.url)) {
+            return;
+        }
+        final String url = item.url;
+        final String title = item.title;
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                writeVisit(url, title, false, true);
+            }
+        });
+    }
+
+    private void writeVisit(String url, String title, boolean countVisit, boolean userEntered) {
         ContentResolver resolver = resolver();
         long now = System.currentTimeMillis();
         Cursor cursor = resolver.query(HISTORY_URI, new String[]{"_id", BrowserContract.HistoryTable.VISITS},
@@ -92,6 +108,9 @@ public class DataController {
             values.put(BrowserContract.HistoryTable.DATE_LAST_VISITED, now);
             if (title != null) {
                 values.put(BrowserContract.HistoryTable.TITLE, title);
+            }
+            if (userEntered) {
+                values.put(BrowserContract.HistoryTable.USER_ENTERED, 1);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 if (countVisit) {

@@ -153,6 +153,18 @@ public class UrlUtils {
         return getUrlFromUri(uri);
     }
 
+    /**
+     * A page that brings its own title bar asks for none with "hasTitleBar=0", the key its bridge
+     * calls use for the title bar (BridgeConstants.KEY_HAS_TITLE_BAR).
+     */
+    public static boolean shouldHideTitleBar(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return uri.isHierarchical() && "0".equals(uri.getQueryParameter("hasTitleBar"));
+    }
+
     public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";

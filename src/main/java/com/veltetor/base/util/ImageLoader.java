@@ -198,6 +198,11 @@ public class ImageLoader {
         Glide.with(mContext).asBitmap().load(url).into(target);
     }
 
+    /** With the placeholder shown by the target while loading. */
+    public void loadBitmap(String url, Target<Bitmap> target, int placeholderRes) {
+        Glide.with(mContext).asBitmap().load(url).apply(new RequestOptions().placeholder(placeholderRes)).into(target);
+    }
+
     /** A Lottie animation from its URL, played in a loop. */
     public void loadLottie(String url, LottieAnimationView view) {
         if (view == null || TextUtils.isEmpty(url)) {

@@ -90,7 +90,7 @@ public class RewardGoldResultDialog extends Dialog implements View.OnClickListen
 
                     StatisticsReporter2.report();
                 } else if (currentAd != null && context instanceof Activity) {
-                    currentAd.handleClick((Activity) context, containerLayout);
+                    currentAd.reportClick((Activity) context, containerLayout);
                     StatisticsReporter2.report();
                 } else {
                     onNetworkUnavailable();
@@ -280,7 +280,7 @@ public class RewardGoldResultDialog extends Dialog implements View.OnClickListen
                         adFromText.setVisibility(View.VISIBLE);
                         adFromText.setText(newsAdItem.getSource());
                         actionText.setText(ResourceUtils.getString(CompatBrowser.getApplication(), R.string.star_integral_ad_action_read_now));
-                        newsAdItem.recordExposure(containerLayout);
+                        newsAdItem.reportShow(containerLayout);
                         RewardGoldAdController.recordAdShown();
                         StatisticsReporter2.report();
                     }

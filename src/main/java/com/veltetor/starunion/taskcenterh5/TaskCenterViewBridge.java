@@ -144,7 +144,7 @@ public class TaskCenterViewBridge extends FragmentBridgeHandler {
                 StarTaskCenterManager.getInstance().notifySignInStateChanged();
                 break;
             case 10000:
-                SdkNewsHelper.onCheckInFinished();
+                SdkNewsHelper.notifySignSuccess();
                 break;
             case 10016:
                 StarTaskCenterManager.getInstance().markSignInFinished();

@@ -154,7 +154,7 @@ public class RedPackageDataManager {
                     StatisticsUtils.onEvent(
                             new String[0]);
                 }
-                activity.showBubble(path, type);
+                activity.showGuidePage(path, type);
             }
         }
 
