@@ -274,7 +274,7 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
     @Override
     public void handleClickHotWord(HotWordsEntity mHotWordsEntity) {
         if (activityService != null) {
-            HomepageRefresher.onHotWordClick(activityService.getActivity(), uiManager, mHotWordsEntity);
+            HomepageRefresher.handleHotWord(activityService.getActivity(), mHotWordsEntity, 0);
         }
 
     }
@@ -343,7 +343,7 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
         if (AccountManager.getInstance().getLoginFrom() != 1) {
             return;
         }
-        RedPackageDataManager.getInstance().showSoftGuidePage(
+        RedPackageDataManager.getInstance().preloadGuidePic(
                 new RedPackageDataManager.SoftGuidePageCallback(activityService.getRedPackageHolder()));
 
         //clear
@@ -524,6 +524,10 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
         }
     }
 
+    public void setNightMode(boolean isNight) {
+        webFrameManager.setNightMode(isNight);
+    }
+
     @Override
     public void showXqGameFragment() {
         if (uiManager != null) {
@@ -695,7 +699,7 @@ public class HomeController implements IHomeControlService, HandlerUtils.OnRecei
             if (contextMenuHelper == null) {
                 contextMenuHelper = new WebViewContextMenu();
             }
-            contextMenuHelper.show(
+            contextMenuHelper.showLongClickMenu(
                     activityService.getActivity(), webViewController, v);
         }
     }

@@ -429,7 +429,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
      */
     @Override
     public boolean isEnableShowForRedPacket() {
-        return homeTabManager == null || (!homeTabManager.isRedPacketBlocked() && !homeTabManager.isRedPacketCovered());
+        return homeTabManager == null || (!(homeTabManager.isTaskCenterVisible() || homeTabManager.isBridgeWebVisible()) && !homeTabManager.isHomeStarGuideShowing());
     }
 
     @Override
@@ -474,7 +474,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
 
     @Override
     public boolean isStarTaskBubbleShowing() {
-        return homeTabManager != null && homeTabManager.isStarTaskBubbleShowing();
+        return homeTabManager != null && homeTabManager.isHomeStarGuideShowing();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
     @Override
     public boolean onBackKey(int keyCode, KeyEvent event) {
         if (homeTabManager != null && homeTabManager.dispatchKeyEvent(keyCode, event)) return true;
-        if (homeTabManager != null && homeTabManager.shouldExitOnBack()) {
+        if (homeTabManager != null && homeTabManager.isAnyBottomTabVisible()) {
             exitApp();
             return true;
         }
@@ -1351,8 +1351,8 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
                 showShortVideoTab(false);
                 // A target channel set in HomeTabChannelManager takes priority over the channel
                 // configured on the tab.
-                if (HomeTabChannelManager.INSTANCES.getInstance().hasTargetChannel()) {
-                    homeTabManager.scrollShortVideoToChannel(HomeTabChannelManager.INSTANCES.getInstance().getTargetChannel());
+                if (HomeTabChannelManager.Companion.getInstance().checkTargetShortVideoChannelValid()) {
+                    homeTabManager.scrollShortVideoToChannel(HomeTabChannelManager.Companion.getInstance().getTargetShortVideoChannel());
                 } else if (tab.hasChannelId()) {
                     homeTabManager.scrollShortVideoToChannel(tab.getChannelId());
                 }

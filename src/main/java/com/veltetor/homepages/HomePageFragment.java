@@ -58,6 +58,7 @@ import com.veltetor.utils.eventmodel.HotWordsEvent;
 import com.veltetor.utils.eventmodel.SearchHintEvent;
 import com.veltetor.utils.eventmodel.ToolBarEvent;
 import com.veltetor.utils.eventmodel.WeatherStatusEvent;
+import com.veltetor.homepages.view.HomeSlidingUpPanelLayout;
 import com.veltetor.view.NavigationBarHome;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.otto.Subscribe;
@@ -65,7 +66,7 @@ import com.squareup.otto.Subscribe;
 import java.util.List;
 
 public class HomePageFragment extends BaseFragment
-    implements SlidingUpPanelLayout.OnScrollViewListener, SlidingUpPanelLayout.PanelSlideListener,
+    implements HomeSlidingUpPanelLayout.OnScrollViewListener, SlidingUpPanelLayout.PanelSlideListener,
     HomePageMainFragment.HomePageListener, SdkNewsFragmentProxy.OnHomePageStateListener {
   public static final String ARG_PANEL_STATE = "arg_panel_state";
 
@@ -95,7 +96,7 @@ public class HomePageFragment extends BaseFragment
   private boolean touchLocked;
 
 
-  private SlidingUpPanelLayout slidingUpPanelLayout;
+  private HomeSlidingUpPanelLayout slidingUpPanelLayout;
   private FrameLayout bottomSlidingPanel;
   private NavigationBarHome searchBar;
   private RelativeLayout urlBarContainer;
@@ -152,20 +153,19 @@ public class HomePageFragment extends BaseFragment
             + statusBarHeight;
     bottomSlidingPanel.setLayoutParams(params);
 
-    SlidingUpPanelLayout.LayoutParams tabsBarLayoutParams =
-        (SlidingUpPanelLayout.LayoutParams) tabsBar.getLayoutParams();
+    ViewGroup.LayoutParams tabsBarLayoutParams = tabsBar.getLayoutParams();
     tabsBarLayoutParams.height =
         ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_83dp)
             + statusBarHeight;
     tabsBar.setLayoutParams(tabsBarLayoutParams);
   }
 
-  private void collapsePanel() {
+  public void collapsePanel() {
     if (null != slidingUpPanelLayout) {
       slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
     if (mainFragment != null && !BrowserFlavor.isJsBrowser()) {
-      mainFragment.resetHomePage();
+      mainFragment.releaseScrollState();
     }
   }
 
@@ -218,7 +218,7 @@ public class HomePageFragment extends BaseFragment
         }
 
         if (mainFragment != null && isVisible()) {
-          mainFragment.refreshCurrentFragment();
+          mainFragment.refreshCurrentPage();
         }
       }
 
@@ -230,7 +230,7 @@ public class HomePageFragment extends BaseFragment
 
         if (pendingPullDownExpand) {
           pendingPullDownExpand = false;
-          sdkNewsProxy.pullDownRefresh();
+          sdkNewsProxy.refreshNewsList();
         }
 
         if (expandedStateListener != null) {
@@ -350,7 +350,7 @@ public class HomePageFragment extends BaseFragment
     boolean showGov = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "gov_sites_display_pref", false);
     mainViewHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
         R.dimen.sliding_up_panel_main_view_height_without_nav_sites);
-    mainViewHeight += NavSiteConverter.singleRowCount * ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(),
+    mainViewHeight += NavSiteConverter.sRowCount * ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(),
         R.dimen.home_nav_sites_single_raw_height);
     if (showGov) {
       mainViewHeight += ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.home_page_gov_height);
@@ -642,7 +642,7 @@ public class HomePageFragment extends BaseFragment
 
     if (mainFragment != null && !hidden) {
       if (!skipNextHiddenChange) {
-        mainFragment.refreshCurrentFragment();
+        mainFragment.refreshCurrentPage();
       } else {
         skipNextHiddenChange = false;
       }
@@ -756,12 +756,12 @@ public class HomePageFragment extends BaseFragment
 
   public void initNewsSection() {
     initSdkNews();
-    mainFragment.initHomePager();
+    mainFragment.loadNavSitePager();
   }
 
 
   public void refreshMainViews() {
-    mainFragment.updateSpecialSitesVisibility();
+    mainFragment.updateGovernmentSites();
     recalculateMainViewHeight();
   }
 
@@ -828,7 +828,7 @@ public class HomePageFragment extends BaseFragment
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     if (slidingUpPanelLayout != null) {
-      slidingUpPanelLayout.O000000o(this);
+      slidingUpPanelLayout.addPanelSlideListener(this);
     }
     if (getActivity() != null) {
       // 新闻列表加载完成前显示的占位图
@@ -915,7 +915,7 @@ public class HomePageFragment extends BaseFragment
     Bundle args = getArguments();
     int panelState = args != null ? args.getInt(ARG_PANEL_STATE, 0) : 0;
 
-    slidingUpPanelLayout = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_up_panel_layout);
+    slidingUpPanelLayout = (HomeSlidingUpPanelLayout) rootView.findViewById(R.id.sliding_up_panel_layout);
     if (panelState == 1) {
       slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     } else if (panelState == 2) {
@@ -996,7 +996,7 @@ public class HomePageFragment extends BaseFragment
     }
     BusProvider.getInstance().post(new SearchHintEvent());
     if (mainFragment != null && isVisible()) {
-      mainFragment.refreshCurrentFragment();
+      mainFragment.refreshCurrentPage();
     }
     SdkNewsHelper.setVerticalMode(newsPanelOpened);
   }
@@ -1031,7 +1031,7 @@ public class HomePageFragment extends BaseFragment
     }
 
     if (mainFragment != null && mainFragment.isAdded()) {
-      mainFragment.setHotWords(hotWords);
+      mainFragment.setHotWordsHint(hotWords);
     }
 
     if (null != hotWords && hotWords.getDisplay() == 0) {
@@ -1065,7 +1065,7 @@ public class HomePageFragment extends BaseFragment
 
   public void resetHomePage() {
     refreshMainViews();
-    mainFragment.refreshWeather();
+    mainFragment.updateWeatherBackground();
   }
 
   @Subscribe

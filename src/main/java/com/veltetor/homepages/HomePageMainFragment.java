@@ -351,7 +351,7 @@ public class HomePageMainFragment extends BaseFragment
                     mScreenShotView.setScaleType(ImageView.ScaleType.FIT_START);
                     // Marks the screenshot as shown, so releaseScreenShot will hide and recycle it
                     // on the first page scroll or load completion.
-                    HomeScreenShotManager.getInstance().mScreenShotState = 0;
+                    HomeScreenShotManager.getInstance().navState = 0;
                 } else {
                     // A stored screenshot is not shown when screenshots are disabled; it is
                     // cleared instead.
@@ -473,7 +473,7 @@ public class HomePageMainFragment extends BaseFragment
         }
         // Each page type has its own refreshLayout; other fragment types are left unchanged.
         if (fragment instanceof NavSitesFragment) {
-            ((NavSitesFragment) fragment).refreshLayout();
+            ((NavSitesFragment) fragment).refreshSites();
         } else if (fragment instanceof LegacyQuickLinksFragment) {
             ((LegacyQuickLinksFragment) fragment).refreshLayout();
         }
@@ -722,7 +722,7 @@ public class HomePageMainFragment extends BaseFragment
             return;
         }
         HomeScreenShotManager shotManager = HomeScreenShotManager.getInstance();
-        if (shotManager.mScreenShotState == 0) {
+        if (shotManager.navState == 0) {
             if (mScreenShotView != null && mScreenShotView.getVisibility() == View.VISIBLE) {
                 mScreenShotView.setVisibility(View.GONE);
             }
@@ -731,9 +731,9 @@ public class HomePageMainFragment extends BaseFragment
                 mScreenShotBitmap = null;
                 // The manager's static bitmap points at the same screenshot, so it is cleared too,
                 // leaving no reference to the recycled bitmap.
-                HomeScreenShotManager.sScreenShotBitmap = null;
+                HomeScreenShotManager.cachedBitmap = null;
             }
-            shotManager.mScreenShotState = 1;//只能回收一次，图标刷新回收后不用再调用
+            shotManager.navState = 1;//只能回收一次，图标刷新回收后不用再调用
         }
     }
 

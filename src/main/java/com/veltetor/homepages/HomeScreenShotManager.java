@@ -200,7 +200,7 @@ public class HomeScreenShotManager {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeStream(fis, null, options);
             if(bitmap!=null){
-                int imageHeight = ResourceUtils.getDimension(CompatBrowser.getApplication(), R.dimen.home_nav_sites_single_raw_height) * NavSiteConverter.ROW_COUNT;
+                int imageHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.home_nav_sites_single_raw_height) * NavSiteConverter.ROW_COUNT;
                 if(bitmap.getHeight() > imageHeight){
                     Bitmap subBit = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),imageHeight);
                     bitmap.recycle();

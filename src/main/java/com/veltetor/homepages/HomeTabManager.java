@@ -113,7 +113,7 @@ public class HomeTabManager {
 
     public void refreshHomePage(){
         if(homePageFragment!=null){
-            homePageFragment.refreshPage();
+            homePageFragment.refreshMainViews();
         }
     }
 
@@ -176,7 +176,7 @@ public class HomeTabManager {
             HashMap<String, String> params = new HashMap<>();
             params.put("browserTaskId", String.valueOf(14));
             novelFragment = BaseBridgeWebViewFragment.newInstance(UrlUtils.appendParams(url, params), 0);
-            novelFragment.setShowTimeEvent("novel_module_show_time");
+            novelFragment.setPageEventId("novel_module_show_time");
             showFragmentInContainer(novelFragment,R.id.frame_tab_container);
         }else{
             showExistingFragment(baseBridgeWebViewFragment);
@@ -342,8 +342,36 @@ public class HomeTabManager {
 
     public void collapseHomePage(){
         if(homePageFragment!=null){
-            homePageFragment.collapseHomePage();
+            homePageFragment.exitNewsPanel();
         }
+    }
+
+    public void expandHomePage(){
+        if(homePageFragment!=null){
+            homePageFragment.expandPanelIfCollapsed();
+        }
+    }
+
+    /**
+     * The search guide points at the home page's search bar, the one on the news panel when it is open.
+     */
+    public void showSearchGuide(){
+        if(homePageFragment!=null){
+            homePageFragment.showGuideOnPanelState();
+        }
+    }
+
+    public void showStarTaskBubble(int type){
+        if(homePageFragment!=null){
+            homePageFragment.showRewardGuide(type);
+        }
+    }
+
+    /**
+     * Drops the delayed work still waiting on the handler.
+     */
+    public void onDestroy(){
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void refreshShortVideoNews() {
@@ -405,7 +433,7 @@ public class HomeTabManager {
 
     public void showSdkNews() {
         if(this.sdkNewsFragment==null){
-            sdkNewsFragment= SdkNewsHelper.createNewsFragment(true);
+            sdkNewsFragment= SdkNewsHelper.getNewsListFragment(true);
             showFragmentInContainer(sdkNewsFragment,R.id.frame_tab_container);
         }else{
             showExistingFragment(this.sdkNewsFragment);
@@ -423,7 +451,7 @@ public class HomeTabManager {
         boolean isHomeVisible=this.isHomePageVisible();
         if(homePageFragment==null){
             homePageFragment= HomePageFragment.newInstance(selectTab);
-            homePageFragment.setOnHomePageExpandedStateChangedListener(expandedStateListener);
+            homePageFragment.setExpandedStateListener(expandedStateListener);
             showFragmentInContainer(homePageFragment,R.id.frame_tab_container);
         }else{
             showExistingFragment(homePageFragment);
@@ -450,7 +478,7 @@ public class HomeTabManager {
             @Override
             public void run() {
                 if (shortVideoFragment != null) {
-                    shortVideoFragment.scrollToChannel(channel);
+                    shortVideoFragment.scrollToNewsChannel(channel);
                 }
             }
         }, 500);
@@ -500,26 +528,26 @@ public class HomeTabManager {
      */
     public boolean dispatchKeyEvent(int keyCode, KeyEvent event){
         if(isBrowserVisible()){
-            if(browserFragment.onKeyDown(keyCode,event)){
+            if(browserFragment.handleBackKey()){
                 return true;
             }
         }else{
-            if(isHomePageVisible()&&homePageFragment.onKeyDown(keyCode,event)){
+            if(isHomePageVisible()&&homePageFragment.handleBackKey(keyCode,event)){
                 return true;
             }
-            if(isTaskCenterVisible()&&taskCenterFragment.onKeyDown(keyCode,event)){
+            if(isTaskCenterVisible()&&taskCenterFragment.onBackKey(keyCode,event)){
                 return true;
             }
-            if(isMyMenuVisible()&&myMenuFragment.onKeyDown(keyCode,event)){
+            if(isMyMenuVisible()&&myMenuFragment.onBackKey(keyCode,event)){
                 return true;
             }
-            if(isH5LiveVisible()&&h5LiveFragment.onBackPressed()){
+            if(isH5LiveVisible()&&h5LiveFragment.canGoBack()){
                 return true;
             }
-            if(isBridgeWebVisible()&&bridgeFragment.onKeyDown(keyCode,event)){
+            if(isBridgeWebVisible()&&bridgeFragment.handleBackKey(keyCode,event)){
                 return true;
             }
-            if(isBaseBridgeVisible()&&webViewFragment.goBack()){
+            if(isBaseBridgeVisible()&&webViewFragment.shouldInterceptBack()){
                 return true;
             }
         }
@@ -630,7 +658,7 @@ public class HomeTabManager {
 
     public void setHomePageTab(int selectTab) {
         if(homePageFragment!=null){
-            homePageFragment.setSelectTab(selectTab);
+            homePageFragment.setPanelState(selectTab == 1 ? SlidingUpPanelLayout.PanelState.EXPANDED : SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
@@ -650,9 +678,9 @@ public class HomeTabManager {
     public void navigateHomePanel(String url) {
         if(homePageFragment!=null){
             if(homePageFragment.getPanelState()!= SlidingUpPanelLayout.PanelState.EXPANDED){
-                homePageFragment.expandToChannel(url);
+                homePageFragment.loadNewsChannel(url);
             }else{
-                homePageFragment.switchChannel(url);
+                homePageFragment.openNewsSearch(url);
             }
         }
     }
@@ -675,7 +703,7 @@ public class HomeTabManager {
             }else{
                 shortVideoFragment= NewsSDKShortVideoFragment.newInstance(NewsSDKShortVideoFragment.DEFAULT_HOT_WORD_ID);
             }
-            shortVideoFragment.setVerticalFullScreen(verticalFullScreen);
+            shortVideoFragment.setAutoPlay(verticalFullScreen);
             showFragmentInContainer(shortVideoFragment,R.id.frame_tab_container);
         }else{
             showExistingFragment(shortVideoFragment);
@@ -690,7 +718,7 @@ public class HomeTabManager {
             taskCenterFragment=TaskCenterWebFragment.newInstance(isfromBottomNav,canShowRedpack);
             showFragmentInContainer(taskCenterFragment,R.id.frame_tab_container);
         }else{
-            taskCenterFragment.updateParams(isfromBottomNav,canShowRedpack);
+            taskCenterFragment.setFromFlags(isfromBottomNav,canShowRedpack);
             showExistingFragment(taskCenterFragment);
         }
         tabSwitchListener.onTabSwitch(11);

@@ -101,6 +101,13 @@ public class TabHelper implements TabSwitcherPanelLayout.OnTabSwitchListener {
         container = null;
     }
 
+    /** A showing panel turns to the new mode; a later one reads it when it is made. */
+    public void setNightMode(boolean isNight) {
+        if (panel != null) {
+            panel.onSetNightMode(isNight);
+        }
+    }
+
     /** Cards are laid out again for the new screen size. */
     public void onConfigurationChanged(Configuration newConfig) {
         if (isShowing()) {

@@ -145,7 +145,7 @@ public class NavSiteView extends RelativeLayout {
                 iconView.setImageBitmap(bmp);
                 setSiteViewData(item);
                 if (iconUrlType == 0)
-                    HomeScreenShotManager.getInstance().recordSiteIconLoaded(refMode);
+                    HomeScreenShotManager.getInstance().onPageLoaded(refMode);
             } else {
                 setSiteViewData(item);
                 ImageLoader.getInstance(getContext()).loadImage(item.iconUrl, iconView, R.drawable.rect_corner2_bg, new SiteIconCallback(item, this, iconUrlType, refMode));
@@ -172,7 +172,7 @@ public class NavSiteView extends RelativeLayout {
             }
             setSiteViewData(item);
             if (iconUrlType == 0)
-                HomeScreenShotManager.getInstance().recordSiteIconLoaded(refMode);
+                HomeScreenShotManager.getInstance().onPageLoaded(refMode);
         }
     }
 
@@ -368,7 +368,7 @@ public class NavSiteView extends RelativeLayout {
             if (bmp != null) {
                 iconView.setImageBitmap(bmp);
                 if (rowIndex == 0)
-                    HomeScreenShotManager.getInstance().recordIconLoaded(colIndex);
+                    HomeScreenShotManager.getInstance().onUpdateTick(colIndex);
             } else
                 ImageLoader.getInstance(getContext()).loadImage(iconUrl, iconView, R.drawable.rect_corner2_bg, new ImageLoadCallback(colIndex, iconUrl, iconView, rowIndex));
         } else {
@@ -390,7 +390,7 @@ public class NavSiteView extends RelativeLayout {
                 }
             }
             if (rowIndex == 0)
-                HomeScreenShotManager.getInstance().recordIconLoaded(colIndex);
+                HomeScreenShotManager.getInstance().onUpdateTick(colIndex);
         }
     }
 
@@ -495,13 +495,13 @@ public class NavSiteView extends RelativeLayout {
             if (viewRef != null && viewRef.get() != null && !TextUtils.equals(url, BrowserApi.navSiteIconUrl))
                 viewRef.get().setImageResource(R.drawable.hot_navsite_default_img);
             if (recordFlag == 0)
-                HomeScreenShotManager.getInstance().recordIconLoaded(position);
+                HomeScreenShotManager.getInstance().onUpdateTick(position);
         }
 
         @Override
         public void onSuccess() {
             if (recordFlag == 0)
-                HomeScreenShotManager.getInstance().recordIconLoaded(position);
+                HomeScreenShotManager.getInstance().onUpdateTick(position);
         }
     }
 
@@ -527,14 +527,14 @@ public class NavSiteView extends RelativeLayout {
             if (viewRef != null && viewRef.get() != null && !TextUtils.equals(site.iconUrl, BrowserApi.navSiteIconUrl)) {
                 viewRef.get().iconView.setImageResource(R.drawable.hot_navsite_default_img);
                 if (recordFlag == 0)
-                    HomeScreenShotManager.getInstance().recordSiteIconLoaded(position);
+                    HomeScreenShotManager.getInstance().onPageLoaded(position);
             }
         }
 
         @Override
         public void onSuccess() {
             if (viewRef != null && viewRef.get() != null && recordFlag == 0)
-                HomeScreenShotManager.getInstance().recordSiteIconLoaded(position);
+                HomeScreenShotManager.getInstance().onPageLoaded(position);
         }
     }
 }

@@ -88,6 +88,10 @@ public class StarGuideController {
         guide = StarGuideManager.showGuide(target, activity, guide, new GuideDrawableView(picture));
     }
 
+    public boolean isShowing() {
+        return guide != null;
+    }
+
     public void hide() {
         if (guide != null) {
             guide.O000000o();

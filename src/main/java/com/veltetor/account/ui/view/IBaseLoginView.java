@@ -10,5 +10,9 @@ public interface IBaseLoginView {
 
     void onLoginSuccess();
 
+    void showProgressBar(String msg);
+
     void dismissProgressBar();
+
+    void showToast(String msg);
 }
