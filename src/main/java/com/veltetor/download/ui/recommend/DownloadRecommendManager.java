@@ -28,6 +28,7 @@ import com.veltetor.downloadprovider.downloads.DownloadHelpers;
 import com.veltetor.downloadprovider.downloads.DownloadManager;
 import com.veltetor.downloadprovider.downloads.Downloads;
 import com.veltetor.qqstore.QQAppDownloadManager;
+import com.veltetor.utils.AppHelper;
 import com.veltetor.qqstore.model.QQAppBodyBO;
 import com.veltetor.widget.CustomDialog;
 import com.veltetor.widget.CustomToast;
@@ -139,7 +140,7 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
         // refilled afterwards.
         final QQAppBodyBO.QQAppInfoBO app = (QQAppBodyBO.QQAppInfoBO) v.getTag();
         final String changeType = (v.getId() == R.id.download_recommend_download_one) ? CHANGE_RECOMMEND_FIRST : CHANGE_RECOMMEND_SECOND;
-        CommonPermissionSdkHelper.requestPermission(fragment.getActivity(), new CommonPermissionSdkHelper.PermissionCallback() {
+        CommonPermissionSdkHelper.requestDownloadPermission(fragment.getActivity(), new CommonPermissionSdkHelper.PermissionCallback() {
                     @Override
                     public void onPermissionSuccess() {
                         startDownload(changeType, app);
@@ -385,7 +386,7 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
             if (!FileUtils.exists(filePath)) {
                 confirmAndDownload(status, app, changeType);
             } else {
-                DownloadHelpers.openFile(fragment.getActivity(), filePath, "application/vnd.android.package-archive");
+                AppInfoUtils.installApk(fragment.getActivity(), AppHelper.getFileProviderAuthority(), filePath, "application/vnd.android.package-archive");
                 currentApps.remove(app);
                 bindNextApp(changeType);
             }
@@ -450,7 +451,7 @@ public class DownloadRecommendManager implements RecommendAppView.OnRecommendApp
             DownloadManager.getInstance().resume(DownloadHelpers.findDownloadId(app.apkUrl));
             CustomToast.makeText(R.string.tips_download_exist, Toast.LENGTH_SHORT).show();
         } else {
-            DownloadHelpers.deleteFile(DownloadHelpers.findDownloadPath(app.apkUrl));
+            DownloadHelpers.deleteDownloadedFile(DownloadHelpers.findDownloadPath(app.apkUrl));
             DownloadManager.getInstance().restart(DownloadHelpers.findDownloadId(app.apkUrl));
             updateReferer(app.apkUrl);
             CustomToast.makeText(R.string.tips_download_exist, Toast.LENGTH_SHORT).show();
