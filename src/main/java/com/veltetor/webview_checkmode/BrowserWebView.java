@@ -242,7 +242,7 @@ public class BrowserWebView extends WebView {
         if (actionModeHandler == null) {
             return actionMode;
         }
-        return actionModeHandler.handleActionMode(actionMode, callback);
+        return actionModeHandler.prepareActionMode(actionMode, callback);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class BrowserWebView extends WebView {
         if (actionModeHandler == null) {
             return actionMode;
         }
-        return actionModeHandler.handleActionMode(actionMode, callback);
+        return actionModeHandler.prepareActionMode(actionMode, callback);
     }
 
     public interface OnPageSlideTouchListener {
