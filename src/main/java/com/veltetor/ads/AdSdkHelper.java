@@ -148,8 +148,8 @@ public class AdSdkHelper {
                 // not stack login handlers.
                 Browser.runOnMainThread(() -> {
                     initSettings();
-                    if (PlanetSDKHelper.isEnabled()) {
-                        PlanetSDKHelper.getInstance().init();
+                    if (PlanetSDKHelper.getInstance().isSdkEnabled()) {
+                        PlanetSDKHelper.getInstance().initMobileAds2();
                     }
                     initAdIds();
                     ActivePullModel.getInstance(CompatBrowser.getApplication())

@@ -11,6 +11,7 @@ import com.veltetor.base.util.ActivityUtils;
 public abstract class BaseFragment extends Fragment {
 
     protected boolean nightMode;
+    private String mTabIndex;
 
     public void setNightMode(Boolean nightMode) {
         this.nightMode = nightMode != null && nightMode;
@@ -28,8 +29,12 @@ public abstract class BaseFragment extends Fragment {
         return ActivityUtils.isAlive(this);
     }
 
-    /** The fragment's tag; pagers read it as the page index. */
+    /** The page index that setTabIndex gave, else the fragment's tag; pagers read it as the page index. */
     public String getBaseTag() {
-        return getTag();
+        return mTabIndex != null ? mTabIndex : getTag();
+    }
+
+    public void setTabIndex(String tabIndex) {
+        mTabIndex = tabIndex;
     }
 }

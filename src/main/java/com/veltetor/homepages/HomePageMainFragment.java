@@ -38,13 +38,13 @@ import com.veltetor.base.util.NumberUtil;
 import com.veltetor.base.util.PrefsUtil;
 import com.veltetor.base.widget.pageindicator.CirclePageIndicator;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.homepages.fulltimeweather.FullTimeWeatherHelper;
+import com.veltetor.homepages.fulltimeweather.FWeatherManager;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.homepages.model.NavSite;
 import com.veltetor.homepages.model.NavSitesEnvelop;
 import com.veltetor.homepages.navsite.NavSiteActivity;
 import com.veltetor.homepages.navsiteutils.NavSiteScrollHelper;
-import com.veltetor.homepages.view.GovernmentSitesLayout;
+import com.veltetor.homepages.view.StarAdSiteView;
 import com.veltetor.homepages.view.NavHeaderRefreshLayout;
 import com.veltetor.homepages.weather.HomePageWeatherView;
 import com.veltetor.services.ServiceManager;
@@ -121,9 +121,9 @@ public class HomePageMainFragment extends BaseFragment
     private NavSiteStateAdapter mAdapter;
 
     List<BaseFragment> mFragments = new ArrayList<>();
-    private FullTimeWeatherHelper mFullTimeWeatherHelper;
+    private FWeatherManager mFullTimeWeatherHelper;
 
-    GovernmentSitesLayout mGovernmentSitesLayout;
+    StarAdSiteView mGovernmentSitesLayout;
     private View mRootView;
     HomeViewPager mViewPager;
     View mFullTimeWeatherView;
@@ -362,7 +362,7 @@ public class HomePageMainFragment extends BaseFragment
 
         if (BrowserFlavor.isJsBrowserAvailable() && mFWeaStub != null) {
             mFullTimeWeatherView = mFWeaStub.inflate();
-            mFullTimeWeatherHelper = new FullTimeWeatherHelper(this, mNightMode);
+            mFullTimeWeatherHelper = new FWeatherManager(this, mNightMode);
             mFullTimeWeatherHelper.initFWeather(mFullTimeWeatherView);
             mWeatherView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
@@ -384,7 +384,7 @@ public class HomePageMainFragment extends BaseFragment
             if (mHomeSpecialSitesLayoutStub != null && mHomeSpecialSitesLayoutStub.getParent() != null) {
                 mHomeSpecialSitesLayoutStub.inflate();
             }
-            mGovernmentSitesLayout = (GovernmentSitesLayout) mRootView.findViewById(R.id.site_layout);
+            mGovernmentSitesLayout = (StarAdSiteView) mRootView.findViewById(R.id.site_layout);
         }
         if (mGovernmentSitesLayout != null) {
             mGovernmentSitesLayout.setVisibility(displayGovSites ? View.VISIBLE : View.GONE);
@@ -746,7 +746,7 @@ public class HomePageMainFragment extends BaseFragment
         super.onResume();
 
         if (mFullTimeWeatherHelper != null){
-            mFullTimeWeatherHelper.refreshIfExpired();
+            mFullTimeWeatherHelper.onResume();
         }
     }
 

@@ -129,7 +129,7 @@ public class PlanetSDKHelper {
 	};
 
 
-	private boolean isSdkEnabled(){
+	public boolean isSdkEnabled(){
 		boolean result = StarSwitchManager.isSdkSupported();
 		return isDevBuild ? false: result;
 	}

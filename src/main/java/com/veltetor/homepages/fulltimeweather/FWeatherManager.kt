@@ -15,10 +15,10 @@ import com.veltetor.base.util.ActivityUtils
 import com.veltetor.base.util.ResourceUtils
 import com.veltetor.compats.CompatBrowser
 import com.veltetor.homepages.HomePageMainFragment
-import com.veltetor.homepages.weather.WeatherController
+import com.veltetor.homepages.weather.WeatherPresenter
 import com.veltetor.jsbridge.H5UrlConfig
 import com.veltetor.jump.JumpBean
-import com.veltetor.utils.HttpClient
+import com.veltetor.utils.BrowserApi
 import com.lzy.okgo.model.HttpParams
 import com.squareup.otto.Subscribe
 import network.http.request.DownloadRequest
@@ -117,17 +117,17 @@ class FWeatherManager(
     }
 
     fun initFWeather(fwView : View){
-        fwRecyclerView = fwView.findViewById(R.id.fweather_days_contain)
-        fwMoreView = fwView.findViewById(R.id.fweather_home_more)
-        scrollthump = fwView.findViewById(R.id.scroll_thump)
-        scrillBgView = fwView.findViewById(R.id.fweather_srcoll_bg)
-        lineView = fwView.findViewById(R.id.fweather_line1)
-        splitView = fwView.findViewById(R.id.fweather_split)
-        emptyView = fwView.findViewById(R.id.fweather_days_empty)
+        fwRecyclerView = fwView.findViewById(R.id.fweather_days_contain)!!
+        fwMoreView = fwView.findViewById(R.id.fweather_home_more)!!
+        scrollthump = fwView.findViewById(R.id.scroll_thump)!!
+        scrillBgView = fwView.findViewById(R.id.fweather_srcoll_bg)!!
+        lineView = fwView.findViewById(R.id.fweather_line1)!!
+        splitView = fwView.findViewById(R.id.fweather_split)!!
+        emptyView = fwView.findViewById(R.id.fweather_days_empty)!!
         emptyView.setImageResource(R.drawable.fweather_empty_day)
-        retryView = fwView.findViewById(R.id.fweather_days_error)
-        retryTextView = fwView.findViewById(R.id.fweather_days_error_tv)
-        retryBtnView = fwView.findViewById(R.id.fweather_days_error_btn)
+        retryView = fwView.findViewById(R.id.fweather_days_error)!!
+        retryTextView = fwView.findViewById(R.id.fweather_days_error_tv)!!
+        retryBtnView = fwView.findViewById(R.id.fweather_days_error_btn)!!
         retryBtnView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 fetchFWeather()
@@ -170,13 +170,13 @@ class FWeatherManager(
             return
         }
         isloading=true
-        val cityId = WeatherController.getSPCity()
+        val cityId = WeatherPresenter.readCityIdFromPrefs()
         val params = HttpParams()
         // An empty city id or "0" sends no cityId parameter at all.
         if (!TextUtils.isEmpty(cityId) && !TextUtils.equals(cityId, "0")) {
             params.put("cityId", cityId)
         }
-        DownloadRequest.get(HttpClient.CITY_WEATHER_URL, params, WeatherCallback(this))
+        DownloadRequest.get(BrowserApi.cityWeatherUrl, params, WeatherCallback(this))
     }
 
     private object FWeatherMoreClickListener : View.OnClickListener {
@@ -184,7 +184,7 @@ class FWeatherManager(
             val bean = JumpBean()
             var url = H5UrlConfig.getConfigOrDefault("sp_debug_weather_h5_url", "")
             if (TextUtils.isEmpty(url)) {
-                url = HttpClient.NAV_WEATHER_BASE_URL
+                url = BrowserApi.weatherH5Url
             }
             bean.url = "$url?source=days15"
             CommonWebActivity.start(bean)
@@ -198,7 +198,7 @@ class FWeatherManager(
         nightMode = night
         fweatherAdapter?.let {
             it.setNightMode(night)
-            fwRecyclerView.adapter.notifyDataSetChanged()
+            fwRecyclerView.adapter?.notifyDataSetChanged()
         }
         if (night) {
             splitView.setBackgroundResource(R.color.color_322d47)

@@ -505,7 +505,7 @@ public class HomePageWeatherView extends RelativeLayout implements INightInterfa
         weatherPresenter = new WeatherPresenter((FragmentActivity) context, this);
         initViews();
         // Started only after the views are bound, so presenter callbacks find them.
-        weatherPresenter.start();
+        weatherPresenter.refreshWeather();
     }
 
     /**
