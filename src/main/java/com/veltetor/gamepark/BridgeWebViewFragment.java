@@ -637,7 +637,7 @@ public class BridgeWebViewFragment extends BaseFragment
         }
 
         @Override
-        public void hideTitleBar() {
+        public void onHostBack() {
             if (ActivityUtils.isAlive(BridgeWebViewFragment.this) && ActivityUtils.isAlive(getActivity())) {
                 if (!canGoBack())
                     getActivity().finish();

@@ -61,7 +61,7 @@ public class QRResultHandler {
                     openInBrowser(url);
                 } else {
                     String searchUrl = UrlUtils.getSearchUrl(CompatBrowser.getApplication(), result, true,
-                            SearchEngineManager.getDefaultEngine(mActivity).url);
+                            SearchEngineManager.getCurrentSearchEngine(mActivity).url);
                     openInBrowser(searchUrl);
                     StatisticsReporter2.onEvent(new String[]{"toptitlebar_qrcode_textPage_search"});
                     StatisticsReporter.reportPropEvent(PropEvent.ofEventId("click").type("scan").pageName("text").position("search"));
@@ -80,7 +80,7 @@ public class QRResultHandler {
                 // This works like the search branch of code 2, but it uses the engine looked up by
                 // name and sends no statistics.
                 String searchSogouUrl = UrlUtils.getSearchUrl(CompatBrowser.getApplication(), result, true,
-                        SearchEngineManager.getEngineByName(mActivity, "Sogou").url);
+                        SearchEngineManager.findEngineByCode(mActivity, "Sogou").url);
                 openInBrowser(searchSogouUrl);
             }
 

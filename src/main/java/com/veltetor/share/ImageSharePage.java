@@ -26,7 +26,7 @@ public class ImageSharePage extends AbsSharePage {
      * Returns silently, with no callback, when the activity is gone or the target app is not
      * installed. The dialog is dismissed only after both checks pass.
      */
-    private void shareToPlatform(final SHARE_MEDIA platform, final ShareCallback shareCallback) {
+    void shareToPlatform(final SHARE_MEDIA platform, final ShareCallback shareCallback) {
         final Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null) {
             return;
@@ -148,7 +148,7 @@ public class ImageSharePage extends AbsSharePage {
                 // sharePath must be set through the Builder, because new File(null) throws
                 // NullPointerException.
                 final File file = new File(sharePath);
-                ShareHelper.shareFile(file);
+                ShareHelper.shareImageFile(file);
                 dismissDialog();
                 break;
             // Taps on the panel itself do nothing. Only the close button and the background
@@ -214,7 +214,7 @@ public class ImageSharePage extends AbsSharePage {
             return this;
         }
 
-        public AbsSharePage build() {
+        public ImageSharePage build() {
             return new ImageSharePage(activity, dialog, sharePath,shareFrom, shareContent, bitmap, shareUrl);
         }
     }

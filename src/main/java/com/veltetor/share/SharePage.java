@@ -275,27 +275,27 @@ public class SharePage extends AbsSharePage {
             case R.id.ll_share_view:
                 break;
             case R.id.share_wechat:
-                share3(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 StatisticsReporter2.report("share");
                 StatisticsReporter2.report("share_wechat");
                 return true;
             case R.id.share_wechat_circle:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 StatisticsReporter2.report("share");
                 StatisticsReporter2.report("share_moments");
                 return true;
             case R.id.share_qq:
-                share3(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 StatisticsReporter2.report("share");
                 StatisticsReporter2.report("share_QQ");
                 return true;
             case R.id.share_qq_zone:
-                share3(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
                 StatisticsReporter2.report("share");
                 StatisticsReporter2.report("share_qzone");
                 return true;
             case R.id.share_sina:
-                share3(SHARE_MEDIA.SINA);
+                share(SHARE_MEDIA.SINA);
                 StatisticsReporter2.report("share");
                 StatisticsReporter2.report("share_sina");
                 return true;

@@ -98,6 +98,11 @@ public class BrowserSettings {
         return prefs().getBoolean(PREF_NIGHT_MODE, false);
     }
 
+    /** The setting the QR scanner is started with: night mode, so its views match the browser's. */
+    public boolean getScanSetting() {
+        return isNightMode();
+    }
+
     /** Stores the mode and tells each listener. */
     public void setNightMode(boolean night) {
         prefs().edit().putBoolean(PREF_NIGHT_MODE, night).apply();

@@ -40,6 +40,7 @@ import com.veltetor.compats.CompatBrowser;
 import com.veltetor.compats.epermission.CommonPermissionSdkHelper;
 import com.veltetor.database.DownloadDatabase;
 import com.veltetor.download.ui.AppDownloader;
+import com.veltetor.download.ui.DownloadFileUtils;
 import com.veltetor.download.ui.DownLoadPagerActivity;
 import com.veltetor.qqstore.model.QQAppBodyBO;
 import com.veltetor.utils.AppHelper;
@@ -145,6 +146,16 @@ public class DownloadHelpers {
         }
         Downloads download = DownloadDatabase.getInstance().queryByUrl(url);
         return download !=null? download._data : "";
+    }
+
+    /**
+     * 打开已下载完成的文件，与下载列表中点击一项相同：安装包去安装，其它文件按类型找应用打开
+     */
+    public static void openDownloadedFile(Activity activity, String filePath, String mimeType) {
+        DownloadInfo info = new DownloadInfo();
+        info.setPath(filePath);
+        info.mimeType = mimeType;
+        DownloadFileUtils.openFile(activity, info);
     }
 
     public static boolean isInDownloadStorage(String url) {
