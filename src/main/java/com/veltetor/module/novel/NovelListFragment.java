@@ -744,6 +744,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
         if (isConnect && state == PullToRefreshBase.State.PULL_TO_REFRESH && direction == PullToRefreshBase.Mode.PULL_FROM_END) {
             adapter.notifyDataSetChanged();
         }
+        onPullEvent(state);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class BaseListFragment extends BaseFragment {
     public void onDataChanged() {
     }
 
-    /** The list's pull state changed (RESET when a pull is over). */
+    /** The list's pull state changed (RESET when a pull is over); the list's pull listener hands it on. */
     public void onPullEvent(PullToRefreshBase.State state) {
     }
 
