@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.veltetor.R;
@@ -95,10 +94,9 @@ public class UpdateChecker {
 
     private static void checkUpdate(final Context context, String channel, final Callback callback) {
         final int versionCode = AppInfoUtils.getVersionCode(CompatBrowser.getApplication());
-        HttpParams params = new HttpParams("channel", channel);
-        params.put("versionCode", versionCode);
         OkGo.<String>get(EnvUrls.getUpdateUrl() + CHECK_PATH)
-                .params(params)
+                .params("channel", channel)
+                .params("versionCode", String.valueOf(versionCode))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
