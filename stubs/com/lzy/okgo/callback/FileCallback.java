@@ -36,7 +36,7 @@ public abstract class FileCallback extends AbsCallback<File> {
                 throw new StorageException("no folder or file name for " + response.request().url());
             }
             File dir = new File(destFileDir);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
+            if (!dir.mkdirs() && !dir.isDirectory()) { // two downloads may make the folder at once
                 throw new StorageException("cannot create folder " + destFileDir);
             }
             File file = new File(dir, fileName);
