@@ -1,0 +1,162 @@
+package com.veltetor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.veltetor.rules.RulesTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Plays the host for tests that run the app from its start (under
+ * {@code @Config(application = BrowserApplication.class)}): launches the launcher, taps what a user
+ * taps, starts each activity the app asks for, allows the permissions it requests and destroys
+ * what finishes, as the system would.
+ */
+public class AppLaunch {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    /** The app's requests go to this local server, whatever host they name. */
+    public static void routeTo(MockWebServer server) {
+        OkGo.getInstance().setOkHttpClient(RulesTestSupport.clientTo(server));
+    }
+
+    /** A fresh install's first start: the consent is agreed to and the browser comes up. */
+    public BrowserActivity startBrowser() throws Exception {
+        launch(null);
+        click(app.getString(R.string.permission_privacyconfig_positiveBtnText));
+        return (BrowserActivity) follow();
+    }
+
+    /** Launches StartBrowserActivity with this intent (null: the launcher's MAIN intent). */
+    public Activity launch(Intent intent) throws Exception {
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        if (intent.getComponent() == null) {
+            intent.setClass(app, StartBrowserActivity.class);
+        }
+        return start(intent);
+    }
+
+    /** Starts each activity the app has asked for, in turn; returns the one on top when none is left to start. */
+    public Activity follow() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // the system's own screens (the permission dialog is answered below)
+            }
+            start(next);
+        }
+        return running.isEmpty() ? null : running.get(running.size() - 1).get();
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        running.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        Activity activity = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) { // the system's permission dialog: the user allows
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+            settle();
+        }
+        return activity;
+    }
+
+    /** Runs what is due on the main thread, lets a second pass (frames, short delays) and destroys finished activities. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (ActivityController<? extends Activity> each : new ArrayList<>(running)) {
+            if (each.get().isFinishing()) {
+                each.pause().stop().destroy();
+                running.remove(each);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of the windows on screen: activities and the dialogs over them. */
+    public static List<View> windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> roots = new ArrayList<>();
+        for (String name : global.getViewRootNames()) {
+            roots.add(global.getRootView(name));
+        }
+        return roots;
+    }
+
+    /** The texts shown in the windows on screen, one a line. */
+    public static String texts() {
+        StringBuilder all = new StringBuilder();
+        for (View root : windows()) {
+            collectTexts(root, all);
+        }
+        return all.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder all) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+
+    /** Taps the shown view whose text this is; false when none shows it. */
+    public boolean click(String text) {
+        for (View root : windows()) {
+            View found = find(root, text);
+            if (found != null) {
+                found.performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
