@@ -29,7 +29,8 @@ import okhttp3.mockwebserver.MockWebServer;
  * Plays the host for tests that run the app from its start (under
  * {@code @Config(application = BrowserApplication.class)}): launches the launcher, taps what a user
  * taps, starts each activity the app asks for, allows the permissions it requests and destroys
- * what finishes, as the system would.
+ * what finishes, as the system would. Such a test also names {@code @GraphicsMode(NATIVE)}: it then
+ * runs in a sandbox of its own, so the singletons of a started app don't reach the tests of one part.
  */
 public class AppLaunch {
     public final Application app = RuntimeEnvironment.getApplication();
