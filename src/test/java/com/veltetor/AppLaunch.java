@@ -29,8 +29,9 @@ import okhttp3.mockwebserver.MockWebServer;
  * Plays the host for tests that run the app from its start (under
  * {@code @Config(application = BrowserApplication.class)}): launches the launcher, taps what a user
  * taps, starts each activity the app asks for, allows the permissions it requests and destroys
- * what finishes, as the system would. Such a test also names {@code @GraphicsMode(NATIVE)}: it then
- * runs in a sandbox of its own, so the singletons of a started app don't reach the tests of one part.
+ * what finishes, as the system would. Such a test class is named {@code *AppTest}: the pom runs
+ * each in a fresh JVM, as each start of the app is a fresh process, so a started app's singletons
+ * reach no other test; it also names {@code @GraphicsMode(NATIVE)}. One app start a test method.
  */
 public class AppLaunch {
     public final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartAppTest {
 
     @Test
     public void firstLaunchAsksConsentAndOpensTheBrowserOnAgreeingASecondLaunchGoesStraightIn() throws Exception {
