@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ServicesFromStartTest {
+public class ServicesAppTest {
 
     @Test
     public void everyServiceTheCodeLooksUpIsRegisteredByItsOwnerOnceTheBrowserRunsAndShowsAPage() throws Exception {
