@@ -36,6 +36,7 @@ public class UserCenterSDK {
     private Context context;
     private UcDefaultConfig config;
     private IUnionCallback unionCallback;
+    private LoginCallBack loginCallback;
     private final List<IUnionCallback> unionCallbacks = new ArrayList<>();
 
     public static UserCenterSDK getInstance() {
@@ -63,8 +64,9 @@ public class UserCenterSDK {
     public void setImageLoaderListener(ImageLoaderListener listener) {
     }
 
-    /** No login screen is drawn here: the callback hears "not logged in". */
+    /** No login screen is drawn here: the callback hears "not logged in" (and is kept, as the SDK's screen would keep it). */
     public void toLoginActivity(Context context, boolean show, LoginCallBack callback) {
+        loginCallback = callback;
         if (callback != null) {
             callback.onFail(CODE_NOT_LOGGED_IN, MESSAGE_NOT_LOGGED_IN);
         }
@@ -138,6 +140,11 @@ public class UserCenterSDK {
                 callback.onError();
             }
         }
+    }
+
+    /** The callback of the last login asked for. */
+    public LoginCallBack getLoginCallback() {
+        return loginCallback;
     }
 
     /** The callback of the union login that is waiting for its answer. */
