@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginTest {
+public class LoginAppTest {
 
     private static void openMenu(AppLaunch host, BrowserActivity browser) {
         browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
