@@ -12,11 +12,12 @@ import com.veltetor.base.statistics.PropEvent;
  *
  * Types: 1001 to 1009 the home tabs (home, news, short video, small video, mine, task center,
  * novel, game, live; BrowserActivity switches to them), 1010 the common H5 tab; 2001 a web page in
- * the browser, 2002 the news page of its own, 2003 news details, 2004 search a word, 2005 a deep
+ * the browser, 2003 news details, 2004 search a word, 2005 a deep
  * link with a fallback url, 2006 the task center page, 2007 a common H5 page, 2008 a game H5 page,
  * 2009 a live H5 page, 2010 a deep link of the game SDK, 2011 an upgrade request, 2012 the user
  * center, 2013 feedback, 2014 the search input page; 3001 to 3003 the novel home, details and
- * search pages.
+ * search pages; 5002 to 5004 the news pages of their own (IndependentActivity: the browser's news,
+ * the news, the news list).
  */
 public class JumpBean implements Parcelable {
 
@@ -103,7 +104,7 @@ public class JumpBean implements Parcelable {
     }
 
     public boolean isToNewsIndependentPage() {
-        return type == 2002;
+        return type == 5002 || type == 5003 || type == 5004;
     }
 
     public boolean toNewsDetailsPage() {
