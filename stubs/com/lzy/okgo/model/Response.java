@@ -1,6 +1,9 @@
 // Stand-in for OkGo's Response (com.lzy.okgo.model), which no registry serves: the outcome handed to
-// a callback, the converted body or the exception, with the raw okhttp3 call and response.
+// a callback, the converted body or the exception, with the raw okhttp3 call and response. Written
+// as JSON (callers log it so), it leaves out the raw call, whose class the JSON writer can't reach.
 package com.lzy.okgo.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
 
 import okhttp3.Call;
 
@@ -42,6 +45,7 @@ public final class Response<T> {
         return throwable;
     }
 
+    @JSONField(serialize = false)
     public Call getRawCall() {
         return rawCall;
     }

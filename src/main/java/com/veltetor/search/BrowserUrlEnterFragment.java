@@ -1160,14 +1160,17 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
 
     /**
      * Places the bar keyboardOffset pixels above the bottom. Its layout params must be
-     * RelativeLayout params, or the cast fails.
+     * RelativeLayout params, or the cast fails. They are set only when the offset changes: each
+     * set asks for a new layout pass, whose listener calls this again.
      */
     @SuppressLint("NewApi")
     public void setKeyboardToolVisible(boolean visible) {
         if (visible) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mQuickLineBar.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, keyboardOffset);
-            mQuickLineBar.setLayoutParams(layoutParams);
+            if (layoutParams.bottomMargin != keyboardOffset) {
+                layoutParams.setMargins(0, 0, 0, keyboardOffset);
+                mQuickLineBar.setLayoutParams(layoutParams);
+            }
             mQuickLineBar.setVisibility(View.VISIBLE);
         } else if (mQuickLineBar.isShown()) {
             mQuickLineBar.setVisibility(View.GONE);
