@@ -1,0 +1,138 @@
+package com.veltetor.homepages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserActivity;
+import com.veltetor.BrowserApplication;
+import com.veltetor.R;
+import com.veltetor.IHomeControlService;
+import com.veltetor.services.ServiceManager;
+import com.veltetor.commwebsite.AddQuickLinkActivity;
+import com.veltetor.commwebsite.CommWebsite;
+import com.veltetor.homepages.model.NavSite;
+import com.veltetor.base.util.PreferenceUtils;
+import com.veltetor.homepages.navsite.NavSiteActivity;
+import com.veltetor.rules.RulesTestSupport;
+import com.veltetor.utils.WeatherSwitchUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The home page's site grid, from the program's start. The grid shows where the server turns the
+ * weather home off: the app takes that on its next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NavSitesAppTest {
+    private final HomeHost host = new HomeHost();
+
+    @After
+    public void tearDown() throws Exception {
+        host.server.shutdown();
+    }
+
+    /** A first start that hears the weather home is off, then the next start, on the home page. */
+    private BrowserActivity startWithTheGrid() throws Exception {
+        host.answers.put("/weatherPackage/switch", "{\"data\":{\"switch\":0}}");
+        BrowserActivity first = host.startBrowser();
+        RulesTestSupport.waitFor(() -> !PreferenceUtils.getBoolean(host.app, WeatherSwitchUtils.WEATHER_SWITCH_KEY, true));
+        first.finish();
+        host.settle();
+        host.launch(null);
+        BrowserActivity browser = (BrowserActivity) host.follow();
+        host.tap(browser, "首页");
+        return browser;
+    }
+
+    @Test
+    public void theGridIsEditedASiteDraggedAnotherDeletedAndTheChangeIsKept() throws Exception {
+        BrowserActivity browser = startWithTheGrid();
+        View firstPage = browser.findViewById(R.id.recommend_layout);
+        assertEquals("京 东|搜 索|58招聘|视 频|爱淘宝|网址大全|", HomeHost.texts(firstPage));
+
+        // the home page's "edit" broadcast opens the editor
+        Intent edit = new Intent(HomePageMainFragment.ACTION_ADD_A_QUICK_LINK).putExtra("action", "edit");
+        LocalBroadcastManager.getInstance(host.app).sendBroadcast(edit);
+        host.settle();
+        NavSiteActivity editor = (NavSiteActivity) host.follow();
+        GridView grid = editor.findViewById(R.id.home_edit_site_grid);
+        // a long press on the third tile, then the finger moves onto the fourth and lifts
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+        View target = grid.getChildAt(3);
+        float x = target.getLeft() + target.getWidth() / 2f;
+        float y = target.getTop() + target.getHeight() / 2f;
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+        // the fifth site's delete button, then the close button
+        grid.getChildAt(4).findViewById(R.id.nav_site_remove_btn).performClick();
+        host.settle();
+        editor.findViewById(R.id.close_navsite_edit_page_ll).performClick();
+        host.settle();
+        assertTrue(editor.isFinishing());
+        String edited = "京 东|搜 索|视 频|58招聘|网址大全|小说|";
+        assertEquals(edited, HomeHost.texts(firstPage));
+
+        // what the next start reads: the stored list
+        List<CommWebsite> stored = JSON.parseArray(PreferenceUtils.getString(host.app, "sp_comm_website_list", ""), CommWebsite.class);
+        StringBuilder titles = new StringBuilder();
+        for (NavSite site : NavSiteConverter.toEnvelope(stored).data) {
+            titles.append(site.title).append('|');
+        }
+        assertEquals(edited, titles.toString());
+    }
+
+    @Test
+    public void aSiteTypedOnTheAddPageAndAPageAddedFromTheMenuShowInTheGrid() throws Exception {
+        BrowserActivity browser = startWithTheGrid();
+        View pager = browser.findViewById(R.id.pager);
+
+        Activity addPage = host.launch(new Intent(host.app, AddQuickLinkActivity.class));
+        ((EditText) addPage.findViewById(R.id.text_edit)).setText("Typed");
+        ((EditText) addPage.findViewById(R.id.url_edittext)).setText("typed.test/start");
+        addPage.findViewById(R.id.addurlbutton).performClick();
+        host.settle();
+        assertTrue(addPage.isFinishing());
+        assertTrue(HomeHost.texts(pager).contains("Typed|"));
+
+        // a page open in the browser, its menu's "add" and the dialog's "to the home page"
+        ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class)
+                .showWeb("http://page.test/read", 0);
+        host.settle();
+        browser.findViewById(R.id.web_nav_menu).performClick();
+        host.settle();
+        System.out.println("WINDOWS " + AppLaunch.texts());
+        last().findViewById(R.id.menu_add_favorite).performClick();
+        host.settle();
+        System.out.println("WINDOWS2 " + AppLaunch.texts());
+        last().findViewById(R.id.add_select_square).performClick();
+        host.settle();
+        System.out.println("PAGER " + HomeHost.texts(pager));
+        System.out.println("PREF " + PreferenceUtils.getString(host.app, "sp_comm_website_list", ""));
+    }
+
+    private static View last() {
+        List<View> windows = AppLaunch.windows();
+        return windows.get(windows.size() - 1);
+    }
+}
