@@ -121,14 +121,12 @@ public class NavSitesAppTest {
         host.settle();
         browser.findViewById(R.id.web_nav_menu).performClick();
         host.settle();
-        System.out.println("WINDOWS " + AppLaunch.texts());
         last().findViewById(R.id.menu_add_favorite).performClick();
         host.settle();
-        System.out.println("WINDOWS2 " + AppLaunch.texts());
         last().findViewById(R.id.add_select_square).performClick();
         host.settle();
-        System.out.println("PAGER " + HomeHost.texts(pager));
-        System.out.println("PREF " + PreferenceUtils.getString(host.app, "sp_comm_website_list", ""));
+        // the page has no title here: the dialog names the site by its address
+        assertTrue(HomeHost.texts(pager).contains("Typed|http://page.test/read|"));
     }
 
     private static View last() {
