@@ -2,17 +2,30 @@ package com.veltetor.webframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.IHomeControlService;
+import com.veltetor.PhotoViewPagerActivity;
 import com.veltetor.R;
+import com.veltetor.downloadprovider.downloads.DownloadHelpers;
 import com.veltetor.services.ServiceManager;
+import com.veltetor.webframe.base.ITab;
 import com.veltetor.webframe.base.IWebViewController;
 
 import org.junit.Test;
@@ -20,8 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** The web jobs of the shell, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +104,150 @@ public class WebJobsTest {
         browser.findViewById(R.id.web_nav_home).performClick();
         host.settle();
         assertTrue(browser.isHomePageShowing());
+    }
+    @Test
+    public void theTabSwitcherOpensSwitchesClosesOneOrAllAndWarnsAtTheMostTabs() throws Exception {
+        AppLaunch.routeTo(new MockWebServer());
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        home().showWeb("http://news.example/a.html", 0);
+        host.settle();
+        ITab first = controller().getCurrentTab();
+
+        browser.findViewById(R.id.web_nav_tabs).performClick();
+        host.settle();
+        browser.findViewById(R.id.iv_tab_add).performClick(); // a new tab on the home page
+        host.settle();
+        assertEquals(2, controller().getTabCount());
+        assertTrue(controller().getCurrentTab() != first);
+
+        home().showMultiWindow(); // the home bar's tabs button
+        host.settle();
+        ViewGroup cards = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.over_view)).getChildAt(0);
+        assertEquals(2, cards.getChildCount());
+        cards.getChildAt(0).performClick(); // switch to the first tab, back on its page
+        host.settle();
+        assertTrue(controller().getCurrentTab() == first);
+        assertFalse(browser.isHomePageShowing());
+
+        home().showMultiWindow();
+        host.settle();
+        View overview = browser.findViewById(R.id.over_view);
+        cards = (ViewGroup) ((ViewGroup) overview).getChildAt(0);
+        View second = cards.getChildAt(1);
+        swipe(overview, second.getTop() + second.getHeight() / 2f, second.getWidth() * 0.8f); // close one
+        host.settle();
+        assertEquals(1, controller().getTabCount());
+        assertTrue(controller().getCurrentTab() == first);
+
+        for (int i = 1; i < TabControl.MAX_TABS; i++) {
+            browser.findViewById(R.id.iv_tab_add).performClick();
+            host.settle();
+            home().showMultiWindow();
+            host.settle();
+        }
+        assertEquals(TabControl.MAX_TABS, controller().getTabCount());
+        browser.findViewById(R.id.iv_tab_add).performClick();
+        host.settle();
+        assertEquals(browser.getString(R.string.max_tabs_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(TabControl.MAX_TABS, controller().getTabCount());
+
+        browser.findViewById(R.id.tv_tab_remove_all).performClick(); // close all, once confirmed
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        host.settle();
+        assertEquals(1, controller().getTabCount());
+        assertTrue(controller().getCurrentTab() != first);
+        assertTrue(controller().getCurrentTab().isHomePageShow()); // an empty tab, on the first page of the bottom bar
+        assertEquals(null, browser.findViewById(R.id.over_view));
+    }
+
+    @Test
+    public void theLongPressMenuOpensLinksInNewOrBackgroundWindowsCopiesViewsSavesSharesImagesAndMarksAds() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/pic.png")
+                        ? new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG))
+                        : new MockResponse().setBody("{}");
+            }
+        });
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        home().showWeb("http://news.example/a.html", 0);
+        host.settle();
+        ITab first = controller().getCurrentTab();
+        WebView web = first.getWebView();
+        String link = "http://news.example/link.html";
+        String image = "http://img.example/pic.png"; // the app's client sends it to the server
+
+        longPress(host, web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.button_openbackground);
+        assertEquals(2, controller().getTabCount());
+        assertTrue(controller().getCurrentTab() == first);
+        longPress(host, web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.button_copylink);
+        assertEquals(link, ((ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        longPress(host, web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.button_openwin);
+        assertEquals(3, controller().getTabCount());
+        assertEquals(link, shadowOf(controller().getCurrentTab().getWebView()).getLastLoadedUrl());
+        controller().setActiveTab(first);
+        host.settle();
+
+        longPress(host, web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.button_viewimage);
+        Intent view = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(PhotoViewPagerActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(image, view.getStringArrayListExtra("urls").get(0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        longPress(host, web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.button_saveimage);
+        assertTrue(DownloadHelpers.getDownloadStatus(image) != -1); // queued with the download service
+        longPress(host, web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.button_shareimage);
+        awaitRequest(server, "/pic.png");
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share targets
+
+        longPress(host, web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.button_ad_mark);
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:") && js.contains(image) && js.contains(".record("));
+    }
+
+    private static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+
+    private static void awaitRequest(MockWebServer server, String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(30, TimeUnit.SECONDS);
+        } while (request != null && !path.equals(request.getPath()));
+        assertNotNull("no request for " + path, request);
+    }
+
+    /** A long press where the page has this kind of element, then a tap on the menu's button. */
+    private static void longPress(AppLaunch host, WebView web, int type, String extra, int button) {
+        WebView.HitTestResult hit = Shadow.newInstanceOf(WebView.HitTestResult.class);
+        ReflectionHelpers.callInstanceMethod(hit, "setType", ReflectionHelpers.ClassParameter.from(int.class, type));
+        ReflectionHelpers.callInstanceMethod(hit, "setExtra", ReflectionHelpers.ClassParameter.from(String.class, extra));
+        shadowOf(web).setHitTestResult(hit);
+        ((Activity) web.getContext()).onCreateContextMenu(null, web, null); // as the window does on a long press
+        host.settle();
+        View found = null;
+        for (View root : AppLaunch.windows()) {
+            found = found != null ? found : root.findViewById(button);
+        }
+        found.performClick();
+        host.settle();
+    }
+
+    /** A finger drawn sideways from the left of a card across the view. */
+    private static void swipe(View view, float y, float dx) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x + dx * step / 4, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }
