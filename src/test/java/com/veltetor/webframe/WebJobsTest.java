@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +27,23 @@ import com.veltetor.BrowserApplication;
 import com.veltetor.IHomeControlService;
 import com.veltetor.PhotoViewPagerActivity;
 import com.veltetor.R;
+import com.veltetor.base.util.ActivityUtils;
+import com.veltetor.clipboard.MonitorService;
 import com.veltetor.downloadprovider.downloads.DownloadHelpers;
 import com.veltetor.services.ServiceManager;
 import com.veltetor.webframe.base.ITab;
 import com.veltetor.webframe.base.IWebViewController;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
@@ -53,6 +62,11 @@ import okio.Buffer;
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebJobsTest {
+
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "sLastClickTime", 0L); // a fresh process's tap guard
+    }
 
     private static IWebViewController controller() {
         return ServiceManager.getInstance().getService("BrowserActivity_webview_controller", IWebViewController.class);
@@ -211,6 +225,78 @@ public class WebJobsTest {
         longPress(host, web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.button_ad_mark);
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:") && js.contains(image) && js.contains(".record("));
+    }
+
+    @Test
+    public void theTextSelectionMenuCopiesAndSearchesTheSelectedText() throws Exception {
+        AppLaunch.routeTo(new MockWebServer());
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        home().showWeb("http://news.example/a.html", 0);
+        host.settle();
+        WebView web = controller().getCurrentTab().getWebView();
+
+        selectAndTap(host, web, browser.getString(R.string.webview_long_menu_copy), "hello", 1);
+        assertEquals("hello", ((ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
+        selectAndTap(host, web, browser.getString(R.string.novel_search_search), "weather", 2);
+        Intent search = shadowOf(host.app).getNextStartedActivity();
+        browser.doOnNewIntent(search); // the search opens in the browser
+        host.settle();
+        assertTrue(shadowOf(controller().getCurrentTab().getWebView()).getLastLoadedUrl().endsWith("q=weather"));
+    }
+
+    @Test
+    public void aUrlCopiedInAnotherAppPopsUpAndOpensInTheBrowser() throws Exception {
+        AppLaunch.routeTo(new MockWebServer());
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        ShadowSettings.setCanDrawOverlays(true); // the user lets the browser draw over other apps
+        Robolectric.buildService(MonitorService.class).create(); // the system runs the service the app started
+        String url = "http://shop.example/item/1";
+        ((ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, url));
+        host.settle();
+        View open = null;
+        for (View root : AppLaunch.windows()) {
+            open = open != null ? open : root.findViewById(R.id.content_layout);
+        }
+        open.performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity(); // the popup's open brings the browser up with the URL
+        browser.doOnNewIntent(next);
+        host.settle();
+        assertEquals(url, shadowOf(controller().getCurrentTab().getWebView()).getLastLoadedUrl());
+    }
+    /** Text selected on the page, the selection bar's item tapped, and the page answering the bar's script with the text. */
+    private static void selectAndTap(AppLaunch host, WebView web, String item, String text, int type) {
+        ActionMode mode = web.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return true;
+            }
+
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return false;
+            }
+
+            public void onDestroyActionMode(ActionMode mode) {
+            }
+        });
+        host.settle();
+        Menu menu = mode.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (item.contentEquals(menu.getItem(i).getTitle())) {
+                ReflectionHelpers.callInstanceMethod(menu.getItem(i), "invoke");
+            }
+        }
+        Object page = shadowOf(web).getJavascriptInterface("news2345SelectText");
+        ReflectionHelpers.callInstanceMethod(page, "callback",
+                ReflectionHelpers.ClassParameter.from(String.class, text), ReflectionHelpers.ClassParameter.from(int.class, type));
+        host.settle();
     }
 
     private static final byte[] PNG = android.util.Base64.decode(
