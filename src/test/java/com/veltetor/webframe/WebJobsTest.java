@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
@@ -30,10 +32,13 @@ import com.veltetor.R;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.clipboard.MonitorService;
 import com.veltetor.downloadprovider.downloads.DownloadHelpers;
+import com.veltetor.jsbridge.CommonJsInterface;
 import com.veltetor.services.ServiceManager;
 import com.veltetor.webframe.base.ITab;
 import com.veltetor.webframe.base.IWebViewController;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -299,6 +304,26 @@ public class WebJobsTest {
         host.settle();
     }
 
+    @Test
+    public void aPageCallingTheBridgeReachesItsJsxMethodAndTheInterfacesAnswer() throws Exception {
+        AppLaunch.routeTo(new MockWebServer());
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        home().showMineFragment(); // the bottom bar's "mine" page
+        host.settle();
+        BridgeWebView page = find(browser.getWindow().getDecorView(), BridgeWebView.class);
+        page.getWebViewClient().onPageFinished(page, page.getUrl()); // the page is in, with the bridge's script
+        host.settle();
+
+        assertEquals(200, new JSONObject(call(page, "jsx_saveData", "{\"key\":\"city\",\"value\":\"Hangzhou\"}")).getInt("code"));
+        JSONObject got = new JSONObject(call(page, "jsx_getData", "{\"key\":\"city\"}"));
+        assertEquals("Hangzhou", got.getJSONObject("data").getString("value"));
+
+        Object nativeCalls = shadowOf(page).getJavascriptInterface("browserCallNative");
+        assertEquals("Hangzhou", nativeCalls.getClass().getMethod("appDiskData", int.class, String.class, String.class)
+                .invoke(nativeCalls, CommonJsInterface.CACHE_ACTION_GET, "city", null));
+    }
+
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
@@ -335,5 +360,33 @@ public class WebJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x + dx * step / 4, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts the call as the page's bridge script does; returns the answer sent back to the page. */
+    private static String call(WebView page, String method, String params) throws Exception {
+        JSONObject data = new JSONObject().put("method", method).put("params", params);
+        JSONObject message = new JSONObject().put("handlerName", "jsCallJavaAllInOne")
+                .put("data", data.toString()).put("callbackId", "cb_" + method);
+        Object bridge = shadowOf(page).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return new JSONObject(new JSONTokener(quoted).nextValue().toString()).getString("responseData");
     }
 }
