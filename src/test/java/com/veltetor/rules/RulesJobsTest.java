@@ -1,0 +1,104 @@
+package com.veltetor.rules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserApplication;
+import com.veltetor.IHomeControlService;
+import com.veltetor.database.BrowserDatabase;
+import com.veltetor.js.adblock.AdBlockManager2;
+import com.veltetor.services.ServiceManager;
+import com.veltetor.webframe.base.IWebViewController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The rules from the server at work on pages, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RulesJobsTest {
+
+    @Test
+    public void cloudRulesAndWhiteSitesComeFromTheServerAdsAreBlockedHiddenCountedAndMarkedAndABlacklistedSiteShowsTheBlockPage() throws Exception {
+        final MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/browser/api/androidWebsite6.2.php")) {
+                    return new MockResponse().setBody("{\"stat\":1,\"data\":[{\"name\":\"abp_rule\",\"version\":\"7\",\"url\":\""
+                            + server.url("/abp.txt") + "\"},{\"name\":\"ex_rule\",\"version\":\"7\",\"url\":\""
+                            + server.url("/ex.txt") + "\"},{\"name\":\"white_domain\",\"version\":\"7\",\"url\":\""
+                            + server.url("/white.txt") + "\"}]}");
+                }
+                if (path.equals("/white.txt")) {
+                    return new MockResponse().setBody("white.example\n");
+                }
+                if (path.equals("/ex.txt")) { // the page's ad elements: domain, class (0), remove (1), name
+                    return new MockResponse().setBody("news.example,0,1,top-ad\n");
+                }
+                if (path.equals("/abp.txt")) {
+                    return new MockResponse().setBody("||ads.example.net/banner\nnews.example##.top-ad\n");
+                }
+                if (path.startsWith("/query_mobile.php")) {
+                    return new MockResponse().setBody("{\"status\":" + path.contains("bad.example") + "}");
+                }
+                return new MockResponse().setBody("{}");
+            }
+        });
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        host.startBrowser();
+        RulesTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return RulesTestSupport.fileExists("libadblockrules.txt") && RulesTestSupport.fileExists("libadblockextrules.txt")
+                        && WhiteSitesManager.isWhiteSite("http://white.example/a.html");
+            }
+        });
+        host.settle();
+
+        IHomeControlService home = ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class);
+        IWebViewController controller = ServiceManager.getInstance().getService("BrowserActivity_webview_controller", IWebViewController.class);
+        home.showWeb("http://news.example/a.html", 0);
+        host.settle();
+        WebView web = controller.getCurrentTab().getWebView();
+        AdBlockManager2.clearCount("single_calculate");
+        assertNotNull(web.getWebViewClient().shouldInterceptRequest(web, "http://ads.example.net/banner/1.js")); // refused
+        assertNull(web.getWebViewClient().shouldInterceptRequest(web, "http://news.example/news.js"));
+        assertEquals(1, AdBlockManager2.getMatchCount("single_calculate")); // the blocked request is counted
+        web.getWebViewClient().onPageFinished(web, "http://news.example/a.html");
+        host.settle();
+        String hiding = shadowOf(web).getLastLoadedUrl(); // the script that hides the page's ad elements
+        assertTrue(hiding.startsWith("javascript:") && hiding.contains("getElementsByClassName(\"top-ad\")"));
+        long marked = BrowserDatabase.getInstance().getAdMarkCount();
+        Object page = shadowOf(web).getJavascriptInterface("browser2345adb");
+        page.getClass().getMethod("record", String.class, String.class, String.class, String.class, boolean.class)
+                .invoke(page, "http://news.example/a.html", "news.example", "http://ads.example.net/x.png", "#side-ad", true);
+        assertEquals(marked + 1, BrowserDatabase.getInstance().getAdMarkCount()); // the ad the user marked is stored
+
+        home.showWeb("http://bad.example.com/", 0); // the server names it blacklisted
+        RulesTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "file:///android_asset/html/blacklist_page.html".equals(
+                        shadowOf(controller.getCurrentTab().getWebView()).getLastLoadedUrl());
+            }
+        });
+    }
+}
