@@ -14,6 +14,7 @@ import com.veltetor.IHomeControlService;
 import com.veltetor.database.BrowserDatabase;
 import com.veltetor.js.adblock.AdBlockManager2;
 import com.veltetor.services.ServiceManager;
+import com.veltetor.switchlist.SwitchListCache;
 import com.veltetor.webframe.base.IWebViewController;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class RulesJobsTest {
 
     @Test
-    public void cloudRulesAndWhiteSitesComeFromTheServerAdsAreBlockedHiddenCountedAndMarkedAndABlacklistedSiteShowsTheBlockPage() throws Exception {
+    public void cloudRulesWhiteSitesAndTheSwitchListComeFromTheServerAdsAreBlockedHiddenCountedAndMarkedAndABlacklistedSiteShowsTheBlockPage() throws Exception {
         final MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -47,6 +48,9 @@ public class RulesJobsTest {
                             + server.url("/abp.txt") + "\"},{\"name\":\"ex_rule\",\"version\":\"7\",\"url\":\""
                             + server.url("/ex.txt") + "\"},{\"name\":\"white_domain\",\"version\":\"7\",\"url\":\""
                             + server.url("/white.txt") + "\"}]}");
+                }
+                if (path.startsWith("/V30/switchList/index")) {
+                    return new MockResponse().setBody("{\"data\":{\"notificationBarSwitch\":0,\"equipmentPermissionSwitch\":1}}");
                 }
                 if (path.equals("/white.txt")) {
                     return new MockResponse().setBody("white.example\n");
@@ -69,7 +73,8 @@ public class RulesJobsTest {
         RulesTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return RulesTestSupport.fileExists("libadblockrules.txt") && RulesTestSupport.fileExists("libadblockextrules.txt")
-                        && WhiteSitesManager.isWhiteSite("http://white.example/a.html");
+                        && WhiteSitesManager.isWhiteSite("http://white.example/a.html")
+                        && SwitchListCache.isEquipmentPermissionEnabled() && !SwitchListCache.isNotificationBarEnabled();
             }
         });
         host.settle();
