@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.usercenter2345.LoginCallBack;
+import com.usercenter2345.UserCenterSDK;
+import com.usercenter2345.library1.model.User;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserApplication;
 import com.veltetor.gamepark.BridgeWebViewActivity;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +44,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The mine page: its tab loads the page, whose bridge calls are answered: the tools' status, a
- * tool's tap opens its screen, a game link opens the game park page, which answers its own calls.
+ * The mine page: its tab loads the page, whose bridge calls are answered: the tools' status, its
+ * login (through the sign-in SDK), a tool's tap opens its screen, a game link opens the game park
+ * page, which answers its own calls (the user's passid among them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class, shadows = MinePageAppTest.ScriptsWebView.class)
@@ -83,6 +88,18 @@ public class MinePageAppTest {
         assertEquals(200, status.getInt("code"));
         assertTrue(status.getJSONObject("data").has("isSmartNoPic"));
 
+        assertEquals(200, call(page, "jsx_goToLogin", "{}").getInt("code"));
+        User user = new User();
+        user.setUid("u2");
+        user.setId(8);
+        user.setUsername("gamer");
+        user.setPhone("13900000000");
+        Method onSuccess = LoginCallBack.class.getDeclaredMethod("onSuccess", String.class, User.class, int.class);
+        onSuccess.setAccessible(true);
+        onSuccess.invoke(UserCenterSDK.getInstance().getLoginCallback(), "xxpass2", user, 1);
+        host.settle();
+        assertEquals(1, call(page, "jsx_isLogin", "").getJSONObject("data").getInt("isLogin"));
+
         assertEquals(200, call(page, "jsx_onToolClick", "{\"toolType\":\"0\"}").getInt("code"));
         assertTrue(host.follow() instanceof SettingsActivity);
 
@@ -95,7 +112,7 @@ public class MinePageAppTest {
         shadowOf(gamePage).getWebViewClient().onPageFinished(gamePage, game);
         JSONObject version = call(gamePage, "jsCallJavaAppVersionCode", "");
         assertEquals(200, version.getInt("code"));
-        assertEquals(400, call(gamePage, "jsx_getPublicUserInfo", "").getInt("code"));
+        assertEquals("8", call(gamePage, "jsx_getPublicUserInfo", "").getJSONObject("data").getString("passId"));
         server.shutdown();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -112,14 +113,17 @@ public class SettingsAppTest {
         RulesTestSupport.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
         assertEquals(APK, shadowOf(host.app).getNextStartedActivity().getDataString());
 
-        tap(host, R.id.about_bar);
-        assertTrue(host.follow() instanceof AboutActivity);
-        host.follow().finish();
-        host.settle();
-        tap(host, R.id.advanced_settings_bar);
-        assertTrue(host.follow() instanceof AdvancedSettingsActivity);
-        host.follow().finish();
-        host.settle();
+        int[] bars = {R.id.block_ads_bar, R.id.advanced_settings_bar,
+                R.id.clear_cache_bar, R.id.message_manager_bar, R.id.about_bar};
+        Class<?>[] screens = {AdsBlockSettingsActivity.class, AdvancedSettingsActivity.class,
+                BrowsingTracesSettingsActivity.class, MessageManagerActivity.class, AboutActivity.class};
+        for (int i = 0; i < bars.length; i++) {
+            tap(host, bars[i]);
+            Activity screen = host.follow();
+            assertEquals(screens[i], screen.getClass());
+            screen.finish();
+            host.settle();
+        }
 
         settings.finish();
         host.settle();

@@ -11,11 +11,15 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.graphics.Bitmap;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.R;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okio.Buffer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -31,7 +42,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Share a page from the menu: the share panel shows, copy link puts the page's address on the
- * clipboard, and a platform's answer comes back through the share SDK.
+ * clipboard, and a platform's answer comes back through the share SDK; an image long-pressed on
+ * the page is downloaded and offered in the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
@@ -58,12 +70,35 @@ public class ShareAppTest {
         throw new AssertionError("not shown: " + id);
     }
 
+    private static WebView findWebView(View view, String url) {
+        if (view instanceof WebView && url.equals(shadowOf((WebView) view).getLastLoadedUrl())) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i), url);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aPageIsSharedFromTheMenu() throws Exception {
+    public void aPageAndAnImageAreShared() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                if (request.getPath().equals("/photo.png")) {
+                    Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+                }
                 return new MockResponse().setBody("{}");
             }
         });
@@ -88,6 +123,16 @@ public class ShareAppTest {
         tap(host, R.id.share_wechat_circle);
         host.follow();
         assertEquals(host.app.getString(R.string.share_share_fail), ShadowToast.getTextOfLatestToast());
+
+        WebView pageView = findWebView(browser.getWindow().getDecorView(), page);
+        String image = "http://img.example.com/photo.png"; // any host reaches the local server
+        shadowOf(pageView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        browser.onCreateContextMenu(null, pageView, null); // what a long press on the page asks of its listener
+        host.settle();
+        tap(host, R.id.button_shareimage);
+        RulesTestSupport.waitFor(() -> asked.contains("/photo.png"));
+        String weChatCircle = host.app.getString(R.string.umeng_share_wechat_circle);
+        RulesTestSupport.waitFor(() -> AppLaunch.texts().contains(weChatCircle));
         server.shutdown();
     }
 }
