@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -23,7 +25,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Plays the host for tests that run the app from its start (under
@@ -34,6 +39,14 @@ import okhttp3.mockwebserver.MockWebServer;
  * reach no other test; it also names {@code @GraphicsMode(NATIVE)}. One app start a test method.
  */
 public class AppLaunch {
+    /** A server's answer to every request that a test doesn't serve: the app's requests at its start don't wait. */
+    public static final Dispatcher NOT_FOUND = new Dispatcher() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            return new MockResponse().setResponseCode(404);
+        }
+    };
+
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
@@ -134,11 +147,68 @@ public class AppLaunch {
         }
     }
 
-    /** Taps the shown view whose text this is; false when none shows it. */
+    /** Taps the shown view whose text this is (or its clickable parent, or its list row); false when none shows it. */
     public boolean click(String text) {
         for (View root : windows()) {
             View found = find(root, text);
             if (found != null) {
+                View row = found;
+                while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (row.getParent() instanceof AdapterView) { // a list row: the list hears the tap
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    row.performClick();
+                }
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Long-presses the shown list row whose text this is; false when none shows it. */
+    public boolean longClick(String text) {
+        for (View root : windows()) {
+            View row = find(root, text);
+            while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (row != null && row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The web page shown in the activity. */
+    public static WebView webView(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof WebView && view.isShown()) {
+                return (WebView) view;
+            }
+            for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
+                views.add(((ViewGroup) view).getChildAt(j));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this id; false when none shows. */
+    public boolean click(int id) {
+        for (View root : windows()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
                 found.performClick();
                 settle();
                 return true;

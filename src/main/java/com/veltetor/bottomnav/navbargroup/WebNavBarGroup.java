@@ -101,14 +101,15 @@ public class WebNavBarGroup implements INavBarGroup, View.OnClickListener {
         return groupView;
     }
 
+    /** A tab is shown: the drop of a link opened in the background ends; the bar stays. */
     public void hide() {
-        groupView.setVisibility(View.GONE);
+        tabsButton.findViewById(R.id.web_nav_drop).setVisibility(View.GONE);
     }
 
+    /** The number of tabs changed: the drop ends and the count is shown anew. */
     public void dismiss() {
-        if (groupView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) groupView.getParent()).removeView(groupView);
-        }
+        hide();
+        refresh();
     }
 
     public void setVisible(boolean visible) {
