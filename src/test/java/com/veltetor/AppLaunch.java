@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +16,28 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.veltetor.base.util.ActivityUtils;
+import com.veltetor.database.BrowserDatabase;
+import com.veltetor.database.DownloadDatabase;
+import com.veltetor.download.ui.recommend.DownloadRecommendManager;
+import com.veltetor.downloadprovider.downloads.DownloadManager;
+import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor.rules.RulesTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -48,7 +62,34 @@ public class AppLaunch {
     };
 
     public final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A new process: the tests from the start share one sandbox, so the statics that a started app
+     * keeps (its databases, the download queue, the tap guard's last tap on a clock that starts
+     * again) are set back to what a fresh start finds. The device's storage is mounted, with room.
+     */
+    public AppLaunch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        reset(ActivityUtils.class, "sLastClickTime", 0L);
+        reset(BrowserDatabase.class, "instance", null);
+        reset(DownloadDatabase.class, "instance", null);
+        reset(DownloadManager.class, "instance", null);
+        DownloadService.mDownloadsMap.clear();
+        for (String apps : new String[]{"currentApps", "cachedApps"}) {
+            Field field = DownloadRecommendManager.class.getDeclaredField(apps);
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
+        }
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** The app's requests go to this local server, whatever host they name. */
     public static void routeTo(MockWebServer server) {
@@ -91,20 +132,38 @@ public class AppLaunch {
         running.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
-        Activity activity = controller.get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked != null) { // the system's permission dialog: the user allows
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[asked.requestedPermissions.length]);
-            settle();
-        }
-        return activity;
+        return controller.get();
     }
 
-    /** Runs what is due on the main thread, lets a second pass (frames, short delays) and destroys finished activities. */
+    /** Runs the service of this class that the app asked to start, as the system would; false when none was asked for. */
+    public boolean runService(Class<? extends Service> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The system's permission dialog: the user allows what a running activity asked for. */
+    private void allowAskedPermissions() {
+        for (ActivityController<? extends Activity> each : new ArrayList<>(running)) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(each.get()).getLastRequestedPermission();
+            if (asked != null && answered.add(asked)) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                each.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                settle();
+            }
+        }
+    }
+
+    /** Runs what is due on the main thread, lets a second pass (frames, short delays), answers permission requests and destroys finished activities. */
     public void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allowAskedPermissions();
         for (ActivityController<? extends Activity> each : new ArrayList<>(running)) {
             if (each.get().isFinishing()) {
                 each.pause().stop().destroy();
