@@ -10,18 +10,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.veltetor.base.util.ActivityUtils;
-import com.veltetor.database.BrowserDatabase;
-import com.veltetor.database.DownloadDatabase;
-import com.veltetor.download.ui.recommend.DownloadRecommendManager;
-import com.veltetor.downloadprovider.downloads.DownloadManager;
-import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor.rules.RulesTestSupport;
 
 import org.robolectric.Robolectric;
@@ -31,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,34 +55,14 @@ public class AppLaunch {
     };
 
     public final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * A new process: the tests from the start share one sandbox, so the statics that a started app
-     * keeps (its databases, the download queue, the tap guard's last tap on a clock that starts
-     * again) are set back to what a fresh start finds. The device's storage is mounted, with room.
-     */
-    public AppLaunch() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        reset(ActivityUtils.class, "sLastClickTime", 0L);
-        reset(BrowserDatabase.class, "instance", null);
-        reset(DownloadDatabase.class, "instance", null);
-        reset(DownloadManager.class, "instance", null);
-        DownloadService.mDownloadsMap.clear();
-        for (String apps : new String[]{"currentApps", "cachedApps"}) {
-            Field field = DownloadRecommendManager.class.getDeclaredField(apps);
-            field.setAccessible(true);
-            ((List<?>) field.get(null)).clear();
-        }
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** The device's storage is mounted, with room on it. */
+    public AppLaunch() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+    }
 
     /** The app's requests go to this local server, whatever host they name. */
     public static void routeTo(MockWebServer server) {

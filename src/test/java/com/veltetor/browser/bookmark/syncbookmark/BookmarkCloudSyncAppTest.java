@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BookmarkCloudSyncFromStartTest {
+public class BookmarkCloudSyncAppTest {
 
     /** The cloud's bookmarks: the mobile folder with the page sent up, a folder "Work" and a page at the top. */
     private static String cloud() {

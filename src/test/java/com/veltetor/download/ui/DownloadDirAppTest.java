@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DownloadDirFromStartTest {
+public class DownloadDirAppTest {
 
     @Test
     public void theDownloadFolderIsBrowsedFromTheListAndAFileInItOpens() throws Exception {

@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStoreFromStartTest {
+public class AppStoreAppTest {
 
     private static JSONObject app(String name, String apk) {
         return new JSONObject().fluentPut("appName", name).fluentPut("packageName", "com.example." + name)

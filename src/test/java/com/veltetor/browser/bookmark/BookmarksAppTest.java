@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BookmarksFromStartTest {
+public class BookmarksAppTest {
 
     @Test
     public void aPageAddedFromTheMenuUnderAnEditedTitleAndUrlIsListedThenDeleted() throws Exception {
