@@ -98,7 +98,8 @@ public class DataController {
         });
     }
 
-    private void writeVisit(String url, String title, boolean countVisit, boolean userEntered) {
+    /** One write at a time: the visit and the title of one page, written at once, would each find no row and add one. */
+    private synchronized void writeVisit(String url, String title, boolean countVisit, boolean userEntered) {
         ContentResolver resolver = resolver();
         long now = System.currentTimeMillis();
         Cursor cursor = resolver.query(HISTORY_URI, new String[]{"_id", BrowserContract.HistoryTable.VISITS},

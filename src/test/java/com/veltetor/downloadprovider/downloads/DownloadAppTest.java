@@ -1,0 +1,104 @@
+package com.veltetor.downloadprovider.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.webkit.WebView;
+
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserActivity;
+import com.veltetor.BrowserApplication;
+import com.veltetor.R;
+import com.veltetor.rules.RulesTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadAppTest {
+
+    @Test
+    public void aPageFileIsPromptedWrittenThenReplacedWhenItExistsAndALongPressedImageIsSaved() throws Exception {
+        final AtomicInteger served = new AtomicInteger();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/files/report.txt")) {
+                    return new MockResponse().setBody("report " + served.incrementAndGet());
+                }
+                if (request.getPath().equals("/img/cat.jpg")) {
+                    return new MockResponse().setBody("jpeg bytes");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        browser.mHomeController.showWeb("http://example.test/page", 0);
+        host.settle();
+        WebView page = AppLaunch.webView(browser);
+        File report = new File(Environment.getExternalStorageDirectory(), "Download/other/report.txt");
+
+        String url = "http://example.test/files/report.txt";
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "ua", "attachment; filename=report.txt", "text/plain", 8);
+        host.settle();
+        assertTrue(AppLaunch.texts(), AppLaunch.texts().contains("report.txt"));
+        host.click(R.id.dialog_confirm); // the prompt
+        host.click(R.id.dialog_confirm); // downloading over a mobile network
+        runDownloadService(host, report, "report 1");
+
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "ua", "attachment; filename=report.txt", "text/plain", 8);
+        host.settle();
+        assertTrue(AppLaunch.texts().contains(browser.getString(R.string.dialog_download_file_exist_tip)));
+        host.click(R.id.dialog_confirm);
+        host.click(R.id.dialog_confirm);
+        runDownloadService(host, report, "report 2");
+        assertEquals(1, downloadsOf(url));
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "http://example.test/img/cat.jpg"));
+        // a long press: the system asks the page's context-menu listener
+        shadowOf(page).getOnCreateContextMenuListener().onCreateContextMenu(null, page, null);
+        host.settle();
+        host.click(R.id.button_saveimage);
+        runDownloadService(host, new File(Environment.getExternalStorageDirectory(), "Download/image/cat.jpg"), "jpeg bytes");
+        server.shutdown();
+    }
+
+    private static int downloadsOf(String url) {
+        return com.veltetor.database.DownloadDatabase.getInstance()
+                .query(com.veltetor.database.DownloadsDao.Properties.Uri.eq(url)).size();
+    }
+
+    /** Runs the download service the app started, as the system would, until the file holds the text. */
+    private static void runDownloadService(AppLaunch host, final File file, final String text) throws Exception {
+        assertTrue(host.runService(DownloadService.class));
+        RulesTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return file.isFile() && text.equals(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+        });
+    }
+}
