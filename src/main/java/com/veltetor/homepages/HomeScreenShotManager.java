@@ -117,8 +117,9 @@ public class HomeScreenShotManager {
         catch (Exception e) {
             e.printStackTrace();
         }
-        final Bitmap finalScreenshot = screenshot;
-        if (finalScreenshot != null && !finalScreenshot.isRecycled()) {
+        // The drawing cache is recycled when the grid draws again: the background save gets a copy.
+        final Bitmap finalScreenshot = screenshot != null && !screenshot.isRecycled() ? screenshot.copy(Bitmap.Config.ARGB_8888, false) : null;
+        if (finalScreenshot != null) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -1,14 +1,24 @@
 package com.veltetor.homepages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
+import com.veltetor.R;
 import com.veltetor.bottomnav.BottomBarManager;
+import com.veltetor.homepages.hotwordloader.HotWordsManager;
 import com.veltetor.jsbridge.BaseBridgeWebViewFragment;
 import com.veltetor.rules.RulesTestSupport;
+import com.veltetor.search.BrowserUrlEnterFragment;
+import com.veltetor.view.NavigationBarHome;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +61,38 @@ public class HomeAppTest {
         assertNotNull(HomeHost.shown(again, HomePageFragment.class));
         assertNotNull(HomeHost.find(again.getWindow().getDecorView(), "我的"));
         assertNull(HomeHost.find(again.getWindow().getDecorView(), "实时天气"));
+    }
+
+    @Test
+    public void hotWordsFromTheServerShowInTheSearchBoxAndATapOpensTheWordsSearch() throws Exception {
+        host.answers.put("/searchWord/getSearchWordData", "{\"stat\":1,\"data\":{\"version\":\"5\",\"list\":["
+                + "{\"title\":\"alpha\",\"jumpUrl\":\"http://search.test/?q=alpha\"},"
+                + "{\"title\":\"beta\",\"jumpUrl\":\"http://search.test/?q=beta\"}]}}");
+        BrowserActivity browser = host.startBrowser();
+        RulesTestSupport.waitFor(() -> HotWordsManager.getHotWord(0) != null);
+        host.tap(browser, "首页");
+        NavigationBarHome box = browser.findViewById(R.id.home_urlbar);
+        TextView hint = box.findViewById(R.id.nav_home_hint);
+        // the hint turns to the next word each time it is shown
+        RulesTestSupport.waitFor(() -> hint.getHint() != null && hint.getHint().toString().matches("alpha|beta"));
+        String word = hint.getHint().toString();
+
+        // the search page opens over the home page with the word the box showed (a looping
+        // animation of that page never lets the main looper idle: its transaction runs at once)
+        box.performClick();
+        browser.getSupportFragmentManager().executePendingTransactions();
+        Fragment search = browser.getSupportFragmentManager().findFragmentByTag("browser_url_enter_page");
+        assertNotNull(search);
+        long id = search.getArguments().getLong(BrowserUrlEnterFragment.ARG_HOT_WORD_ID);
+        assertEquals(word, HotWordsManager.queryById(id).title);
+    }
+
+    @Test
+    public void theOpenScreenWaitsForTheSplashAdThatNeverFillsThenTheHomePageComesUp() throws Exception {
+        BrowserActivity browser = host.startBrowser();
+        View openScreen = browser.findViewById(R.id.open_screen_image);
+        assertNotNull(openScreen); // the launcher's start laid the open screen over the home page
+        assertFalse(openScreen.isShown()); // and took it away when no ad came
+        assertTrue(HomeHost.find(browser.getWindow().getDecorView(), "我的").isShown());
     }
 }

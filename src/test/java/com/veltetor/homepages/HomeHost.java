@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.veltetor.AppLaunch;
+import com.veltetor.rules.RulesTestSupport;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,11 +29,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 class HomeHost extends AppLaunch {
     final MockWebServer server = new MockWebServer();
     final Map<String, String> answers = new HashMap<>();
+    /** The paths the app has asked for. */
+    final List<String> asked = new CopyOnWriteArrayList<>();
 
     HomeHost() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
                     if (request.getPath().contains(answer.getKey())) {
                         return new MockResponse().setBody(answer.getValue());
@@ -39,6 +46,19 @@ class HomeHost extends AppLaunch {
             }
         });
         routeTo(server);
+    }
+
+    /** Waits until the app has asked for a path that holds this and has taken every answer. */
+    void waitForAnswer(String path) throws Exception {
+        RulesTestSupport.waitFor(() -> {
+            for (String each : asked) {
+                if (each.contains(path)) {
+                    return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+                }
+            }
+            return false;
+        });
+        settle();
     }
 
     static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {

@@ -1,6 +1,8 @@
 package com.veltetor.homepages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.veltetor.AppLaunch;
@@ -24,6 +27,8 @@ import com.veltetor.commwebsite.CommWebsite;
 import com.veltetor.homepages.model.NavSite;
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.homepages.navsite.NavSiteActivity;
+import com.veltetor.homepages.weather.ChangeCityBean;
+import com.veltetor.homepages.weather.WeatherPresenter;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.utils.WeatherSwitchUtils;
 
@@ -34,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
 /**
- * The home page's site grid, from the program's start. The grid shows where the server turns the
- * weather home off: the app takes that on its next start.
+ * The home page with its site grid, from the program's start: the grid, its weather view, ad slots
+ * and screenshot. The grid shows where the server turns the weather home off: the app takes that
+ * on its next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
@@ -127,6 +134,56 @@ public class NavSitesAppTest {
         host.settle();
         // the page has no title here: the dialog names the site by its address
         assertTrue(HomeHost.texts(pager).contains("Typed|http://page.test/read|"));
+    }
+
+    private static String weather(String id, String city, String temp, String sky) {
+        return "{\"id\":\"" + id + "\",\"city\":\"" + city + "\",\"temp\":\"" + temp
+                + "\",\"aqi\":\"40\",\"day1\":{\"weather\":\"" + sky + "\"},\"locationState\":0}";
+    }
+
+    @Test
+    public void theWeatherShowsAndAChangedCityReloadsIt() throws Exception {
+        host.answers.put("/api/getWeatherInfo.php", weather("101010100", "北京", "21", "晴"));
+        host.answers.put("/tq_common_json/101020100.json", weather("101020100", "上海", "25", "多云"));
+        BrowserActivity browser = startWithTheGrid();
+        TextView area = browser.findViewById(R.id.homepage_weather_area);
+        TextView sky = browser.findViewById(R.id.homepage_weather_detail);
+        RulesTestSupport.waitFor(() -> "北京".contentEquals(area.getText()));
+        assertEquals("晴", sky.getText().toString());
+        assertTrue(area.isShown());
+
+        // the weather page's city pick
+        ChangeCityBean city = new ChangeCityBean();
+        city.cityId = "101020100";
+        LocalBroadcastManager.getInstance(host.app).sendBroadcast(
+                new Intent("com.veltetor.Weather.CHANGE_CITY").putExtra("ChangeCityBean", city));
+        RulesTestSupport.waitFor(() -> "上海".contentEquals(area.getText()));
+        assertEquals("多云", sky.getText().toString());
+        assertEquals("101020100", WeatherPresenter.readCityIdFromPrefs());
+    }
+
+    @Test
+    public void theWeatherAndMenuAdSlotsStayHiddenWhenNoAdFills() throws Exception {
+        host.answers.put("/api/getWheather", "{\"stat\":0}");
+        BrowserActivity browser = startWithTheGrid();
+        host.waitForAnswer("/api/getWheather");
+        assertFalse(browser.findViewById(R.id.homepage_weather_ad).isShown());
+        assertFalse(browser.findViewById(R.id.homepage_weather_business2345_ad_fl).isShown());
+
+        ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class)
+                .showWeb("http://page.test/read", 0);
+        host.settle();
+        browser.findViewById(R.id.web_nav_menu).performClick();
+        host.settle();
+        assertTrue(last().findViewById(R.id.menu_add_favorite).isShown());
+        assertFalse(last().findViewById(R.id.menu_ad_image).isShown());
+    }
+
+    @Test
+    public void theGridsScreenshotIsSavedForTheHomePageToShowWhileItLoads() throws Exception {
+        BrowserActivity browser = startWithTheGrid();
+        RulesTestSupport.waitFor(() -> new File(host.app.getFilesDir(), "home_screenshot/home_navsite").length() > 0);
+        assertNotNull(HomeScreenShotManager.loadScreenshot(browser, false));
     }
 
     private static View last() {
