@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * What the home page's tests from the start share: the app's server on loopback, answering the
@@ -29,6 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 class HomeHost extends AppLaunch {
     final MockWebServer server = new MockWebServer();
     final Map<String, String> answers = new HashMap<>();
+    /** Files (pictures) answered for a path that holds the key. */
+    final Map<String, byte[]> files = new HashMap<>();
     /** The paths the app has asked for. */
     final List<String> asked = new CopyOnWriteArrayList<>();
 
@@ -37,6 +40,11 @@ class HomeHost extends AppLaunch {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
+                for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                    if (request.getPath().contains(file.getKey())) {
+                        return new MockResponse().setBody(new Buffer().write(file.getValue()));
+                    }
+                }
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
                     if (request.getPath().contains(answer.getKey())) {
                         return new MockResponse().setBody(answer.getValue());
