@@ -1,0 +1,253 @@
+package com.veltetor.starunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserActivity;
+import com.veltetor.BrowserApplication;
+import com.veltetor.R;
+import com.veltetor.bottomnav.BottomNavBarItemView;
+import com.veltetor.account.session.AccountManager;
+import com.veltetor.rules.RulesTestSupport;
+import com.veltetor.starunion.integralgold.RewardGoldView;
+import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
+import com.usercenter2345.LoginCallBack;
+import com.usercenter2345.UserCenterSDK;
+import com.usercenter2345.library1.model.User;
+import com.veltetor.homepages.TaskCenterWebFragment;
+import com.veltetor.jsbridge.H5UrlConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The jobs of the task center and its rewards, each from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskJobsAppTest {
+    static final String SWITCHES = "{\"stat\":1,\"data\":{\"masterSwitch\":{\"status\":1},"
+            + "\"taskCenterH5Switch\":{\"status\":1,\"onlineUrl\":\"http://tasks.example/center\"}}}";
+    static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
+            + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
+            + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3}}]}}";
+    /** What the server answers a path with; other paths get an empty object. */
+    final Map<String, String> answers = new HashMap<>();
+    final List<String> asked = new CopyOnWriteArrayList<>();
+    private final MockWebServer server = new MockWebServer();
+    private AppLaunch host;
+    private BrowserActivity browser;
+
+    @Before
+    public void start() throws Exception {
+        answers.put("/V30/apiTask/getTaskSwitchList", SWITCHES);
+        answers.put("/V30/apiTaskCenter/index", TASKS);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                asked.add(path);
+                return new MockResponse().setBody(answers.containsKey(path) ? answers.get(path) : "{}");
+            }
+        });
+        server.start();
+        AppLaunch.routeTo(server);
+        host = new AppLaunch();
+        browser = host.startBrowser();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theTaskCenterIntentOpensItsPageWhoseBridgeCallsAreAnswered() throws Exception {
+        BridgeWebView webView = openTaskCenter();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, H5UrlConfig.getTaskCenterUrl());
+
+        assertEquals(1, data(call(webView, "jsx_canShowTurntable", "{}")).getInt("canShow"));
+        assertEquals(200, new JSONObject(call(webView, "jsx_turntableCloseHasClicked", "{}")).getInt("code"));
+        assertEquals(0, data(call(webView, "jsx_canShowTurntable", "{}")).getInt("canShow"));
+        JSONObject antiCheating = data(call(webView, "jsx_getAntiCheatingData", "{\"taskId\":1}"));
+        assertEquals(1, antiCheating.getInt("taskId"));
+        assertTrue(antiCheating.getJSONObject("antiCheating").getLong("timestamp") > 0);
+        assertEquals(200, new JSONObject(call(webView, "jsx_getHighAmountTaskInfo", "{}")).getInt("code"));
+        assertTrue(data(call(webView, "jsx_getNotificationState", "{}")).has("notificationState"));
+        assertEquals(200, new JSONObject(call(webView, "jsx_onCheckInFinished", "{\"subCode\":1,\"subMsg\":\"\"}")).getInt("code"));
+        assertEquals(200, new JSONObject(call(webView, "jsx_onTaskClick", "{\"taskId\":2}")).getInt("code"));
+        assertEquals(200, new JSONObject(call(webView, "jsx_onTaskDataUpdated", "{\"switchData\":\"{}\"}")).getInt("code"));
+    }
+
+    @Test
+    public void theServersSwitchesAndTaskListShapeTheTaskCenterPageAndTheHourlyCoin() throws Exception {
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(8) != null);
+        host.settle();
+        tapTab(R.string.bottom_bar_home);
+        RewardGoldView coin = (RewardGoldView) findView(browser.getWindow().getDecorView(), RewardGoldView.class);
+        assertNotNull(AppLaunch.texts(), coin);
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        assertEquals("30", ((TextView) coin.findViewById(R.id.home_urlbar_right_gold)).getText().toString());
+        assertEquals("http://tasks.example/center", shadowOf(openTaskCenter()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void takingTheHourlyCoinLogsInFinishesTheTaskAndShowsTheRewardWithNoAdFilled() throws Exception {
+        answers.put("/V30/apiTask/finishTask", "{\"status\":1,\"code\":200,\"subCode\":10000,\"data\":{\"taskId\":8,"
+                + "\"goldCoin\":50,\"status\":2,\"hourGoldCoin\":30,\"countDown\":3600}}");
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(8) != null);
+        host.settle();
+        tapTab(R.string.bottom_bar_home);
+        RewardGoldView coin = (RewardGoldView) findView(browser.getWindow().getDecorView(), RewardGoldView.class);
+        coin.performClick();
+        host.settle();
+        logIn();
+        RulesTestSupport.waitFor(() -> asked.contains("/V30/apiTask/finishTask"));
+        host.settle();
+        String shown = AppLaunch.texts();
+        assertTrue(shown, shown.contains(host.app.getString(R.string.star_integral_gain_gold_add, 50)));
+        assertTrue(shown, shown.contains(host.app.getString(R.string.star_integral_ad_default_text)));
+    }
+
+    @Test
+    public void theTaskCenterJumpIntentOpensItsPurposePageInTheBrowser() throws Exception {
+        Intent jump = new Intent("com.view.taskCenter").putExtra("task_center_jump", 6)
+                .putExtra("task_center_jump_purpose_url", "http://tasks.example/purpose");
+        browser.doOnNewIntent(jump);
+        host.settle();
+        boolean loaded = false;
+        for (View root : AppLaunch.windows()) {
+            for (View each : findViews(root, WebView.class)) {
+                loaded |= "http://tasks.example/purpose".equals(shadowOf((WebView) each).getLastLoadedUrl());
+            }
+        }
+        assertTrue(loaded);
+    }
+
+    /** Opens the task-center tab as the app's own intent does and returns its page's WebView. */
+    private BridgeWebView openTaskCenter() throws Exception {
+        browser.doOnNewIntent(new Intent("com.view.toTaskCenter"));
+        host.settle();
+        TaskCenterWebFragment page = null;
+        for (Fragment each : browser.getSupportFragmentManager().getFragments()) {
+            if (each instanceof TaskCenterWebFragment && each.isVisible()) {
+                page = (TaskCenterWebFragment) each;
+            }
+        }
+        assertNotNull(page);
+        BridgeWebView webView = webViewOf(page);
+        assertEquals(H5UrlConfig.getTaskCenterUrl(), shadowOf(webView).getLastLoadedUrl());
+        return webView;
+    }
+
+    /** The user signs in with a bound phone through the user centre that the app asked for. */
+    static void logIn() throws Exception {
+        LoginCallBack asked = UserCenterSDK.getInstance().getLoginCallback();
+        assertNotNull(asked);
+        User user = new User();
+        user.setUid("u1");
+        user.setId(7);
+        user.setUsername("reader");
+        user.setPhone("13800000000");
+        Method onSuccess = LoginCallBack.class.getDeclaredMethod("onSuccess", String.class, User.class, int.class);
+        onSuccess.setAccessible(true);
+        onSuccess.invoke(asked, "xxpass1", user, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountManager.getInstance().hasBoundPhone());
+    }
+
+    /** Taps the bottom bar's item with this label (the item, not its label, takes the tap). */
+    private void tapTab(int label) {
+        String text = host.app.getString(label);
+        for (View each : findViews(browser.getWindow().getDecorView(), BottomNavBarItemView.class)) {
+            for (View child : findViews(each, TextView.class)) {
+                if (text.contentEquals(((TextView) child).getText())) {
+                    each.performClick();
+                    host.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tab " + text);
+    }
+
+    static View findView(View view, Class<?> type) {
+        List<View> found = findViews(view, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static List<View> findViews(View view, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findViews(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static BridgeWebView webViewOf(Object fragment) throws Exception {
+        for (Class<?> type = fragment.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField("webView");
+                field.setAccessible(true);
+                return (BridgeWebView) field.get(fragment);
+            } catch (NoSuchFieldException e) {
+                // the superclass holds it
+            }
+        }
+        throw new AssertionError("no webView");
+    }
+
+    private static JSONObject data(String answer) throws Exception {
+        JSONObject json = new JSONObject(answer);
+        assertEquals(answer, 200, json.getInt("code"));
+        return json.getJSONObject("data");
+    }
+
+    /** Calls the app as the page's bridge script does (jsCallJavaAllInOne) and returns the answer sent back to the page. */
+    static String call(BridgeWebView webView, String method, String params) throws Exception {
+        JSONObject data = new JSONObject().put("method", method).put("params", params);
+        JSONObject message = new JSONObject().put("handlerName", "jsCallJavaAllInOne")
+                .put("data", data.toString()).put("callbackId", "cb_" + System.nanoTime());
+        Object nativeBridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        nativeBridge.getClass().getMethod("postMessage", String.class).invoke(nativeBridge, message.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return new JSONObject(new org.json.JSONTokener(quoted).nextValue().toString()).getString("responseData");
+    }
+}
