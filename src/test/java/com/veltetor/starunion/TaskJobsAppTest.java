@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import com.veltetor.R;
 import com.veltetor.bottomnav.BottomNavBarItemView;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.rules.RulesTestSupport;
+import com.veltetor.security.SecBrowser;
+import com.veltetor.starunion.livetask.H5LiveTaskActivity;
 import com.veltetor.starunion.integralgold.RewardGoldView;
 import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
 import com.usercenter2345.LoginCallBack;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -60,7 +64,9 @@ public class TaskJobsAppTest {
             + "\"taskCenterH5Switch\":{\"status\":1,\"onlineUrl\":\"http://tasks.example/center\"}}}";
     static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
             + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
-            + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3}}]}}";
+            + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3}},"
+            + "{\"taskId\":30,\"title\":\"live\",\"buttonName\":\"watch\",\"dealType\":2,\"script\":{\"content\":\"%s\"},"
+            + "\"jump\":{\"type\":2009,\"url\":\"http://live.example/room\"}}]}}";
     /** What the server answers a path with; other paths get an empty object. */
     final Map<String, String> answers = new HashMap<>();
     final List<String> asked = new CopyOnWriteArrayList<>();
@@ -71,7 +77,7 @@ public class TaskJobsAppTest {
     @Before
     public void start() throws Exception {
         answers.put("/V30/apiTask/getTaskSwitchList", SWITCHES);
-        answers.put("/V30/apiTaskCenter/index", TASKS);
+        answers.put("/V30/apiTaskCenter/index", String.format(TASKS, SecBrowser.encryptAES(RuntimeEnvironment.getApplication(), "window.liveTask=1")));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -132,11 +138,26 @@ public class TaskJobsAppTest {
         coin.performClick();
         host.settle();
         logIn();
-        RulesTestSupport.waitFor(() -> asked.contains("/V30/apiTask/finishTask"));
-        host.settle();
+        String gained = host.app.getString(R.string.star_integral_gain_gold_add, 50);
+        RulesTestSupport.waitFor(() -> AppLaunch.texts().contains(gained));
         String shown = AppLaunch.texts();
-        assertTrue(shown, shown.contains(host.app.getString(R.string.star_integral_gain_gold_add, 50)));
         assertTrue(shown, shown.contains(host.app.getString(R.string.star_integral_ad_default_text)));
+    }
+
+    @Test
+    public void aLiveTaskFromTheTaskCenterOpensItsPageAndGetsItsScript() throws Exception {
+        BridgeWebView center = openTaskCenter();
+        shadowOf(center).getWebViewClient().onPageFinished(center, H5UrlConfig.getTaskCenterUrl());
+        call(center, "jsx_onTaskClick", "{\"taskId\":30}");
+        logIn();
+        call(center, "jsx_onTaskClick", "{\"taskId\":30}");
+        Activity live = host.follow();
+        assertTrue(String.valueOf(live), live instanceof H5LiveTaskActivity);
+        WebView page = (WebView) findView(live.getWindow().getDecorView(), WebView.class);
+        assertEquals("http://live.example/room", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://live.example/room");
+        assertEquals("window.liveTask=1", shadowOf(page).getLastEvaluatedJavascript());
+
     }
 
     @Test
