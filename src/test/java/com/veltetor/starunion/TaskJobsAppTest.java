@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +19,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
+import com.veltetor.IHomeControlService;
 import com.veltetor.R;
+import com.veltetor.search.searchengine.SearchEngineManager;
+import com.veltetor.services.ServiceManager;
 import com.veltetor.bottomnav.BottomNavBarItemView;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.rules.RulesTestSupport;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,7 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -61,15 +65,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskJobsAppTest {
     static final String SWITCHES = "{\"stat\":1,\"data\":{\"masterSwitch\":{\"status\":1},"
-            + "\"taskCenterH5Switch\":{\"status\":1,\"onlineUrl\":\"http://tasks.example/center\"}}}";
+            + "\"taskCenterH5Switch\":{\"status\":1,\"onlineUrl\":\"http://tasks.example/center?browserTaskId=14\"}}}";
     static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
             + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
-            + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3}},"
+            + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3,\"from\":1}},"
+            + "{\"taskId\":14,\"title\":\"novel\",\"buttonName\":\"read\",\"script\":{\"url\":\"http://tasks.example/novel.js\",\"version\":\"1\"}},"
             + "{\"taskId\":30,\"title\":\"live\",\"buttonName\":\"watch\",\"dealType\":2,\"script\":{\"content\":\"%s\"},"
             + "\"jump\":{\"type\":2009,\"url\":\"http://live.example/room\"}}]}}";
-    /** What the server answers a path with; other paths get an empty object. */
+    /** What the server answers a path with; other paths get an empty object (a script: not found). */
     final Map<String, String> answers = new HashMap<>();
-    final List<String> asked = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
     private AppLaunch host;
     private BrowserActivity browser;
@@ -82,8 +86,10 @@ public class TaskJobsAppTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                asked.add(path);
-                return new MockResponse().setBody(answers.containsKey(path) ? answers.get(path) : "{}");
+                if (answers.containsKey(path)) {
+                    return new MockResponse().setBody(answers.get(path));
+                }
+                return path.endsWith(".js") ? new MockResponse().setResponseCode(404) : new MockResponse().setBody("{}");
             }
         });
         server.start();
@@ -124,7 +130,7 @@ public class TaskJobsAppTest {
         assertNotNull(AppLaunch.texts(), coin);
         assertEquals(View.VISIBLE, coin.getVisibility());
         assertEquals("30", ((TextView) coin.findViewById(R.id.home_urlbar_right_gold)).getText().toString());
-        assertEquals("http://tasks.example/center", shadowOf(openTaskCenter()).getLastLoadedUrl());
+        assertEquals("http://tasks.example/center?browserTaskId=14", shadowOf(openTaskCenter()).getLastLoadedUrl());
     }
 
     @Test
@@ -145,9 +151,13 @@ public class TaskJobsAppTest {
     }
 
     @Test
-    public void aLiveTaskFromTheTaskCenterOpensItsPageAndGetsItsScript() throws Exception {
+    public void aTaskPageGetsItsTaskScriptAndALiveTaskOpensItsPageWithItsScript() throws Exception {
+        answers.put("/novel.js", "window.novelTask=1");
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(14) != null);
         BridgeWebView center = openTaskCenter();
         shadowOf(center).getWebViewClient().onPageFinished(center, H5UrlConfig.getTaskCenterUrl());
+        RulesTestSupport.waitFor(() -> "window.novelTask=1".equals(shadowOf(center).getLastEvaluatedJavascript()));
+
         call(center, "jsx_onTaskClick", "{\"taskId\":30}");
         logIn();
         call(center, "jsx_onTaskClick", "{\"taskId\":30}");
@@ -158,6 +168,33 @@ public class TaskJobsAppTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://live.example/room");
         assertEquals("window.liveTask=1", shadowOf(page).getLastEvaluatedJavascript());
 
+    }
+
+    @Test
+    public void aSearchCountsTowardTheSearchTaskAndTheCoinsAreShown() throws Exception {
+        answers.put("/V30/apiTask/finishTask", "{\"status\":1,\"code\":200,\"subCode\":10000,\"data\":{\"taskId\":11,"
+                + "\"goldCoin\":20,\"finishedTimes\":1}}");
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(11) != null);
+        BridgeWebView center = openTaskCenter();
+        shadowOf(center).getWebViewClient().onPageFinished(center, H5UrlConfig.getTaskCenterUrl());
+        call(center, "jsx_onTaskClick", "{\"taskId\":11}");
+        logIn();
+
+        String search = URLUtil.composeSearchUrl("weather",
+                SearchEngineManager.getCurrentSearchEngine(host.app).url, "%s");
+        ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class).showWeb(search, 1);
+        host.settle();
+        WebView tab = null;
+        for (View each : findViews(browser.getWindow().getDecorView(), WebView.class)) {
+            if (search.equals(shadowOf((WebView) each).getLastLoadedUrl())) {
+                tab = (WebView) each;
+            }
+        }
+        assertNotNull(tab);
+        shadowOf(tab).getWebChromeClient().onReceivedTitle(tab, "weather");
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(11).finishedTimes == 1);
+        host.settle();
+        assertEquals("+20", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
