@@ -1,0 +1,106 @@
+package com.veltetor.module.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserActivity;
+import com.veltetor.BrowserApplication;
+import com.veltetor.R;
+import com.veltetor.account.session.AccountManager;
+import com.veltetor.jsbridge.CommonJsInterface;
+import com.veltetor.module.sdknews.NewsTabsFromStartTest;
+import com.veltetor.rules.RulesTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NovelFromStartTest {
+
+    @Test
+    public void theNovelTabLoadsTheNovelPageWhoseScriptLogsTheNovelsAccountIn() throws Exception {
+        final StringBuilder login = new StringBuilder();
+        MockWebServer server = NewsTabsFromStartTest.serverWithBottomBar(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/login")) {
+                    login.append(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"ok\":true,\"token\":\"tk1\",\"expire\":\"2099-01-01\","
+                            + "\"user\":{\"id\":\"n7\",\"nickname\":\"reader\"}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        AppLaunch host = new AppLaunch();
+        host.startBrowser();
+        BrowserActivity browser = NewsTabsFromStartTest.startAgainWithTheServersBottomBar(host);
+        NewsTabsFromStartTest.tapTab(host, browser, "小说");
+        WebView page = NewsTabsFromStartTest.webViewOf(browser);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/h5/novel/index") && loaded.contains("browserTaskId=14"));
+
+        NovelJsCallback novel = (NovelJsCallback) shadowOf(page).getJavascriptInterface("NovelCallback2345");
+        assertEquals("no novels account yet", "", novel.getNovelAccount());
+        AccountManager.getInstance().saveLogin("u1", "p1", "reader", "", ""); // the browser account is logged in
+        AccountManager.getInstance().setUserCookie("c1");
+        novel.login();
+        RulesTestSupport.waitFor(() -> AccountManager.getInstance().hasNovelsToken());
+        assertTrue(login.toString(), login.toString().contains("uid=u1") && login.toString().contains("passid=p1"));
+        assertTrue(novel.getNovelAccount(), novel.getNovelAccount().contains("n7"));
+        host.settle();
+        assertEquals(host.app.getString(R.string.novel_login_success), ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+    }
+
+    @Test
+    public void novelSearchCompletesTheWordsOpensTheResultPageAndKeepsAndClearsTheHistory() throws Exception {
+        MockWebServer server = new MockWebServer();
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        CommonJsInterface bridge = (CommonJsInterface) shadowOf(NewsTabsFromStartTest.webViewOf(browser))
+                .getJavascriptInterface("browserCallNative");
+        bridge.appCommonJump("{\"type\":3003}");
+        Activity search = host.follow();
+        assertTrue(String.valueOf(search), search instanceof NovelSearchActivity);
+
+        ((EditText) search.findViewById(R.id.et_novels_search)).setText("三体");
+        host.settle();
+        assertTrue(search.findViewById(R.id.recycler_novels_search_auto).isShown());
+        assertTrue(AppLaunch.texts(), AppLaunch.texts().contains("三体"));
+        assertTrue(host.click(host.app.getString(R.string.novel_search_search)));
+        Intent opened = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://m.zhuishushenqi.com/search?keyword=%E4%B8%89%E4%BD%93&channelName=defaultchannel&promoterId=",
+                opened.getDataString());
+        search.finish();
+        host.settle();
+
+        bridge.appCommonJump("{\"type\":3003}");
+        search = host.follow();
+        assertTrue(search.findViewById(R.id.linear_novels_search_history).isShown());
+        assertTrue(AppLaunch.texts().contains("三体"));
+        search.findViewById(R.id.tv_novels_delete_history).performClick();
+        host.settle();
+        assertTrue(!search.findViewById(R.id.linear_novels_search_history).isShown());
+        server.shutdown();
+    }
+}
