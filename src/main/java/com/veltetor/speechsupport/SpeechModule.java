@@ -48,6 +48,9 @@ public class SpeechModule {
         loader.setPluginUpdateCallback(new PluginUpdateCallback() {
             @Override
             public void onUpdatePluginCompile() {
+                if (!loader.isSoLoaded() && loader.isLibsReady()) {
+                    loader.loadSo(); // the plugin has just been fetched
+                }
                 showing = loader.isSoLoaded() && !activity.isFinishing();
             }
         });

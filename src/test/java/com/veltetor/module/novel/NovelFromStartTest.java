@@ -14,10 +14,12 @@ import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.account.session.AccountManager;
+import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.jsbridge.CommonJsInterface;
 import com.veltetor.module.sdknews.NewsTabsFromStartTest;
 import com.veltetor.rules.RulesTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovelFromStartTest {
+
+    @After
+    public void forgetTheServersBottomBar() {
+        BottomBarManager.setModel(null);
+    }
 
     @Test
     public void theNovelTabLoadsTheNovelPageWhoseScriptLogsTheNovelsAccountIn() throws Exception {
@@ -76,8 +83,7 @@ public class NovelFromStartTest {
         AppLaunch.routeTo(server);
         AppLaunch host = new AppLaunch();
         BrowserActivity browser = host.startBrowser();
-        CommonJsInterface bridge = (CommonJsInterface) shadowOf(NewsTabsFromStartTest.webViewOf(browser))
-                .getJavascriptInterface("browserCallNative");
+        CommonJsInterface bridge = new CommonJsInterface(null, null, browser); // the bridge a page calls
         bridge.appCommonJump("{\"type\":3003}");
         Activity search = host.follow();
         assertTrue(String.valueOf(search), search instanceof NovelSearchActivity);

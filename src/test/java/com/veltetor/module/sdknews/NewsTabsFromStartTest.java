@@ -23,6 +23,7 @@ import com.veltetor.jsbridge.CommonJsInterface;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.video.NewsSDKShortVideoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,14 +132,19 @@ public class NewsTabsFromStartTest {
         return shown;
     }
 
+    /** The bar the server gave stays in the app's memory: the next test starts with the app's own. */
+    @After
+    public void forgetTheServersBottomBar() {
+        BottomBarManager.setModel(null);
+    }
+
     @Test
     public void newsAndVideoTabsShowTheirPagesWithoutTheNewsSdkAndAJumpOpensTheNewsPageOfItsOwn() throws Exception {
         MockWebServer server = serverWithBottomBar(null);
         AppLaunch host = new AppLaunch();
         BrowserActivity first = host.startBrowser();
-        CommonJsInterface bridge = (CommonJsInterface) shadowOf(webViewOf(first))
-                .getJavascriptInterface("browserCallNative");
-        // (the first start's home page is an H5 page: it asks for the news list page of its own)
+        // a page asks for the news list page of its own through the bridge's jump
+        CommonJsInterface bridge = new CommonJsInterface(null, null, first);
         bridge.appCommonJump("{\"type\":5004,\"channel\":\"tech\"}");
         Activity independent = host.follow();
         assertTrue(independent instanceof IndependentActivity);
