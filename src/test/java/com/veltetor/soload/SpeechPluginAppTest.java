@@ -40,7 +40,7 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SpeechPluginFromStartTest {
+public class SpeechPluginAppTest {
 
     @Test
     public void voiceSearchFetchesTheSpeechPluginZipChecksItsMd5AndRecordsIt() throws Exception {

@@ -16,7 +16,7 @@ import com.veltetor.R;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.jsbridge.CommonJsInterface;
-import com.veltetor.module.sdknews.NewsTabsFromStartTest;
+import com.veltetor.module.sdknews.NewsTabsAppTest;
 import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NovelFromStartTest {
+public class NovelAppTest {
 
     @After
     public void forgetTheServersBottomBar() {
@@ -45,7 +45,7 @@ public class NovelFromStartTest {
     @Test
     public void theNovelTabLoadsTheNovelPageWhoseScriptLogsTheNovelsAccountIn() throws Exception {
         final StringBuilder login = new StringBuilder();
-        MockWebServer server = NewsTabsFromStartTest.serverWithBottomBar(new Dispatcher() {
+        MockWebServer server = NewsTabsAppTest.serverWithBottomBar(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/api/user/login")) {
@@ -58,9 +58,9 @@ public class NovelFromStartTest {
         });
         AppLaunch host = new AppLaunch();
         host.startBrowser();
-        BrowserActivity browser = NewsTabsFromStartTest.startAgainWithTheServersBottomBar(host);
-        NewsTabsFromStartTest.tapTab(host, browser, "小说");
-        WebView page = NewsTabsFromStartTest.webViewOf(browser);
+        BrowserActivity browser = NewsTabsAppTest.startAgainWithTheServersBottomBar(host);
+        NewsTabsAppTest.tapTab(host, browser, "小说");
+        WebView page = NewsTabsAppTest.webViewOf(browser);
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/h5/novel/index") && loaded.contains("browserTaskId=14"));
 

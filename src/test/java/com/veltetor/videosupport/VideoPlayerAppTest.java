@@ -25,7 +25,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VideoPlayerFromStartTest {
+public class VideoPlayerAppTest {
 
     @Test
     public void aLocalVideoHandedToAFreshInstallPlaysOnceTheConsentIsAgreed() throws Exception {

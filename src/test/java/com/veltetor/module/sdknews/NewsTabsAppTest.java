@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NewsTabsFromStartTest {
+public class NewsTabsAppTest {
 
     /** The server's home page answer: a bottom bar with news, video, small video, novels and mine. */
     public static final String HOMEPAGE = "{\"bottombar\":{\"version\":\"7\",\"data\":["
