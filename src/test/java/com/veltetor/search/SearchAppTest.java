@@ -62,9 +62,9 @@ public class SearchAppTest {
     private final MockWebServer server = new MockWebServer();
     /** The JSON answered for a path that contains the key; any other path gets a 404. */
     private final Map<String, String> answers = new HashMap<>();
-    private AppLaunch host;
+    AppLaunch host;
     private long associationDelayMs;
-    private BrowserActivity browser;
+    BrowserActivity browser;
 
     @Before
     public void setUp() throws Exception {
@@ -90,7 +90,7 @@ public class SearchAppTest {
     }
 
     /** Starts the browser, goes to the home tab and taps its address bar: the address input opens. */
-    private BrowserUrlEnterFragment openUrlInput() throws Exception {
+    BrowserUrlEnterFragment openUrlInput() throws Exception {
         if (browser == null) {
             browser = host.startBrowser();
             tap(host.app.getString(R.string.bottom_bar_home));
@@ -126,7 +126,7 @@ public class SearchAppTest {
         return null;
     }
 
-    private void enter(String text) {
+    void enter(String text) {
         ((EditText) browser.findViewById(R.id.url)).setText(text);
         host.settle();
         browser.findViewById(R.id.browser_go_btn).performClick();
@@ -228,7 +228,7 @@ public class SearchAppTest {
     }
 
 
-    private static List<String> titles(ListView list) {
+    static List<String> titles(ListView list) {
         ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
         List<String> titles = new ArrayList<>();
