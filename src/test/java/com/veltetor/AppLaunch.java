@@ -103,7 +103,6 @@ public class AppLaunch {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         running.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
         settle();
         return controller.get();
     }
@@ -143,6 +142,15 @@ public class AppLaunch {
                 running.remove(each);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app goes to the background (its state saved) and its process dies: every activity is destroyed. */
+    public void kill() {
+        for (ActivityController<? extends Activity> each : running) {
+            each.pause().stop().saveInstanceState(new android.os.Bundle()).destroy();
+        }
+        running.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

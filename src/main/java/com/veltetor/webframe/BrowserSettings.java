@@ -350,12 +350,14 @@ public class BrowserSettings {
 
     // Restoring the last session
 
+    /** The setting: the last session may be restored. */
     public boolean isRestoreEnabled() {
         return prefs().getBoolean("restore_state_enabled", true);
     }
 
+    /** Whether a saved session waits to be restored (cleared once it is read); not the setting above. */
     public void setRestoreState(boolean restore) {
-        prefs().edit().putBoolean("restore_state_enabled", restore).apply();
+        prefs().edit().putBoolean("restore_state", restore).apply();
     }
 
     // Red points and hints of the menu

@@ -15,8 +15,7 @@ import android.webkit.WebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
-import com.veltetor.push.Push2345Helper;
-import com.veltetor.push.Push2345Helper.PushType;
+import com.veltetor.utils.EnvUrls;
 import com.veltetor.videosupport.VideoPlayerForBrowserActivity;
 
 import org.junit.Test;
@@ -80,8 +79,7 @@ public class LaunchIntentAppTest {
 
         host.launch(new Intent("news_push", Uri.parse("push://open?url=task_center")));
         Activity browser = host.follow();
-        assertEquals("news_push", browser.getIntent().getAction());
-        assertEquals(PushType.TASK_CENTER, browser.getIntent().getIntExtra(Push2345Helper.EXTRA_PUSH_TYPE, -1));
+        assertTrue(loadedUrls(browser).contains(EnvUrls.getBackendUrl() + "/h5/task")); // the task center's page
 
         host.launch(new Intent("local_video_player", Uri.parse("file:///sdcard/movie.mp4")));
         assertTrue(host.follow() instanceof VideoPlayerForBrowserActivity);

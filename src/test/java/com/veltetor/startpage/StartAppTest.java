@@ -39,6 +39,7 @@ public class StartAppTest {
         host.click(agree);
         assertTrue(StartPageController.isPrivacyAgreed());
         assertTrue(host.follow() instanceof BrowserActivity);
+        assertFalse(AppLaunch.texts().contains(host.app.getString(R.string.flow_str))); // no data-traffic notice
 
         host.launch(null);
         assertFalse(AppLaunch.texts().contains(agree));

@@ -1,0 +1,57 @@
+package com.veltetor.startpage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.veltetor.AppLaunch;
+import com.veltetor.BrowserApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrowserApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartupTasksAppTest {
+
+    @Test
+    public void theDeferredStartupWorkRunsOnceAfterTheHomePageShows() throws Exception {
+        final List<String> asked = new ArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (asked) {
+                    asked.add(request.getPath().replaceAll("\\?.*", ""));
+                }
+                return new MockResponse().setBody("{}");
+            }
+        });
+        server.start();
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        host.startBrowser();
+        for (int i = 0; i < 5; i++) {
+            host.settle();
+        }
+        server.shutdown();
+        synchronized (asked) {
+            // the deferred modules: cloud rules, hot words, the weather switch, the search engines, each asked once
+            for (String path : new String[]{"/browser/api/androidWebsite6.2.php", "/V30/searchWord/getSearchWordData",
+                    "/v1/weatherPackage/switch", "/api/searchCloud"}) {
+                assertEquals(path + " in " + asked, 1, Collections.frequency(asked, path));
+            }
+        }
+    }
+}
