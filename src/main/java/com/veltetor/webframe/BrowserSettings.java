@@ -41,12 +41,28 @@ public class BrowserSettings {
     private static final int NO_IMAGE_WIFI = 2;
     private static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 "
             + "(KHTML, like Gecko) Chrome/74.0.3729.157 Safari/537.36";
+    private static final String IPHONE_USER_AGENT = "Mozilla/5.0 (iPhone; CPU iPhone OS 12_2 like Mac OS X) "
+            + "AppleWebKit/605.1.15 (KHTML, like Gecko) Version/12.1 Mobile/15E148 Safari/604.1";
+    /** A page's text zoom in percent for each font size: default, small, normal, big, extra. */
+    private static final int[] TEXT_ZOOMS = {100, 75, 100, 125, 150};
 
     private static BrowserSettings instance;
 
     private final List<OnNightModeSwtichListener> nightModeListeners = new ArrayList<>();
     private final Map<String, List<OnSettingChangeListener>> settingListeners = new HashMap<>();
     private final WebStorageSizeManager webStorageSizeManager = new WebStorageSizeManager();
+    /** The settings of the browser's pages, which follow the font size and the user agent chosen. */
+    private final List<WebSettings> managedSettings = new ArrayList<>();
+    private final SharedPreferences.OnSharedPreferenceChangeListener syncOnChange = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            if (PREF_FONT_SIZE.equals(key) || PREF_USER_AGENT.equals(key)) {
+                for (WebSettings settings : managedSettings) {
+                    syncSettings(settings);
+                }
+            }
+        }
+    };
     /** The browser activity's tab controller, held while that activity lives. */
     private IServices controller;
     private boolean inBackground;
@@ -311,6 +327,10 @@ public class BrowserSettings {
         return getFontSize();
     }
 
+    public static int getTextZoom(int fontSize) {
+        return fontSize >= 0 && fontSize < TEXT_ZOOMS.length ? TEXT_ZOOMS[fontSize] : 100;
+    }
+
     // Orientation: "0" follows the user, "1" portrait, "2" landscape
 
     public String getOrientation(SharedPreferences preferences) {
@@ -321,23 +341,40 @@ public class BrowserSettings {
         return getOrientation(preferences);
     }
 
-    // User agent: "1" is the desktop agent
+    // User agent: "0" the WebView's own, "1" iPhone, "2" desktop
+
+    private static String getUserAgent() {
+        String userAgent = prefs().getString(PREF_USER_AGENT, "0");
+        return "1".equals(userAgent) ? IPHONE_USER_AGENT : "2".equals(userAgent) ? DESKTOP_USER_AGENT : null;
+    }
 
     public boolean isDesktopUserAgent(WebView webView) {
         return webView != null && DESKTOP_USER_AGENT.equals(webView.getSettings().getUserAgentString());
     }
 
+    /** Switches this page between the desktop agent and the one of the settings. */
     public void toggleUserAgent(WebView webView) {
         if (webView == null) {
             return;
         }
-        boolean desktop = !isDesktopUserAgent(webView);
-        webView.getSettings().setUserAgentString(desktop ? DESKTOP_USER_AGENT : null);
-        prefs().edit().putString(PREF_USER_AGENT, desktop ? "1" : "0").apply();
+        webView.getSettings().setUserAgentString(isDesktopUserAgent(webView) ? getUserAgent() : DESKTOP_USER_AGENT);
+    }
+
+    /** The page's settings take the font size and user agent of the settings, now and when they change. */
+    public void startManagingSettings(WebSettings settings) {
+        prefs().registerOnSharedPreferenceChangeListener(syncOnChange);
+        managedSettings.add(settings);
+        syncSettings(settings);
+    }
+
+    private static void syncSettings(WebSettings settings) {
+        settings.setTextZoom(getTextZoom(getFontSize()));
+        settings.setUserAgentString(getUserAgent());
     }
 
     /** The settings of a WebView that is destroyed are no longer followed. */
     public void stopManagingSettings(WebSettings settings) {
+        managedSettings.remove(settings);
     }
 
     public void releaseSettings(WebSettings settings) {

@@ -321,7 +321,7 @@ class WebViewActionMenu(webView: WebView) {
 
                 var webView = webViewRef?.get()
                 if (webView != null && webView.context is Activity){
-                    var textSize = WebTextSize { zoom -> webView?.settings?.textZoom = zoom };
+                    var textSize = WebTextSize { size -> webView?.settings?.textZoom = BrowserSettings.getTextZoom(size) };
                     var activity = webView.context as Activity
                     textSize.showFontSizeDialog(activity)
                 }

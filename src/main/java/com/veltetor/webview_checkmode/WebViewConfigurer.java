@@ -10,7 +10,8 @@ import com.veltetor.webframe.BrowserSettings;
 
 /**
  * Creates the browser's WebViews and gives every WebView of the app the same settings: script,
- * storage, zoom, wide viewport, and images as no-image mode allows.
+ * storage, zoom, wide viewport, and images as no-image mode allows. The pages it creates follow
+ * the font size and user agent of the settings.
  */
 public class WebViewConfigurer {
 
@@ -20,6 +21,7 @@ public class WebViewConfigurer {
     public static BrowserWebView createWebView(Context context) {
         BrowserWebView webView = new BrowserWebView(context);
         configure(context, webView);
+        BrowserSettings.getInstance().startManagingSettings(webView.getSettings());
         return webView;
     }
 

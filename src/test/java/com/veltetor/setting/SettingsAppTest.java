@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
@@ -37,8 +38,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Settings, opened from the page menu: each switch and choice is stored and reaches the browser
- * (the volume keys page), the sub-screens open, the update server's
- * answer of a new version shows the update banner, which downloads it, and reset brings the defaults back.
+ * (the open page's font size and user agent, the volume keys paging), the sub-screens open, the
+ * update check sends the app's version and the server's answer of a newer one shows the update
+ * banner, which downloads it, and reset brings the defaults back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
@@ -68,7 +70,7 @@ public class SettingsAppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
                 return new MockResponse().setBody(request.getPath().startsWith("/api/checkUpdate.php")
-                        ? "{\"code\":200,\"data\":{\"versionCode\":999,\"versionName\":\"99.0\",\"downloadUrl\":\"" + APK + "\"}}" : "{}");
+                        ? "{\"code\":200,\"data\":{\"versionCode\":130400,\"versionName\":\"13.4.0\",\"downloadUrl\":\"" + APK + "\"}}" : "{}");
             }
         });
         server.start();
@@ -77,6 +79,7 @@ public class SettingsAppTest {
         host.startBrowser();
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(server.url("/news").toString())));
         BrowserActivity browser = (BrowserActivity) host.follow();
+        WebSettings page = AppLaunch.webView(browser).getSettings();
         browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         host.settle();
@@ -85,14 +88,17 @@ public class SettingsAppTest {
         SettingsActivity settings = (SettingsActivity) host.follow();
         RulesTestSupport.waitFor(() -> count(asked, "/api/checkUpdate.php") > updateChecks);
         host.settle();
+        assertTrue(asked.toString(), asked.toString().contains("versionCode=130300"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
 
         tap(host, R.id.font_size_bar);
         tap(host, R.id.fontsize_big);
         assertEquals(WebTextSize.FONT_SIZE_BIG, BrowserSettings.getFontSize());
+        assertEquals(125, page.getTextZoom());
         tap(host, R.id.user_agent_bar);
         tap(host, R.id.ua_pc_bar);
         assertEquals("2", prefs.getString("Browser_UA", "0"));
+        assertTrue(page.getUserAgentString().contains("X11"));
         tap(host, R.id.screen_orientation_toggle);
         tap(host, R.id.landscape_mode_bar);
         assertEquals("2", prefs.getString("RotateScreenSwitch", "0"));
@@ -138,6 +144,8 @@ public class SettingsAppTest {
         assertTrue(host.click(host.app.getString(R.string.restore_text)));
         assertEquals(0, BrowserSettings.getFontSize());
         assertEquals("0", prefs.getString("Browser_UA", "0"));
+        assertEquals(100, page.getTextZoom());
+        assertFalse(String.valueOf(page.getUserAgentString()).contains("X11"));
         assertEquals("0", prefs.getString("RotateScreenSwitch", "0"));
         assertFalse(prefs.getBoolean("GeneralVolumeKeysBehaviour", true));
         assertTrue(prefs.getBoolean("QuickExit", false));
