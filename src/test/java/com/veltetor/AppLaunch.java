@@ -69,6 +69,20 @@ public class AppLaunch {
         OkGo.getInstance().setOkHttpClient(RulesTestSupport.clientTo(server));
     }
 
+    /** Starts a local server that answers every request with an empty JSON object, and routes the app's requests to it. */
+    public static MockWebServer serveEmptyJson() throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{}");
+            }
+        });
+        server.start();
+        routeTo(server);
+        return server;
+    }
+
     /** A fresh install's first start: the consent is agreed to and the browser comes up. */
     public BrowserActivity startBrowser() throws Exception {
         launch(null);

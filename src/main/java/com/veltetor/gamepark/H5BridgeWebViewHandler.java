@@ -6,13 +6,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.veltetor.starunion.livetask.IH5LiveTaskView;
-import com.veltetor.webview_checkmode.BrowserBridgeWebView;
 
 /**
- * 游戏页的网页：加载、刷新、后退，把进度、标题、跳转和加载失败告诉页面，并调用页面的 JS 方法。
+ * 游戏页和直播任务页的网页：加载、刷新、后退，把进度、标题、跳转和加载失败告诉页面；桥接网页
+ * （BrowserBridgeWebView）还接上 JS 桥，可调用页面的 JS 方法。
  */
 public class H5BridgeWebViewHandler {
     public static final int STATE_STARTED = 1;
@@ -20,19 +22,21 @@ public class H5BridgeWebViewHandler {
     public static final int STATE_LOADING = 3;
 
     private final IH5LiveTaskView view;
-    private BrowserBridgeWebView webView;
+    private WebView webView;
     private boolean loadFailed;
 
     public H5BridgeWebViewHandler(Context context, IH5LiveTaskView view) {
         this.view = view;
     }
 
-    public void attachWebView(BrowserBridgeWebView bridgeWebView) {
-        this.webView = bridgeWebView;
-        bridgeWebView.setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
+    public void attachWebView(WebView page) {
+        this.webView = page;
+        final WebViewClient bridge = page instanceof BridgeWebView
+                ? new BridgeWebViewClient((BridgeWebView) page) : new WebViewClient();
+        page.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (super.shouldOverrideUrlLoading(webView, url)) {
+                if (bridge.shouldOverrideUrlLoading(webView, url)) {
                     return true;
                 }
                 view.handlerOverrideUrlLoading(webView, url, true);
@@ -41,14 +45,14 @@ public class H5BridgeWebViewHandler {
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                super.onPageStarted(webView, url, favicon);
+                bridge.onPageStarted(webView, url, favicon);
                 loadFailed = false;
                 view.onProcessChange(0, STATE_STARTED);
             }
 
             @Override
             public void onPageFinished(WebView webView, String url) {
-                super.onPageFinished(webView, url);
+                bridge.onPageFinished(webView, url);
                 view.onProcessChange(1000, STATE_FINISHED);
                 if (loadFailed) {
                     view.showErrorPage();
@@ -71,7 +75,7 @@ public class H5BridgeWebViewHandler {
                 }
             }
         });
-        bridgeWebView.setWebChromeClient(new WebChromeClient() {
+        page.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
                 if (newProgress < 100) {
@@ -120,8 +124,8 @@ public class H5BridgeWebViewHandler {
 
     /** 调用页面的 JS 方法 name，参数 data。 */
     public void callJs(String name, String data) {
-        if (webView != null) {
-            webView.callHandler(name, data, null);
+        if (webView instanceof BridgeWebView) {
+            ((BridgeWebView) webView).callHandler(name, data, null);
         }
     }
 

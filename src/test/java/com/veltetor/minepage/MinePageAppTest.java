@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.usercenter2345.LoginCallBack;
@@ -38,10 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The mine page: its tab loads the page, whose bridge calls are answered: the tools' status, its
@@ -68,18 +62,10 @@ public class MinePageAppTest {
 
     @Test
     public void theMinePageAnswersItsBridgeCalls() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{}");
-            }
-        });
-        server.start();
-        AppLaunch.routeTo(server);
+        MockWebServer server = AppLaunch.serveEmptyJson();
         AppLaunch host = new AppLaunch();
         host.startBrowser();
-        assertTrue(tapTab(host, "我的"));
+        assertTrue(host.click("我的"));
         BridgeWebView page = HomeWebviewManager.getInstance().getWebView();
         assertEquals(H5UrlConfig.getMyWebUrl(), shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, H5UrlConfig.getMyWebUrl());
@@ -107,59 +93,13 @@ public class MinePageAppTest {
         call(page, "jsx_jumpPage", new JSONObject().put("jumpType", "2").put("jumpDeepLink", game).toString());
         Activity gamePark = host.follow();
         assertTrue(gamePark instanceof BridgeWebViewActivity);
-        BridgeWebView gamePage = findWebView(gamePark.getWindow().getDecorView());
+        BridgeWebView gamePage = (BridgeWebView) AppLaunch.webView(gamePark);
         assertEquals(game, shadowOf(gamePage).getLastLoadedUrl());
         shadowOf(gamePage).getWebViewClient().onPageFinished(gamePage, game);
         JSONObject version = call(gamePage, "jsCallJavaAppVersionCode", "");
         assertEquals(200, version.getInt("code"));
         assertEquals("8", call(gamePage, "jsx_getPublicUserInfo", "").getJSONObject("data").getString("passId"));
         server.shutdown();
-    }
-
-    /** Taps the tab whose label this is (the label's clickable parent). */
-    private static boolean tapTab(AppLaunch host, String label) {
-        for (View root : AppLaunch.windows()) {
-            View found = find(root, label);
-            while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
-                found = (View) found.getParent();
-            }
-            if (found != null) {
-                found.performClick();
-                host.settle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static BridgeWebView findWebView(View view) {
-        if (view instanceof BridgeWebView) {
-            return (BridgeWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BridgeWebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Posts a call as the page's bridge script does; returns the answer sent back to the page. */

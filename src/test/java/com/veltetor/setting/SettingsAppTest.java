@@ -127,6 +127,9 @@ public class SettingsAppTest {
             tap(host, bars[i]);
             Activity screen = host.follow();
             assertEquals(screens[i], screen.getClass());
+            if (screen instanceof AboutActivity) {
+                assertTrue(AppLaunch.texts().contains(host.app.getString(R.string.about_version, "13.3.0")));
+            }
             screen.finish();
             host.settle();
         }

@@ -18,10 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** The browser's start sets its launcher shortcuts; a tapped one opens the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +28,7 @@ public class ShortcutsAppTest {
 
     @Test
     public void theStartSetsTheShortcutsThatOpenTheBrowser() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{}");
-            }
-        });
-        server.start();
-        AppLaunch.routeTo(server);
+        MockWebServer server = AppLaunch.serveEmptyJson();
         AppLaunch host = new AppLaunch();
         host.startBrowser();
 

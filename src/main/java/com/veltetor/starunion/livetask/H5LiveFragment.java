@@ -32,6 +32,7 @@ import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.compats.epermission.CommonPermissionSdkHelper;
 import com.veltetor.downloadprovider.downloads.DownloadHelpers;
+import com.veltetor.gamepark.H5BridgeWebViewHandler;
 import com.veltetor.js.OperaStub;
 import com.veltetor.starunion.download.widget.StarTitleBar;
 import com.veltetor.starunion.taskcenter.StarTaskCenterListBean;
@@ -75,7 +76,7 @@ public class H5LiveFragment extends BaseFragment implements IH5LiveTaskView {
     private int                    taskId = -1;
     private boolean isHome;
     BrowserWebView         webView;
-    H5LiveWebViewHandler   webViewHandler;
+    H5BridgeWebViewHandler webViewHandler;
     private ErrorPageView             errorPageView;
     CommonInterfaceBridge             commonInterfaceBridge;
     private H5LiveTaskDelegate        taskDelegate;
@@ -168,14 +169,14 @@ public class H5LiveFragment extends BaseFragment implements IH5LiveTaskView {
             });
             mErrorPageContainer.setVisibility(View.VISIBLE);
             if (webViewHandler != null) {
-                webViewHandler.setWebViewVisibility(View.GONE);
+                webViewHandler.setVisibility(View.GONE);
             }
         }
     }
 
     private void initView() {
         webView = new BrowserWebView(CompatBrowser.getApplication());
-        webViewHandler = new H5LiveWebViewHandler(getContext(), this);
+        webViewHandler = new H5BridgeWebViewHandler(getContext(), this);
         configureWebView(webView);
         mWebviedContainer.addView(webView);
         webViewHandler.attachWebView(webView);
@@ -219,7 +220,7 @@ public class H5LiveFragment extends BaseFragment implements IH5LiveTaskView {
             errorPageView.setVisibility(View.GONE);
             mErrorPageContainer.removeView(errorPageView);
             if (webViewHandler != null) {
-                webViewHandler.setWebViewVisibility(View.VISIBLE);
+                webViewHandler.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -393,7 +394,7 @@ public class H5LiveFragment extends BaseFragment implements IH5LiveTaskView {
     }
 
     public boolean canGoBack() {
-        return webViewHandler != null && webViewHandler.canGoBack();
+        return webViewHandler != null && webViewHandler.hasHistory();
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
