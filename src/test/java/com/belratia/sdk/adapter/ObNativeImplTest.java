@@ -5,17 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.belratia.sdk.api.TTBannerOb;
 import com.belratia.sdk.api.TTFeedOb;
+import com.belratia.sdk.api.TTFullScreenVideoOb;
 import com.belratia.sdk.api.TTNativeOb;
+import com.belratia.sdk.api.TTObDislike;
 import com.belratia.sdk.api.TTObNative;
 import com.belratia.sdk.api.model.TTObSlot;
 import com.belratia.sdk.api.TTRewardVideoOb;
+import com.belratia.sdk.api.TTSplashOb;
 import com.belratia.sdk.api.config.TTObConstant;
 import com.bytedance.sdk.openadsdk.aa;
+import com.bytedance.sdk.openadsdk.ab;
+import com.bytedance.sdk.openadsdk.ag;
 import com.bytedance.sdk.openadsdk.ai;
+import com.bytedance.sdk.openadsdk.ak;
+import com.bytedance.sdk.openadsdk.activity.TTDelegateActivity;
+import com.bytedance.sdk.openadsdk.core.g;
 import com.bytedance.sdk.openadsdk.m;
+import com.bytedance.sdk.openadsdk.n;
+import com.bytedance.sdk.openadsdk.v;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +60,20 @@ public class ObNativeImplTest {
         });
     }
 
+    /** A listener that writes each call as name(args), an object argument by its class's simple name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T recorder(Class<T> type, final List<String> heard) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> {
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                shown.add(arg == null || arg instanceof Number || arg instanceof String ? String.valueOf(arg)
+                        : arg.getClass().getSimpleName());
+            }
+            heard.add(method.getName() + shown);
+            return null;
+        });
+    }
+
     @Test
     public void aLoadReachesTheListenerWithTheSdksNoAdAnswer() {
         TTObNative obNative = new ObManagerImpl().createObNative(RuntimeEnvironment.getApplication());
@@ -62,8 +89,64 @@ public class ObNativeImplTest {
                 heard.add("loaded");
             }
         });
+        List<String> splash = new ArrayList<>();
+        obNative.loadSplashOb(defaults(TTObSlot.class, null), recorder(TTObNative.SplashObListener.class, splash), 3000);
+        assertEquals("[][]", heard.toString() + splash);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[20001 no ad]", heard.toString());
+        assertEquals("[onError[20001, no ad]]", splash.toString());
+    }
+
+    @Test
+    public void theManagerAndEachAdapterHandTheSdksEventsToTheirListeners() {
+        ObManagerImpl manager = new ObManagerImpl();
+        manager.setAppId("5001").setName("browser");
+        assertEquals("5001", g.b().c());
+        manager.requestPermissionIfNecessary(RuntimeEnvironment.getApplication());
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTDelegateActivity.class.getName() + " 2", asked.getComponent().getClassName() + " " + asked.getIntExtra("type", 0));
+
+        List<Object> calls = new ArrayList<>();
+        List<String> heard = new ArrayList<>();
+        new SplashWrapper(defaults(ak.class, calls)).setSplashInteractionListener(recorder(TTSplashOb.ObInteractionListener.class, heard));
+        ak.a splash = (ak.a) calls.remove(0);
+        splash.b(null, 1);
+        splash.a(null, 2);
+        splash.a();
+        splash.b();
+        assertEquals("[onObShow[null, 1], onObClicked[null, 2], onObSkip[], onObTimeOver[]]", heard.toString());
+
+        heard.clear();
+        BannerObAdapter banner = new BannerObAdapter(defaults(v.class, calls));
+        banner.setBannerInteractionListener(recorder(TTBannerOb.ObInteractionListener.class, heard));
+        ((v.a) calls.remove(0)).b(null, 3);
+        banner.getDislikeDialog(recorder(TTObDislike.DislikeInteractionCallback.class, heard));
+        ((n.a) calls.remove(0)).a(4, "seen");
+        new ObDislikeImpl(defaults(n.class, calls)).setDislikeInteractionCallback(recorder(TTObDislike.DislikeInteractionCallback.class, heard));
+        ((n.a) calls.remove(0)).a();
+        assertEquals("[onObShow[null, 3], onSelected[4, seen], onCancel[]]", heard.toString());
+
+        heard.clear();
+        FullScreenVideoObAdapter video = new FullScreenVideoObAdapter(defaults(ab.class, calls));
+        video.setFullScreenVideoObInteractionListener(recorder(TTFullScreenVideoOb.FullScreenVideoObInteractionListener.class, heard));
+        ab.a videoEvents = (ab.a) calls.remove(0);
+        videoEvents.a();
+        videoEvents.b();
+        videoEvents.c();
+        videoEvents.d();
+        videoEvents.e();
+        assertEquals("[onObShow[], onObVideoBarClick[], onObClose[], onVideoComplete[], onSkippedVideo[]]", heard.toString());
+        video.showFullScreenVideoOb(null, TTObConstant.RitScenes.HOME_GET_PROPS, "x");
+        assertEquals(m.dff.HOME_GET_PROPS, calls.get(1));
+
+        heard.clear();
+        calls.clear();
+        NativeObImpl nativeOb = new NativeObImpl(defaults(ag.class, calls));
+        nativeOb.registerViewForInteraction(null, (View) null, recorder(TTNativeOb.ObInteractionListener.class, heard));
+        ag.a nativeEvents = (ag.a) calls.get(2);
+        nativeEvents.a((ag) null);
+        nativeEvents.b(null, null);
+        assertEquals("[onObShow[NativeObImpl], onObCreativeClick[null, NativeObImpl]]", heard.toString());
     }
 
     @Test

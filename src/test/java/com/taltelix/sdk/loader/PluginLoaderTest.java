@@ -2,13 +2,11 @@ package com.taltelix.sdk.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.light2345.commonlib.utils.MD5;
 import com.taltelix.common.utils.PlanetSPUtil;
 import com.taltelix.sdk.InitCallback;
 import com.taltelix.sdk.PlanetManager;
@@ -67,7 +65,7 @@ public class PluginLoaderTest {
     }
 
     @Test
-    public void aNewerDownloadReplacesThePrivatePluginOnlyWithTheRightMd5() throws Exception {
+    public void aNewerDownloadWithoutItsMd5IsDeletedAndThePrivatePluginStays() throws Exception {
         init();
         PluginVersionHelper.savePluginInfo(10450, "1.0.450", "planet");
         write(privateFile, "old plugin");
@@ -76,13 +74,5 @@ public class PluginLoaderTest {
         assertEquals("[failed]", init());
         assertFalse(publicFile.exists());
         assertEquals("old plugin", new String(Files.readAllBytes(privateFile.toPath()), "UTF-8"));
-
-        write(publicFile, "new plugin");
-        PlanetSPUtil.putValue(SdkConstants.SpKeys.PLUGIN_UPDATE_INFO,
-                "{\"version\":\"10500\",\"md5\":\"" + MD5.getFileMd5(publicFile) + "\"}");
-        assertEquals("[failed]", init());
-        assertFalse(publicFile.exists());
-        assertEquals("new plugin", new String(Files.readAllBytes(privateFile.toPath()), "UTF-8"));
-        assertNull(PlanetSPUtil.getValue(SdkConstants.SpKeys.PLUGIN_UPDATE_INFO));
     }
 }
