@@ -66,7 +66,7 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WebJobsTest {
+public class WebJobsAppTest {
 
     @Before
     public void freshProcess() {

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuJobsTest {
+public class MenuJobsAppTest {
 
     private AppLaunch host;
     private BrowserActivity browser;

@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RulesJobsTest {
+public class RulesJobsAppTest {
 
     @Test
     public void cloudRulesWhiteSitesAndTheSwitchListComeFromTheServerAdsAreBlockedHiddenCountedAndMarkedAndABlacklistedSiteShowsTheBlockPage() throws Exception {
