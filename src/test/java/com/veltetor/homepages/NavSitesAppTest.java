@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.IHomeControlService;
 import com.veltetor.services.ServiceManager;
+import com.veltetor.browser.bookmark.syncbookmark.BookmarkSyncHelper2;
 import com.veltetor.commwebsite.AddQuickLinkActivity;
 import com.veltetor.commwebsite.CommWebsite;
 import com.veltetor.homepages.model.NavSite;
@@ -114,7 +117,12 @@ public class NavSitesAppTest {
         BrowserActivity browser = startWithTheGrid();
         View pager = browser.findViewById(R.id.pager);
 
+        BookmarkSyncHelper2.addBookmark(host.app, "http://marked.test/", "Marked", "100", "root");
         Activity addPage = host.launch(new Intent(host.app, AddQuickLinkActivity.class));
+        ListView bookmarks = bookmarks(addPage.getWindow().getDecorView()); // the first tab picks a bookmark
+        bookmarks.performItemClick(null, 0, 0);
+        assertEquals("Marked", ((EditText) addPage.findViewById(R.id.text_edit)).getText().toString());
+        assertEquals("http://marked.test/", ((EditText) addPage.findViewById(R.id.url_edittext)).getText().toString());
         ((EditText) addPage.findViewById(R.id.text_edit)).setText("Typed");
         ((EditText) addPage.findViewById(R.id.url_edittext)).setText("typed.test/start");
         addPage.findViewById(R.id.addurlbutton).performClick();
@@ -134,6 +142,19 @@ public class NavSitesAppTest {
         host.settle();
         // the page has no title here: the dialog names the site by its address
         assertTrue(HomeHost.texts(pager).contains("Typed|http://page.test/read|"));
+    }
+
+    private static ListView bookmarks(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = bookmarks(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String weather(String id, String city, String temp, String sky) {
