@@ -1,6 +1,7 @@
 package com.veltetor.soload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,6 +44,23 @@ import okio.Buffer;
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeechPluginAppTest {
+
+    @Test
+    public void theBrowsersStartRemovesASpeechPluginOfAnotherVersion() throws Exception {
+        final SpeechLoader loader = SpeechLoader.getSpeechLoader();
+        final File lib = new File(loader.libPath, SpeechLoader.SPEECH_SO);
+        try (FileWriter old = new FileWriter(new File(loader.libPath, loader.lockFileName))) {
+            old.write("0"); // an earlier version's plugin lies in the folder
+        }
+        new FileWriter(lib).close();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(AppLaunch.NOT_FOUND);
+        AppLaunch.routeTo(server);
+        new AppLaunch().startBrowser();
+        RulesTestSupport.waitFor(() -> !lib.exists() && !loader.isRemoving);
+        assertNull(loader.getInstalledVersion());
+        server.shutdown();
+    }
 
     @Test
     public void voiceSearchFetchesTheSpeechPluginZipChecksItsMd5AndRecordsIt() throws Exception {

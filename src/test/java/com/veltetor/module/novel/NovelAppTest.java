@@ -14,6 +14,7 @@ import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.account.session.AccountManager;
+import com.veltetor.base.CommonWebActivity;
 import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.jsbridge.CommonJsInterface;
 import com.veltetor.module.sdknews.NewsTabsAppTest;
@@ -74,6 +75,32 @@ public class NovelAppTest {
         assertTrue(novel.getNovelAccount(), novel.getNovelAccount().contains("n7"));
         host.settle();
         assertEquals(host.app.getString(R.string.novel_login_success), ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+    }
+
+    @Test
+    public void theNovelHomeAndABooksPageOpenFromAJumpWithTheNovelParameters() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(AppLaunch.NOT_FOUND);
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        BrowserActivity browser = host.startBrowser();
+        CommonJsInterface bridge = new CommonJsInterface(null, null, browser); // the bridge a page calls
+        bridge.appCommonJump("{\"type\":3001}");
+        Activity home = host.follow();
+        assertTrue(String.valueOf(home), home instanceof CommonWebActivity);
+        WebView page = NewsTabsAppTest.webViewOf((CommonWebActivity) home);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/h5/novel/index") && loaded.contains("browserTaskId=14"));
+        assertTrue(shadowOf(page).getJavascriptInterface("NovelCallback2345") instanceof NovelJsCallback);
+        home.finish();
+        host.settle();
+
+        bridge.appCommonJump("{\"type\":3002,\"url\":\"http://novel.example/book/7\",\"title\":\"三体\"}");
+        Activity book = host.follow();
+        loaded = shadowOf(NewsTabsAppTest.webViewOf((CommonWebActivity) book)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://novel.example/book/7?") && loaded.contains("browserTaskId=14"));
+        assertTrue(AppLaunch.texts(), AppLaunch.texts().contains("三体")); // the book's page has its title bar
         server.shutdown();
     }
 

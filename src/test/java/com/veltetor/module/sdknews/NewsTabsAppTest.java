@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,7 +98,7 @@ public class NewsTabsAppTest {
     }
 
     /** The web view of the page on screen. */
-    public static WebView webViewOf(BrowserActivity activity) {
+    public static WebView webViewOf(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             View found = f.isVisible() ? findWebView(f.getView()) : null;
             if (found != null) {
