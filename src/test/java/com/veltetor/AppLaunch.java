@@ -182,8 +182,15 @@ public class AppLaunch {
     public static String texts() {
         StringBuilder all = new StringBuilder();
         for (View root : windows()) {
-            collectTexts(root, all);
+            all.append(texts(root));
         }
+        return all.toString();
+    }
+
+    /** The texts shown under this view, one a line. */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        collectTexts(view, all);
         return all.toString();
     }
 
@@ -271,7 +278,8 @@ public class AppLaunch {
         return false;
     }
 
-    private static View find(View view, String text) {
+    /** The shown view under this one with this text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }

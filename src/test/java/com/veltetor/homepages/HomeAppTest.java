@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.R;
@@ -48,11 +49,11 @@ public class HomeAppTest {
         BrowserActivity browser = host.startBrowser();
         // DefaultConfigs' layout: the weather page is the first tab and comes up first
         assertNotNull(HomeHost.shown(browser, BaseBridgeWebViewFragment.class));
-        assertNotNull(HomeHost.find(browser.getWindow().getDecorView(), "实时天气"));
+        assertNotNull(AppLaunch.find(browser.getWindow().getDecorView(), "实时天气"));
 
-        host.tap(browser, "我的");
+        host.click("我的");
         assertNotNull(HomeHost.shown(browser, MyMenuWebFragment.class));
-        host.tap(browser, "首页");
+        host.click("首页");
         assertNotNull(HomeHost.shown(browser, HomePageFragment.class));
 
         RulesTestSupport.waitFor(() -> "9".equals(BottomBarManager.getVersion()));
@@ -60,8 +61,8 @@ public class HomeAppTest {
         host.launch(null);
         BrowserActivity again = (BrowserActivity) host.follow();
         assertNotNull(HomeHost.shown(again, HomePageFragment.class));
-        assertNotNull(HomeHost.find(again.getWindow().getDecorView(), "我的"));
-        assertNull(HomeHost.find(again.getWindow().getDecorView(), "实时天气"));
+        assertNotNull(AppLaunch.find(again.getWindow().getDecorView(), "我的"));
+        assertNull(AppLaunch.find(again.getWindow().getDecorView(), "实时天气"));
     }
 
     @Test
@@ -71,7 +72,7 @@ public class HomeAppTest {
                 + "{\"title\":\"beta\",\"jumpUrl\":\"http://search.test/?q=beta\"}]}}");
         BrowserActivity browser = host.startBrowser();
         RulesTestSupport.waitFor(() -> HotWordsManager.getHotWord(0) != null);
-        host.tap(browser, "首页");
+        host.click("首页");
         NavigationBarHome box = browser.findViewById(R.id.home_urlbar);
         TextView hint = box.findViewById(R.id.nav_home_hint);
         // the hint turns to the next word each time it is shown
@@ -94,6 +95,6 @@ public class HomeAppTest {
         View openScreen = browser.findViewById(R.id.open_screen_image);
         assertNotNull(openScreen); // the launcher's start laid the open screen over the home page
         assertFalse(openScreen.isShown()); // and took it away when no ad came
-        assertTrue(HomeHost.find(browser.getWindow().getDecorView(), "我的").isShown());
+        assertTrue(AppLaunch.find(browser.getWindow().getDecorView(), "我的").isShown());
     }
 }

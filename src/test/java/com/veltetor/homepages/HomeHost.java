@@ -1,11 +1,7 @@
 package com.veltetor.homepages;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.veltetor.AppLaunch;
@@ -24,8 +20,8 @@ import okio.Buffer;
 
 /**
  * What the home page's tests from the start share: the app's server on loopback, answering the
- * JSON put in {@link #answers} for a path that holds its key (any other path: 404), and a look at
- * and taps on one activity's screen.
+ * JSON put in {@link #answers} for a path that holds its key (any other path: 404), and the
+ * fragment shown in an activity.
  */
 class HomeHost extends AppLaunch {
     final MockWebServer server = new MockWebServer();
@@ -76,52 +72,5 @@ class HomeHost extends AppLaunch {
             }
         }
         return null;
-    }
-
-    /** Taps what shows this text on the activity's screen (the tab, tile or row that holds it). */
-    void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    /** The shown view with this text, or null. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown under this view, each followed by '|'. */
-    static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        collect(view, all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder all) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
     }
 }

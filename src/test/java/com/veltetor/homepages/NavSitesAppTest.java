@@ -1,7 +1,6 @@
 package com.veltetor.homepages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +69,7 @@ public class NavSitesAppTest {
         host.settle();
         host.launch(null);
         BrowserActivity browser = (BrowserActivity) host.follow();
-        host.tap(browser, "首页");
+        host.click("首页");
         return browser;
     }
 
@@ -78,7 +77,8 @@ public class NavSitesAppTest {
     public void theGridIsEditedASiteDraggedAnotherDeletedAndTheChangeIsKept() throws Exception {
         BrowserActivity browser = startWithTheGrid();
         View firstPage = browser.findViewById(R.id.recommend_layout);
-        assertEquals("京 东|搜 索|58招聘|视 频|爱淘宝|网址大全|", HomeHost.texts(firstPage));
+        // the grid is built off the main thread: each check waits for it
+        RulesTestSupport.waitFor(() -> "京 东\n搜 索\n58招聘\n视 频\n爱淘宝\n网址大全\n".equals(AppLaunch.texts(firstPage)));
 
         // the home page's "edit" broadcast opens the editor
         Intent edit = new Intent(HomePageMainFragment.ACTION_ADD_A_QUICK_LINK).putExtra("action", "edit");
@@ -100,14 +100,14 @@ public class NavSitesAppTest {
         editor.findViewById(R.id.close_navsite_edit_page_ll).performClick();
         host.settle();
         assertTrue(editor.isFinishing());
-        String edited = "京 东|搜 索|视 频|58招聘|网址大全|小说|";
-        assertEquals(edited, HomeHost.texts(firstPage));
+        String edited = "京 东\n搜 索\n视 频\n58招聘\n网址大全\n小说\n";
+        RulesTestSupport.waitFor(() -> edited.equals(AppLaunch.texts(firstPage)));
 
         // what the next start reads: the stored list
         List<CommWebsite> stored = JSON.parseArray(PreferenceUtils.getString(host.app, "sp_comm_website_list", ""), CommWebsite.class);
         StringBuilder titles = new StringBuilder();
         for (NavSite site : NavSiteConverter.toEnvelope(stored).data) {
-            titles.append(site.title).append('|');
+            titles.append(site.title).append('\n');
         }
         assertEquals(edited, titles.toString());
     }
@@ -128,7 +128,7 @@ public class NavSitesAppTest {
         addPage.findViewById(R.id.addurlbutton).performClick();
         host.settle();
         assertTrue(addPage.isFinishing());
-        assertTrue(HomeHost.texts(pager).contains("Typed|"));
+        RulesTestSupport.waitFor(() -> AppLaunch.texts(pager).contains("Typed\n"));
 
         // a page open in the browser, its menu's "add" and the dialog's "to the home page"
         ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class)
@@ -141,7 +141,7 @@ public class NavSitesAppTest {
         last().findViewById(R.id.add_select_square).performClick();
         host.settle();
         // the page has no title here: the dialog names the site by its address
-        assertTrue(HomeHost.texts(pager).contains("Typed|http://page.test/read|"));
+        RulesTestSupport.waitFor(() -> AppLaunch.texts(pager).contains("Typed\nhttp://page.test/read\n"));
     }
 
     private static ListView bookmarks(View view) {
@@ -184,12 +184,16 @@ public class NavSitesAppTest {
     }
 
     @Test
-    public void theWeatherAndMenuAdSlotsStayHiddenWhenNoAdFills() throws Exception {
-        host.answers.put("/api/getWheather", "{\"stat\":0}");
+    public void theWeatherShowsWhileItsAndTheMenusAdSlotsStayHiddenWithNoAd() throws Exception {
+        host.answers.put("/api/getWeatherInfo.php", weather("101010100", "北京", "21", "晴"));
+        host.answers.put("/api/getWheather", "{\"stat\":0}"); // the weather block's ad server: no ad
         BrowserActivity browser = startWithTheGrid();
+        TextView area = browser.findViewById(R.id.homepage_weather_area);
+        RulesTestSupport.waitFor(() -> "北京".contentEquals(area.getText()));
         host.waitForAnswer("/api/getWheather");
-        assertFalse(browser.findViewById(R.id.homepage_weather_ad).isShown());
-        assertFalse(browser.findViewById(R.id.homepage_weather_business2345_ad_fl).isShown());
+        assertTrue(area.isShown());
+        assertEquals(View.GONE, browser.findViewById(R.id.homepage_weather_ad).getVisibility());
+        assertEquals(View.GONE, browser.findViewById(R.id.homepage_weather_business2345_ad_fl).getVisibility());
 
         ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class)
                 .showWeb("http://page.test/read", 0);
@@ -197,7 +201,7 @@ public class NavSitesAppTest {
         browser.findViewById(R.id.web_nav_menu).performClick();
         host.settle();
         assertTrue(last().findViewById(R.id.menu_add_favorite).isShown());
-        assertFalse(last().findViewById(R.id.menu_ad_image).isShown());
+        assertEquals(View.GONE, last().findViewById(R.id.menu_ad_image).getVisibility());
     }
 
     @Test
