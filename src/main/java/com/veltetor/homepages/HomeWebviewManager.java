@@ -125,6 +125,7 @@ public class HomeWebviewManager {
             webView.destroy();
             webView = null;
         }
+        instance = null; // the next start preloads a new one
     }
 
 

@@ -126,16 +126,6 @@ public class MyMenuWebFragment extends BaseBridgeWebViewFragment implements Mine
     }
 
     @Override
-    protected void onViewSetup() {
-        BusProvider.getInstance().unregister(this);
-    }
-
-    @Override
-    protected void onWebViewReleased() {
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
     protected void bindViews() {
         super.bindViews();
         mMinePresenter = new MinePageViewBridge(this, this);

@@ -45,13 +45,13 @@ public class TabHelper implements TabSwitcherPanelLayout.OnTabSwitchListener {
                 && container.getVisibility() == View.VISIBLE;
     }
 
-    /** Opens the switcher over the screen, the current tab's picture taken first. */
+    /** Opens the switcher over the screen, the current tab's picture (its page or the home page) taken first. */
     public void show() {
         if (container == null || isShowing()) {
             return;
         }
         ITab current = controller.getCurrentTab();
-        if (current != null && !current.isHomePageShow()) {
+        if (current != null) {
             current.capture();
         }
         adapter = new TabCardAdapter();

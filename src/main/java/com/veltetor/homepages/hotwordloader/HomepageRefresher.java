@@ -7,6 +7,7 @@ import com.veltetor.IHomeControlService;
 import com.veltetor.base.bus.BusProvider;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.services.ServiceManager;
+import com.veltetor.services.search.ISearchPageService;
 import com.veltetor.utils.eventmodel.SearchHintEvent;
 
 /**
@@ -48,7 +49,8 @@ public class HomepageRefresher {
     }
 
     /**
-     * Opens the hot word's page in the browser; where tells the statistics where it was clicked.
+     * Opens the hot word's page in the browser, closing the activity's search page if it shows;
+     * where tells the statistics where it was clicked.
      */
     public static void handleHotWord(Activity activity, HotWordsEntity word, int where) {
         if (!isValid(word)) {
@@ -57,6 +59,10 @@ public class HomepageRefresher {
         IHomeControlService service = ServiceManager.getInstance().getService("BrowserActivity_Homepage", IHomeControlService.class);
         if (service != null) {
             service.visitUrlFromHotwordUrl(word, where);
+        }
+        ISearchPageService search = ServiceManager.getInstance().getService("BrowserActivity_Search", ISearchPageService.class);
+        if (search != null) {
+            search.hideBrowserUrlPage(activity);
         }
     }
 
