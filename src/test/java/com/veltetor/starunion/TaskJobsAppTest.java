@@ -1,12 +1,15 @@
 package com.veltetor.starunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +33,9 @@ import com.veltetor.security.SecBrowser;
 import com.veltetor.starunion.livetask.H5LiveTaskActivity;
 import com.veltetor.starunion.integralgold.RewardGoldView;
 import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
+import com.veltetor.starunion.reward.StarRewardTaskHelper;
+import com.veltetor.starunion.userguide.RedPackageDataManager;
+import com.veltetor.base.util.PreferenceUtils;
 import com.usercenter2345.LoginCallBack;
 import com.usercenter2345.UserCenterSDK;
 import com.usercenter2345.library1.model.User;
@@ -39,25 +45,32 @@ import com.veltetor.jsbridge.H5UrlConfig;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** The jobs of the task center and its rewards, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,26 +79,45 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TaskJobsAppTest {
     static final String SWITCHES = "{\"stat\":1,\"data\":{\"masterSwitch\":{\"status\":1},"
             + "\"taskCenterH5Switch\":{\"status\":1,\"onlineUrl\":\"http://tasks.example/center?browserTaskId=14\"}}}";
+    /** The switches with the first start's guide page on. */
+    static final String GUIDE_SWITCHES = SWITCHES.replace("}}}",
+            "},\"guidePageSwitch\":{\"status\":1,\"imgUrl\":\"http://tasks.example/guide.png\"}}}");
     static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
             + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
             + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3,\"from\":1}},"
+            + "{\"taskId\":25,\"title\":\"read time\",\"buttonName\":\"read\",\"goldCoin\":60,\"moreTimes\":\"2\",\"rules\":{\"maxTotalTime\":600}},"
             + "{\"taskId\":14,\"title\":\"novel\",\"buttonName\":\"read\",\"script\":{\"url\":\"http://tasks.example/novel.js\",\"version\":\"1\"}},"
             + "{\"taskId\":30,\"title\":\"live\",\"buttonName\":\"watch\",\"dealType\":2,\"script\":{\"content\":\"%s\"},"
             + "\"jump\":{\"type\":2009,\"url\":\"http://live.example/room\"}}]}}";
     /** What the server answers a path with; other paths get an empty object (a script: not found). */
     final Map<String, String> answers = new HashMap<>();
     private final MockWebServer server = new MockWebServer();
+    /** The guide's picture is served once this is counted down. */
+    private final CountDownLatch pictureHeld = new CountDownLatch(1);
+    @Rule
+    public final TestName name = new TestName();
     private AppLaunch host;
     private BrowserActivity browser;
 
     @Before
     public void start() throws Exception {
-        answers.put("/V30/apiTask/getTaskSwitchList", SWITCHES);
+        answers.put("/V30/apiTask/getTaskSwitchList", name.getMethodName().startsWith("theGuidePage") ? GUIDE_SWITCHES : SWITCHES);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         answers.put("/V30/apiTaskCenter/index", String.format(TASKS, SecBrowser.encryptAES(RuntimeEnvironment.getApplication(), "window.liveTask=1")));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith(".png")) {
+                    try {
+                        pictureHeld.await(60, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+                }
                 if (answers.containsKey(path)) {
                     return new MockResponse().setBody(answers.get(path));
                 }
@@ -100,6 +132,7 @@ public class TaskJobsAppTest {
 
     @After
     public void stop() throws Exception {
+        pictureHeld.countDown();
         server.shutdown();
     }
 
@@ -210,6 +243,42 @@ public class TaskJobsAppTest {
             }
         }
         assertTrue(loaded);
+    }
+
+    @Test
+    public void theReadTimeTaskOpensTheNewsAndItsReadTimeDialogOnce() throws Exception {
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(25) != null);
+        BridgeWebView center = openTaskCenter();
+        shadowOf(center).getWebViewClient().onPageFinished(center, H5UrlConfig.getTaskCenterUrl());
+        call(center, "jsx_onTaskClick", "{\"taskId\":25}");
+        logIn();
+        call(center, "jsx_onTaskClick", "{\"taskId\":25}");
+        Intent jump = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(4, jump.getIntExtra("task_center_jump", -1));
+        browser.doOnNewIntent(jump);
+        host.settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof StarRewardTaskHelper.ReadTimeDialog && dialog.isShowing());
+        String hint = ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString();
+        assertEquals(host.app.getString(R.string.star_reward_accumulative_read_hint, "10",
+                host.app.getString(R.string.star_reward_plus_bonus, 60), "x2"), hint);
+        dialog.cancel();
+        browser.doOnNewIntent(jump);
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
+    }
+
+    @Test
+    public void theGuidePageShowsOverTheHomePageOnceOnTheFirstStart() throws Exception {
+        tapTab(R.string.bottom_bar_home); // the user goes to the home page while the guide's picture loads
+        pictureHeld.countDown();
+        RulesTestSupport.waitFor(() -> browser.findViewById(R.id.star_guide_page_container) != null
+                && browser.findViewById(R.id.star_guide_page_container).isShown());
+        assertTrue(PreferenceUtils.getBoolean(host.app, RedPackageDataManager.KEY_STAR_GUIDE_PAGE_OPENED, false));
+        assertTrue(host.click(R.id.star_guide_page_delete));
+        assertEquals(View.GONE, browser.findViewById(R.id.star_guide_page_container).getVisibility());
+        assertFalse(RedPackageDataManager.getInstance().shouldShowStarGuide());
     }
 
     /** Opens the task-center tab as the app's own intent does and returns its page's WebView. */

@@ -84,7 +84,7 @@ public class StarTaskCenterManager {
                 } else if (27 == taskItem.taskId) {
                     inviteFriendTask = taskItem;
                 } else if (25 == taskItem.taskId) {
-                    adTask = taskItem;
+                    adTask = moreTimesTask = taskItem;
                 }
             }
         }
