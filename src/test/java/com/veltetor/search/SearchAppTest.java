@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,9 @@ public class SearchAppTest {
     /** The JSON answered for a path that contains the key; any other path gets a 404. */
     private final Map<String, String> answers = new HashMap<>();
     AppLaunch host;
-    private long associationDelayMs;
+    /** The association server answers only once the suggest service has answered. */
+    private boolean associationAfterSuggest;
+    private final CountDownLatch suggestServed = new CountDownLatch(1);
     BrowserActivity browser;
 
     @Before
@@ -71,10 +74,18 @@ public class SearchAppTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/su")) {
+                    suggestServed.countDown();
+                } else if (request.getPath().contains("/association/") && associationAfterSuggest) {
+                    try {
+                        suggestServed.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
                     if (request.getPath().contains(answer.getKey())) {
-                        return new MockResponse().setBody(answer.getValue()).setHeadersDelay(
-                                request.getPath().contains("/association/") ? associationDelayMs : 0, TimeUnit.MILLISECONDS);
+                        return new MockResponse().setBody(answer.getValue());
                     }
                 }
                 return new MockResponse().setResponseCode(404);
@@ -195,7 +206,7 @@ public class SearchAppTest {
                 + "{\"newsId\":\"n2\",\"title\":\"News two\",\"url\":\"http://news.example/2\"}]},"
                 + "\"video\":{\"firstPageNum\":1,\"more\":[{\"newsId\":\"v1\",\"title\":\"Video one\",\"url\":\"http://video.example/1\"},"
                 + "{\"newsId\":\"v2\",\"title\":\"Video two\",\"url\":\"http://video.example/2\"}]}}}");
-        associationDelayMs = 1500; // the suggest service answers first, so its words fill the list's last part
+        associationAfterSuggest = true; // the suggest service answers first, so its words fill the list's last part
         openUrlInput();
         RulesTestSupport.waitFor(() -> SuggestSettings.getKeyword().startsWith("http://su.example"));
 
