@@ -2,13 +2,12 @@ package com.veltetor.database;
 
 import static org.junit.Assert.assertEquals;
 
-import com.veltetor.kvstore.KVStoreManagerTest;
 import com.veltetor.module.novel.model.db.NovelsBookshelfEntity;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ public class NovelDbManagerTest {
 
     @Test
     public void deletedBookStaysOffTheShelfThroughASyncAndRecommendedBooksAreReplacedApart() {
-        KVStoreManagerTest.AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
         NovelDbManager db = NovelDbManager.getInstance();
         db.clearBookshelf();
         db.mergeBookshelf(Arrays.asList(book("a", 0), book("b", 0), book("r1", 1)));

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.veltetor.commwebsite.CommWebsite;
-import com.veltetor.kvstore.KVStoreManagerTest;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +20,7 @@ public class CommWebsiteCacheTest {
 
     @Before
     public void setUp() {
-        KVStoreManagerTest.AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
         CommWebsiteCache.save(new ArrayList<CommWebsite>());
     }
 

@@ -3,15 +3,14 @@ package com.veltetor.homepages;
 import static org.junit.Assert.assertEquals;
 
 import com.veltetor.homepages.hotwordloader.HotWordsManager;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.homepages.hotwords.db.HotWordsEntity;
 import com.veltetor.homepages.hotwords.model.HotWordsBean;
-import com.veltetor.kvstore.KVStoreManagerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ public class HotWordsManagerTest {
 
     @Before
     public void setUp() {
-        KVStoreManagerTest.AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     private static HotWordsBean.Data version(String version, String... titles) {

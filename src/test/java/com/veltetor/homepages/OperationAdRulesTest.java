@@ -9,20 +9,19 @@ import com.veltetor.homepages.insertscreen.InsertScreenAdRules;
 import com.veltetor.homepages.insertscreen.OperationADNetData.RulesBean;
 import com.veltetor.homepages.openscreen.OpenScreenAdRules;
 import com.veltetor.homepages.openscreenhot.HotOpenScreenAdRules;
-import com.veltetor.kvstore.KVStoreManagerTest;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperationAdRulesTest {
 
     @Before
     public void setUp() {
-        KVStoreManagerTest.AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     private static RulesBean rules(int interval, int times, int bgTime) {

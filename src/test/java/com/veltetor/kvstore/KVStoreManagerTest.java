@@ -3,23 +3,19 @@ package com.veltetor.kvstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KVStoreManagerTest {
 
     @Before
     public void setUp() {
-        AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     @Test
@@ -34,16 +30,5 @@ public class KVStoreManagerTest {
 
         store.removeByKey(ConfigKeys.SWITCH_LIST);
         assertNull(store.getByKey(ConfigKeys.SWITCH_LIST));
-    }
-
-    public static class AppHolder extends CompatBrowser {
-        public static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
     }
 }

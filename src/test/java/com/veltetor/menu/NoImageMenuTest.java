@@ -5,39 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 
 import com.veltetor.R;
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.webframe.BrowserSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoImageMenuTest {
 
-    static class App extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
-    }
-
     @Test
     public void choosingAModeStoresItAndSaysSo() {
-        App.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NoImageMenu menu = new NoImageMenu(activity, false);
 

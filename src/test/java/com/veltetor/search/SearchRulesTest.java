@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.veltetor.database.InputHistoryManager;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.jump.JumpBean;
 import com.veltetor.kvstore.ConfigKeys;
 import com.veltetor.kvstore.KVStoreEntity;
 import com.veltetor.kvstore.KVStoreManager;
-import com.veltetor.kvstore.KVStoreManagerTest;
 import com.veltetor.search.suggest.model.AssociationItem;
 import com.veltetor.search.suggest.model.RecomItemModel;
 import com.veltetor.search.suggest.model.Suggest360MobileModel;
@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +29,7 @@ public class SearchRulesTest {
 
     @Before
     public void setUp() {
-        KVStoreManagerTest.AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     private static SuggestItem entered(String title, String url, int type) {

@@ -5,21 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.veltetor.base.util.PreferenceUtils;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +30,7 @@ public class DefaultBrowserUtilsTest {
 
     @Before
     public void setUp() {
-        AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -78,16 +76,5 @@ public class DefaultBrowserUtilsTest {
         }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static class AppHolder extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
     }
 }

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltetor.R;
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.view.NightChangeView;
 import com.veltetor.webframe.BrowserSettings;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class NightModeUtilsTest {
 
     @Before
     public void setUp() {
-        AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     @Test
@@ -85,16 +82,5 @@ public class NightModeUtilsTest {
             }
         }
         return null;
-    }
-
-    static class AppHolder extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
     }
 }

@@ -3,16 +3,12 @@ package com.veltetor.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +18,7 @@ public class ReadedUtilsTest {
 
     @Before
     public void setUp() {
-        AppHolder.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
     }
 
     @Test
@@ -41,16 +37,5 @@ public class ReadedUtilsTest {
         assertEquals(ReadedUtils.MAX_COUNT, ids.size());
         assertEquals("id-0", ids.get(0));
         assertEquals("id-" + (ReadedUtils.MAX_COUNT - 1), ids.get(ids.size() - 1));
-    }
-
-    static class AppHolder extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -12,15 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetor.R;
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
+import com.veltetor.rules.RulesTestSupport;
 import com.wirelesspienetwork.overview.model.OverviewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,17 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitcherPanelLayoutTest {
-
-    static class App extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
-    }
 
     /** Records what the panel asks of the tab switcher. */
     static class Recorder implements TabSwitcherPanelLayout.OnTabSwitchListener {
@@ -71,7 +57,7 @@ public class TabSwitcherPanelLayoutTest {
 
     @Test
     public void closeAllAsksFirstThenNewTabAndReturn() {
-        App.set(RuntimeEnvironment.getApplication());
+        RulesTestSupport.setApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OverviewAdapter<OverviewAdapter.ViewHolder> cards = new OverviewAdapter<OverviewAdapter.ViewHolder>() {
             public int getItemCount() {

@@ -11,9 +11,8 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.veltetor.R;
+import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.browser.BrowserContract;
-import com.veltetor.compats.CompatBrowser;
-import com.veltetor.compats.ISoLoader;
 import com.veltetor.provider.BrowserProvider2;
 import com.veltetor.setting.SettingsManager;
 import com.veltetor.webframe.BrowserSettings;
@@ -30,17 +29,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DialogWipeDataViewTest {
 
-    static class App extends CompatBrowser {
-        static void set(Application application) {
-            sApplication = application;
-        }
-
-        @Override
-        public ISoLoader getPlayerSoLoader() {
-            return null;
-        }
-    }
-
     private static int count(ContentResolver resolver, Uri uri) {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         int count = cursor.getCount();
@@ -51,7 +39,7 @@ public class DialogWipeDataViewTest {
     @Test
     public void clearsTheTickedKindsOnly() {
         Application app = RuntimeEnvironment.getApplication();
-        App.set(app);
+        RulesTestSupport.setApplication();
         Robolectric.setupContentProvider(BrowserProvider2.class, BrowserContract.authority);
         ContentResolver resolver = app.getContentResolver();
         ContentValues visit = new ContentValues();
