@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserApplication;
+import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,14 +44,20 @@ public class StartupTasksAppTest {
         AppLaunch.routeTo(server);
         AppLaunch host = new AppLaunch();
         host.startBrowser();
+        // the deferred modules: cloud rules, hot words, the weather switch, the search engines, each asked once
+        final List<String> deferred = Arrays.asList("/browser/api/androidWebsite6.2.php", "/V30/searchWord/getSearchWordData",
+                "/v1/weatherPackage/switch", "/api/searchCloud");
+        RulesTestSupport.waitFor(() -> {
+            synchronized (asked) {
+                return asked.containsAll(deferred);
+            }
+        });
         for (int i = 0; i < 5; i++) {
             host.settle();
         }
         server.shutdown();
         synchronized (asked) {
-            // the deferred modules: cloud rules, hot words, the weather switch, the search engines, each asked once
-            for (String path : new String[]{"/browser/api/androidWebsite6.2.php", "/V30/searchWord/getSearchWordData",
-                    "/v1/weatherPackage/switch", "/api/searchCloud"}) {
+            for (String path : deferred) {
                 assertEquals(path + " in " + asked, 1, Collections.frequency(asked, path));
             }
         }
