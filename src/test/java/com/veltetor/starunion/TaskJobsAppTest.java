@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -30,9 +32,12 @@ import com.veltetor.bottomnav.BottomNavBarItemView;
 import com.veltetor.account.session.AccountManager;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.security.SecBrowser;
+import com.veltetor.starunion.download.activities.StarDownloadActivity;
 import com.veltetor.starunion.livetask.H5LiveTaskActivity;
 import com.veltetor.starunion.integralgold.RewardGoldView;
+import com.veltetor.starunion.taskcenter.StarPicCacheHelper;
 import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
+import com.veltetor.usercenter.UserCenterManager;
 import com.veltetor.starunion.reward.StarRewardTaskHelper;
 import com.veltetor.starunion.userguide.RedPackageDataManager;
 import com.veltetor.base.util.PreferenceUtils;
@@ -82,6 +87,9 @@ public class TaskJobsAppTest {
     /** The switches with the first start's guide page on. */
     static final String GUIDE_SWITCHES = SWITCHES.replace("}}}",
             "},\"guidePageSwitch\":{\"status\":1,\"imgUrl\":\"http://tasks.example/guide.png\"}}}");
+    /** The switches with the red packet on. */
+    static final String RED_PACKET_SWITCHES = SWITCHES.replace("}}}", "},\"floatWindowSwitch\":{\"status\":1,"
+            + "\"delayDay\":7,\"imgUrl\":\"http://tasks.example/packet.png\",\"jumpUrl\":\"http://tasks.example/packet\"}}}");
     static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
             + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
             + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3,\"from\":1}},"
@@ -101,7 +109,14 @@ public class TaskJobsAppTest {
 
     @Before
     public void start() throws Exception {
-        answers.put("/V30/apiTask/getTaskSwitchList", name.getMethodName().startsWith("theGuidePage") ? GUIDE_SWITCHES : SWITCHES);
+        String test = name.getMethodName();
+        answers.put("/V30/apiTask/getTaskSwitchList", test.startsWith("theGuidePage") ? GUIDE_SWITCHES
+                : test.startsWith("theRedPacket") ? RED_PACKET_SWITCHES : SWITCHES);
+        if (test.startsWith("theRedPacket")) { // the planet app is on the device: its red packet's picture is fetched
+            PackageInfo planet = new PackageInfo();
+            planet.packageName = UserCenterManager.planetPackage;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(planet);
+        }
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -279,6 +294,35 @@ public class TaskJobsAppTest {
         assertTrue(host.click(R.id.star_guide_page_delete));
         assertEquals(View.GONE, browser.findViewById(R.id.star_guide_page_container).getVisibility());
         assertFalse(RedPackageDataManager.getInstance().shouldShowStarGuide());
+    }
+
+    @Test
+    public void theRedPacketShowsOverTheHomePageOnceTheUserTouchesTheScreen() throws Exception {
+        tapTab(R.string.bottom_bar_home);
+        pictureHeld.countDown();
+        RulesTestSupport.waitFor(() -> StarPicCacheHelper.isPicCached("http://tasks.example/packet.png"));
+        host.settle();
+        browser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        host.settle();
+
+        View packet = browser.findViewById(R.id.star_red_package_container);
+        assertTrue(packet != null && packet.isShown());
+        assertFalse(RedPackageDataManager.getInstance().shouldShowRedPacket());
+        assertTrue(host.click(R.id.star_red_package_delete));
+        assertEquals(View.GONE, packet.getVisibility());
+    }
+
+    @Test
+    public void theTaskPagesDrawCallOpensTheDownloadPageWithItsPage() throws Exception {
+        BridgeWebView center = openTaskCenter();
+        shadowOf(center).getWebViewClient().onPageFinished(center, H5UrlConfig.getTaskCenterUrl());
+        call(center, "jsx_goToStarDownload", "{\"mode\":\"h5_draw\",\"jumpUrl\":\"http://tasks.example/draw\","
+                + "\"drawableGold\":\"http://tasks.example/app.apk\",\"fromPage\":\"center\"}");
+        Activity page = host.follow();
+        assertTrue(String.valueOf(page), page instanceof StarDownloadActivity);
+        assertEquals(host.app.getString(R.string.download_star_app_my_money),
+                ((TextView) page.findViewById(R.id.tv_star_title)).getText().toString());
+        assertEquals("http://tasks.example/draw", shadowOf(AppLaunch.webView(page)).getLastLoadedUrl());
     }
 
     /** Opens the task-center tab as the app's own intent does and returns its page's WebView. */
