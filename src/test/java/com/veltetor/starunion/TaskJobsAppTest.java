@@ -35,6 +35,7 @@ import com.veltetor.security.SecBrowser;
 import com.veltetor.starunion.download.activities.StarDownloadActivity;
 import com.veltetor.starunion.livetask.H5LiveTaskActivity;
 import com.veltetor.starunion.integralgold.RewardGoldView;
+import com.veltetor.starunion.adswitch.AdSwitchManager;
 import com.veltetor.starunion.taskcenter.StarPicCacheHelper;
 import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
 import com.veltetor.usercenter.UserCenterManager;
@@ -92,6 +93,7 @@ public class TaskJobsAppTest {
             + "\"delayDay\":7,\"imgUrl\":\"http://tasks.example/packet.png\",\"jumpUrl\":\"http://tasks.example/packet\"}}}");
     static final String TASKS = "{\"status\":1,\"code\":10000,\"data\":{\"taskList\":["
             + "{\"taskId\":8,\"title\":\"hourly\",\"buttonName\":\"take\",\"status\":1,\"hourGoldCoin\":30},"
+            + "{\"taskId\":2,\"title\":\"read\",\"buttonName\":\"read\",\"rules\":{\"remainTime\":1}},"
             + "{\"taskId\":11,\"title\":\"search\",\"buttonName\":\"go\",\"rules\":{\"remainTime\":3,\"from\":1}},"
             + "{\"taskId\":25,\"title\":\"read time\",\"buttonName\":\"read\",\"goldCoin\":60,\"moreTimes\":\"2\",\"rules\":{\"maxTotalTime\":600}},"
             + "{\"taskId\":14,\"title\":\"novel\",\"buttonName\":\"read\",\"script\":{\"url\":\"http://tasks.example/novel.js\",\"version\":\"1\"}},"
@@ -219,7 +221,7 @@ public class TaskJobsAppTest {
     }
 
     @Test
-    public void aSearchCountsTowardTheSearchTaskAndTheCoinsAreShown() throws Exception {
+    public void aSearchAndThenAReadPageCountTowardTheirTasksAndTheCoinsAreShown() throws Exception {
         answers.put("/V30/apiTask/finishTask", "{\"status\":1,\"code\":200,\"subCode\":10000,\"data\":{\"taskId\":11,"
                 + "\"goldCoin\":20,\"finishedTimes\":1}}");
         RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(11) != null);
@@ -243,6 +245,16 @@ public class TaskJobsAppTest {
         RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(11).finishedTimes == 1);
         host.settle();
         assertEquals("+20", ShadowToast.getTextOfLatestToast());
+
+        // then a result page opened from the search is read: it counts toward the read task
+        answers.put("/V30/apiTask/finishTask", "{\"status\":1,\"code\":200,\"subCode\":10000,\"data\":{\"taskId\":2,"
+                + "\"goldCoin\":15,\"finishedTimes\":1}}");
+        tab.loadUrl("http://news.example/story");
+        shadowOf(tab).getWebViewClient().onPageFinished(tab, "http://news.example/story");
+        shadowOf(tab).getWebChromeClient().onReceivedTitle(tab, "story");
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskById(2).finishedTimes == 1);
+        host.settle();
+        assertEquals("+15", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -298,6 +310,7 @@ public class TaskJobsAppTest {
 
     @Test
     public void theRedPacketShowsOverTheHomePageOnceTheUserTouchesTheScreen() throws Exception {
+        RulesTestSupport.waitFor(() -> AdSwitchManager.getFloatWindowSwitch() != null);
         tapTab(R.string.bottom_bar_home);
         pictureHeld.countDown();
         RulesTestSupport.waitFor(() -> StarPicCacheHelper.isPicCached("http://tasks.example/packet.png"));
