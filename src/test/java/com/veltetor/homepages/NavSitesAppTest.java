@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
@@ -119,7 +118,7 @@ public class NavSitesAppTest {
 
         BookmarkSyncHelper2.addBookmark(host.app, "http://marked.test/", "Marked", "100", "root");
         Activity addPage = host.launch(new Intent(host.app, AddQuickLinkActivity.class));
-        ListView bookmarks = bookmarks(addPage.getWindow().getDecorView()); // the first tab picks a bookmark
+        ListView bookmarks = AppLaunch.find(addPage.getWindow().getDecorView(), ListView.class); // the first tab picks a bookmark
         bookmarks.performItemClick(null, 0, 0);
         assertEquals("Marked", ((EditText) addPage.findViewById(R.id.text_edit)).getText().toString());
         assertEquals("http://marked.test/", ((EditText) addPage.findViewById(R.id.url_edittext)).getText().toString());
@@ -142,19 +141,6 @@ public class NavSitesAppTest {
         host.settle();
         // the page has no title here: the dialog names the site by its address
         RulesTestSupport.waitFor(() -> AppLaunch.texts(pager).contains("Typed\nhttp://page.test/read\n"));
-    }
-
-    private static ListView bookmarks(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = bookmarks(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String weather(String id, String city, String temp, String sky) {

@@ -311,7 +311,7 @@ public class WebJobsAppTest {
         BrowserActivity browser = host.startBrowser();
         home().showMineFragment(); // the bottom bar's "mine" page
         host.settle();
-        BridgeWebView page = find(browser.getWindow().getDecorView(), BridgeWebView.class);
+        BridgeWebView page = AppLaunch.find(browser.getWindow().getDecorView(), BridgeWebView.class);
         page.getWebViewClient().onPageFinished(page, page.getUrl()); // the page is in, with the bridge's script
         host.settle();
 
@@ -360,21 +360,6 @@ public class WebJobsAppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x + dx * step / 4, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Posts the call as the page's bridge script does; returns the answer sent back to the page. */

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 import com.veltetor.AppLaunch;
@@ -74,7 +72,7 @@ public class NewsTabsAppTest {
 
     /** Taps the bottom bar's tab that shows this text. */
     public static void tapTab(AppLaunch host, Activity activity, String text) {
-        View tab = find(activity.getWindow().getDecorView(), text);
+        View tab = AppLaunch.find(activity.getWindow().getDecorView(), text);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
@@ -82,42 +80,12 @@ public class NewsTabsAppTest {
         host.settle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The web view of the page on screen. */
     public static WebView webViewOf(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            View found = f.isVisible() ? findWebView(f.getView()) : null;
+            WebView found = f.isVisible() ? AppLaunch.find(f.getView(), WebView.class) : null;
             if (found != null) {
-                return (WebView) found;
-            }
-        }
-        return null;
-    }
-
-    private static View findWebView(View view) {
-        if (view instanceof WebView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                return found;
             }
         }
         return null;
