@@ -104,6 +104,7 @@ public class TaskJobsAppTest {
     private final MockWebServer server = new MockWebServer();
     /** The guide's picture is served once this is counted down. */
     private final CountDownLatch pictureHeld = new CountDownLatch(1);
+    private final CountDownLatch pictureAsked = new CountDownLatch(1);
     @Rule
     public final TestName name = new TestName();
     private AppLaunch host;
@@ -128,6 +129,7 @@ public class TaskJobsAppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith(".png")) {
+                    pictureAsked.countDown();
                     try {
                         pictureHeld.await(60, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
@@ -298,6 +300,7 @@ public class TaskJobsAppTest {
 
     @Test
     public void theGuidePageShowsOverTheHomePageOnceOnTheFirstStart() throws Exception {
+        RulesTestSupport.waitFor(() -> pictureAsked.getCount() == 0);
         tapTab(R.string.bottom_bar_home); // the user goes to the home page while the guide's picture loads
         pictureHeld.countDown();
         RulesTestSupport.waitFor(() -> browser.findViewById(R.id.star_guide_page_container) != null
