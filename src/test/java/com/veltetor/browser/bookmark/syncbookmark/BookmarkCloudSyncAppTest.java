@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,7 +97,13 @@ public class BookmarkCloudSyncAppTest {
                 return AppLaunch.texts().contains("Work");
             }
         });
-        assertTrue(asked.toString(), asked.get(asked.size() - 1).startsWith("/mobilefav/browser/download.php"));
+        List<String> sync = new ArrayList<>(); // the app's other start-up requests may come later
+        for (String path : asked) {
+            if (path.startsWith("/mobilefav/")) {
+                sync.add(path);
+            }
+        }
+        assertTrue(sync.toString(), sync.get(sync.size() - 1).startsWith("/mobilefav/browser/download.php"));
         assertEquals(1, count(asked, "/mobilefav/browser/link.php"));
         assertTrue(AppLaunch.texts().contains("Top"));
 
