@@ -1,6 +1,7 @@
 // Stand-in for OkGo's FileCallback (com.lzy.okgo.callback), which no registry serves: writes the
 // response body to destFileName in destFileDir (made when missing) and hands on the file. Without a
-// name the last segment of the URL is used.
+// name the last segment of the URL is used. The body is written to a part file of its own and moved
+// onto the name once whole, so a file handed on is complete even when two downloads share a name.
 package com.lzy.okgo.callback;
 
 import android.text.TextUtils;
@@ -40,19 +41,24 @@ public abstract class FileCallback extends AbsCallback<File> {
                 throw new StorageException("cannot create folder " + destFileDir);
             }
             File file = new File(dir, fileName);
-            if (file.exists() && !file.delete()) {
-                throw new StorageException("cannot replace " + file);
-            }
             ResponseBody body = response.body();
             if (body == null) {
                 return null;
             }
+            File part = File.createTempFile("download", ".part", dir);
             byte[] buffer = new byte[8192];
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
+            } catch (Throwable e) {
+                part.delete();
+                throw e;
+            }
+            if (!part.renameTo(file)) {
+                part.delete();
+                throw new StorageException("cannot replace " + file);
             }
             return file;
         } finally {
