@@ -151,6 +151,7 @@ public class HomePageMainFragment extends BaseFragment
     }
 
     final void applyNavSites(NavSitesEnvelop envelop) {
+        mNavSites = NavSiteConverter.toNavSites(envelop);
         mFragments.clear();
         buildFragments(false);
         if (mAdapter == null) {

@@ -32,6 +32,7 @@ import com.veltetor.homepages.weather.ChangeCityBean;
 import com.veltetor.homepages.weather.WeatherPresenter;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.utils.WeatherSwitchUtils;
+import com.veltetor.widget.NavSiteView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home page with its site grid, from the program's start: the grid, its weather view, ad slots
@@ -53,9 +56,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavSitesAppTest {
     private final HomeHost host = new HomeHost();
+    /** What the server answers from the second start on. */
+    private final Map<String, String> nextStart = new HashMap<>();
 
     @After
     public void tearDown() throws Exception {
+        CommWebsiteCache.save(null); // the sites stay in memory: the next test starts with the app's own
         host.server.shutdown();
     }
 
@@ -66,6 +72,7 @@ public class NavSitesAppTest {
         RulesTestSupport.waitFor(() -> !PreferenceUtils.getBoolean(host.app, WeatherSwitchUtils.WEATHER_SWITCH_KEY, true));
         first.finish();
         host.settle();
+        host.answers.putAll(nextStart);
         host.launch(null);
         BrowserActivity browser = (BrowserActivity) host.follow();
         host.click("首页");
@@ -79,9 +86,8 @@ public class NavSitesAppTest {
         // the grid is built off the main thread: each check waits for it
         RulesTestSupport.waitFor(() -> "京 东\n搜 索\n58招聘\n视 频\n爱淘宝\n网址大全\n".equals(AppLaunch.texts(firstPage)));
 
-        // the home page's "edit" broadcast opens the editor
-        Intent edit = new Intent(HomePageMainFragment.ACTION_ADD_A_QUICK_LINK).putExtra("action", "edit");
-        LocalBroadcastManager.getInstance(host.app).sendBroadcast(edit);
+        // a long press on a tile opens the editor
+        AppLaunch.find(firstPage, NavSiteView.class).performLongClick();
         host.settle();
         NavSiteActivity editor = (NavSiteActivity) host.follow();
         GridView grid = editor.findViewById(R.id.home_edit_site_grid);
@@ -109,6 +115,22 @@ public class NavSitesAppTest {
             titles.append(site.title).append('\n');
         }
         assertEquals(edited, titles.toString());
+    }
+
+    @Test
+    public void theServersSitesShowOnTheStartThatFetchesThem() throws Exception {
+        StringBuilder sites = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            sites.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"title\":\"Mine").append(i)
+                    .append("\",\"jump\":{\"url\":\"http://mine").append(i).append(".test/\"}}");
+        }
+        nextStart.put("/V30/apiHomepage/index", "{\"envelop\":{\"v\":\"9\",\"data\":[" + sites + "]}}");
+        BrowserActivity browser = startWithTheGrid();
+        View firstPage = browser.findViewById(R.id.recommend_layout);
+        RulesTestSupport.waitFor(() -> {
+            host.settle(); // the grid takes the new sites a moment after they come
+            return AppLaunch.texts(firstPage).startsWith("Mine1\nMine2\nMine3\nMine4\nMine5\nMine6\n");
+        });
     }
 
     @Test

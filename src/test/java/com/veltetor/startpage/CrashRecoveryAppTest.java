@@ -40,6 +40,7 @@ public class CrashRecoveryAppTest {
         Activity browser = host.follow();
         View tooltip = browser.findViewById(R.id.restore_browser_pages_layout);
         assertTrue(tooltip != null && tooltip.isShown());
+        assertEquals(Math.round(52 * host.app.getResources().getDisplayMetrics().density), tooltip.getHeight()); // one bar
         browser.findViewById(R.id.btn_restore).performClick();
         host.settle();
         IWebViewController tabs = ServiceManager.getInstance().getService("BrowserActivity_webview_controller", IWebViewController.class);

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
+import com.veltetor.R;
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 import com.veltetor.bottomnav.BottomBarManager;
 import com.veltetor.deeplink.DeepLinkHelper;
@@ -93,6 +94,9 @@ public class LaunchIntentAppTest {
         Activity browser = host.follow();
         assertTrue(browser instanceof BrowserActivity);
         assertTrue(loadedUrls(browser).toString(), loadedUrls(browser).contains("http://page.example.com/a"));
+        // the page, with its own bar, covers the home bar
+        assertEquals(browser.findViewById(R.id.bottom_nav_bar).getBottom(),
+                browser.findViewById(R.id.browser_web_frag_container).getBottom());
 
         host.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("browser2345://open?targeurladdress=http%3A%2F%2Fpage.example.com%2Fb")));

@@ -20,6 +20,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
@@ -33,6 +34,8 @@ import com.veltetor.account.session.AccountManager;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.security.SecBrowser;
 import com.veltetor.starunion.download.activities.StarDownloadActivity;
+import com.veltetor.starunion.download.fragments.StarUnionFragment;
+import com.veltetor.downloadprovider.downloads.DownloadService;
 import com.veltetor.starunion.livetask.H5LiveTaskActivity;
 import com.veltetor.starunion.integralgold.RewardGoldView;
 import com.veltetor.starunion.adswitch.AdSwitchManager;
@@ -180,7 +183,7 @@ public class TaskJobsAppTest {
         tapTab(R.string.bottom_bar_home);
         RewardGoldView coin = (RewardGoldView) findView(browser.getWindow().getDecorView(), RewardGoldView.class);
         assertNotNull(AppLaunch.texts(), coin);
-        assertEquals(View.VISIBLE, coin.getVisibility());
+        assertTrue(coin.isShown()); // the home page's tabs bar shows once the news fragment is attached
         assertEquals("30", ((TextView) coin.findViewById(R.id.home_urlbar_right_gold)).getText().toString());
         assertEquals("http://tasks.example/center?browserTaskId=14", shadowOf(openTaskCenter()).getLastLoadedUrl());
     }
@@ -338,7 +341,24 @@ public class TaskJobsAppTest {
         assertTrue(String.valueOf(page), page instanceof StarDownloadActivity);
         assertEquals(host.app.getString(R.string.download_star_app_my_money),
                 ((TextView) page.findViewById(R.id.tv_star_title)).getText().toString());
-        assertEquals("http://tasks.example/draw", shadowOf(AppLaunch.webView(page)).getLastLoadedUrl());
+        WebView pageView = AppLaunch.webView(page);
+        assertEquals("http://tasks.example/draw", shadowOf(pageView).getLastLoadedUrl());
+
+        // the page asks for its app's progress, then starts the download: it hears the progress
+        StarUnionFragment.StarDownloadJs js = (StarUnionFragment.StarDownloadJs) shadowOf(pageView)
+                .getJavascriptInterface(StarUnionFragment.STAR_DOWNLOAD_BRIDGE);
+        String app = "{\"url\":\"http://tasks.example/app.apk\",\"type\":1,\"title\":\"App\",\"fileName\":\"com.example.app\"}";
+        assertEquals(0, new JSONObject(js.getProgressText(app)).getInt("status")); // not started
+        js.refreshTask(app);
+        host.settle();
+        assertTrue(host.runService(DownloadService.class));
+        String answer = "updateDownloadProgress(";
+        RulesTestSupport.waitFor(() -> {
+            host.settle();
+            String heard = shadowOf(pageView).getLastEvaluatedJavascript();
+            return heard != null && heard.startsWith(answer) && new JSONObject((String) JSON.parse(
+                    heard.substring(answer.length(), heard.length() - 1))).getInt("status") == 9; // downloaded
+        });
     }
 
     /** Opens the task-center tab as the app's own intent does and returns its page's WebView. */

@@ -1,6 +1,8 @@
 package com.veltetor.homepages.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +21,15 @@ public class NavSitesLayout extends LinearLayout {
     private final List<NavSite> sites = new ArrayList<>();
     private int pageMode;
     private OnClickListener siteClickListener;
+    /** A long press on a tile opens the grid's editor. */
+    private final OnLongClickListener editListener = new OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
+                    new Intent(HomePageMainFragment.ACTION_ADD_A_QUICK_LINK).putExtra("action", "edit"));
+            return true;
+        }
+    };
 
     public NavSitesLayout(Context context) {
         super(context);
@@ -71,6 +82,7 @@ public class NavSitesLayout extends LinearLayout {
             NavSiteView siteView = new NavSiteView(getContext());
             siteView.bindSite(sites.get(i), pageMode, 0, true);
             siteView.setOnClickListener(siteClickListener);
+            siteView.setOnLongClickListener(editListener);
             row.addView(siteView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         if (row != null) {

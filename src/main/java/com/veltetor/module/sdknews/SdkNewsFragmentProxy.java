@@ -172,6 +172,14 @@ public class SdkNewsFragmentProxy {
         }
 
         fragmentTransaction.replace(containerId, fragment);
+        fragmentTransaction.runOnCommit(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onFragmentInitFinish();
+                }
+            }
+        });
         fragmentTransaction.commitAllowingStateLoss();
     }
 }
