@@ -40,7 +40,7 @@ public class SpeechModule {
 
     public void startSpeechSearch(final FragmentActivity activity, String pageName) {
         final SpeechLoader loader = SpeechLoader.getSpeechLoader();
-        if (loader.isSoLoaded()) {
+        if (loader.isSoLoaded() || loader.isLibsReady() && loader.loadSo()) { // fetched on an earlier start
             showing = true;
             return;
         }

@@ -1,6 +1,7 @@
 package com.veltetor.soload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.veltetor.AppLaunch;
-import com.veltetor.BrowserActivity;
 import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.jsbridge.CommonJsInterface;
@@ -62,6 +62,39 @@ public class SpeechPluginAppTest {
         server.shutdown();
     }
 
+    /** A page opens the search input page through the bridge's jump; the user taps the microphone. */
+    private static void tapTheMicrophone(AppLaunch host) throws Exception {
+        CommonJsInterface bridge = new CommonJsInterface(null, null, host.startBrowser());
+        bridge.appCommonJump("{\"type\":2014}");
+        Intent enter = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(BrowserUrlEnterActivity.class.getName(), enter.getComponent().getClassName());
+        // (started but not drawn: its keyboard watcher lays the page out again on every frame under this host)
+        Activity searchPage = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter).create().start().resume().get();
+        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allows the microphone
+        searchPage.findViewById(R.id.speech_search_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onALaterStartTheFirstTapTakesThePluginOnDisk() throws Exception {
+        SpeechLoader loader = SpeechLoader.getSpeechLoader();
+        new File(loader.libPath).mkdirs();
+        for (String lib : loader.getLoadLibs()) {
+            new FileWriter(new File(loader.libPath, lib)).close();
+        }
+        try (FileWriter lock = new FileWriter(new File(loader.libPath, loader.lockFileName))) {
+            lock.write(SpeechLoader.SPEECH_SO_VERSION); // fetched, unzipped and recorded on an earlier start
+        }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(AppLaunch.NOT_FOUND);
+        AppLaunch.routeTo(server);
+        AppLaunch host = new AppLaunch();
+        tapTheMicrophone(host);
+        assertTrue(loader.isSoLoaded());
+        assertFalse(ShadowToast.showedToast(host.app.getString(R.string.speech_plugin_loading)));
+        server.shutdown();
+    }
+
     @Test
     public void voiceSearchFetchesTheSpeechPluginZipChecksItsMd5AndRecordsIt() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -95,18 +128,7 @@ public class SpeechPluginAppTest {
         });
         AppLaunch.routeTo(server);
         AppLaunch host = new AppLaunch();
-        BrowserActivity browser = host.startBrowser();
-
-        // a page opens the search input page through the bridge's jump; the user taps the microphone
-        CommonJsInterface bridge = new CommonJsInterface(null, null, browser);
-        bridge.appCommonJump("{\"type\":2014}");
-        Intent enter = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(BrowserUrlEnterActivity.class.getName(), enter.getComponent().getClassName());
-        // (started but not drawn: its keyboard watcher lays the page out again on every frame under this host)
-        Activity searchPage = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter).create().start().resume().get();
-        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allows the microphone
-        searchPage.findViewById(R.id.speech_search_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapTheMicrophone(host);
 
         final SpeechLoader loader = SpeechLoader.getSpeechLoader();
         RulesTestSupport.waitFor(() -> loader.isSoLoaded());

@@ -162,7 +162,8 @@ public class DownloadManager {
         info.url = url;
         info.title = TextUtils.isEmpty(request.fileName) ? new File(row._data).getName() : request.fileName;
         info.mimeType = request.mimeType;
-        info.extra = request.description;
+        // what the download's listeners know it by: its description, else its title
+        info.extra = request.description == null ? request.title : request.description;
         info.tag = request.category;
         info.status = status;
         info.setPath(row._data);
