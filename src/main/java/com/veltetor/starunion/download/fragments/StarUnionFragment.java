@@ -38,6 +38,8 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
     private WebView webView;
     private StarAnswerGoldImpl answerGold;
     private StarDownloadPresenter downloadPresenter;
+    /** The page's calls arrive off the main thread; the presenter and the WebView are used on it. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static StarUnionFragment newInstance(String url, String getMoneyFlag, String openType, String pageFrom) {
         Bundle bundle = new Bundle();
@@ -101,7 +103,7 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
     /** Calls the page's function with the text, on the main thread. */
     private void answerPage(String function, String text) {
         final String js = "javascript:" + function + "(" + JSON.toJSONString(text) + ")";
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 WebViewJsUtils.loadJavaScript(webView, js);
@@ -109,7 +111,7 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
         });
     }
 
-    /** The download page's calls, named after the presenter's; they arrive off the main thread. */
+    /** The download page's calls, named after the presenter's. */
     public class StarDownloadJs implements INoProGuard {
         @JavascriptInterface
         public String getProgressText(String fileName) {
@@ -118,7 +120,7 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
 
         @JavascriptInterface
         public void refreshTask(final String fileName) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     downloadPresenter.refreshTask(fileName);
@@ -128,7 +130,7 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
 
         @JavascriptInterface
         public void onInstallStarted(final String fileName) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     downloadPresenter.onInstallStarted(fileName);
