@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebSettings;
 
 import com.veltetor.AppLaunch;
@@ -49,18 +48,6 @@ public class SettingsAppTest {
     private static final String APK = "http://update.example.com/browser.apk";
 
     /** Taps the view with this id in whichever window (the screen or a dialog over it) shows it. */
-    private static void tap(AppLaunch host, int id) {
-        for (View root : AppLaunch.windows()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
-                view.performClick();
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + id);
-    }
-
     @Test
     public void eachSettingIsStoredAndTakesEffectAndResetRestoresTheDefaults() throws Exception {
         final List<String> asked = new CopyOnWriteArrayList<>();
@@ -91,31 +78,31 @@ public class SettingsAppTest {
         assertTrue(asked.toString(), asked.toString().contains("versionCode=130300"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
 
-        tap(host, R.id.font_size_bar);
-        tap(host, R.id.fontsize_big);
+        assertTrue(host.click(R.id.font_size_bar));
+        assertTrue(host.click(R.id.fontsize_big));
         assertEquals(WebTextSize.FONT_SIZE_BIG, BrowserSettings.getFontSize());
         assertEquals(125, page.getTextZoom());
-        tap(host, R.id.user_agent_bar);
-        tap(host, R.id.ua_pc_bar);
+        assertTrue(host.click(R.id.user_agent_bar));
+        assertTrue(host.click(R.id.ua_pc_bar));
         assertEquals("2", prefs.getString("Browser_UA", "0"));
         assertTrue(page.getUserAgentString().contains("X11"));
-        tap(host, R.id.screen_orientation_toggle);
-        tap(host, R.id.landscape_mode_bar);
+        assertTrue(host.click(R.id.screen_orientation_toggle));
+        assertTrue(host.click(R.id.landscape_mode_bar));
         assertEquals("2", prefs.getString("RotateScreenSwitch", "0"));
-        tap(host, R.id.eye_safe_bar);
+        assertTrue(host.click(R.id.eye_safe_bar));
         assertTrue(ColorMartrixManager.getInstance().isEyeSafeEnabled());
-        tap(host, R.id.volume_keys_for_paging_bar);
+        assertTrue(host.click(R.id.volume_keys_for_paging_bar));
         assertTrue(prefs.getBoolean("GeneralVolumeKeysBehaviour", false));
-        tap(host, R.id.quick_exit_bar);
+        assertTrue(host.click(R.id.quick_exit_bar));
         assertFalse(prefs.getBoolean("QuickExit", true));
-        tap(host, R.id.clipboard_bar);
+        assertTrue(host.click(R.id.clipboard_bar));
         assertFalse(prefs.getBoolean(SettingsActivity.CLIPBOARD_DISPLAY_PREF, true));
-        tap(host, R.id.support_page_slide_bar);
+        assertTrue(host.click(R.id.support_page_slide_bar));
         assertTrue(prefs.getBoolean("scroll_switch", false));
-        tap(host, R.id.recover_toggle_bar);
+        assertTrue(host.click(R.id.recover_toggle_bar));
         assertFalse(prefs.getBoolean("recovery_app", true));
 
-        tap(host, R.id.update_layout);
+        assertTrue(host.click(R.id.update_layout));
         RulesTestSupport.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
         assertEquals(APK, shadowOf(host.app).getNextStartedActivity().getDataString());
 
@@ -124,7 +111,7 @@ public class SettingsAppTest {
         Class<?>[] screens = {AdsBlockSettingsActivity.class, AdvancedSettingsActivity.class,
                 BrowsingTracesSettingsActivity.class, MessageManagerActivity.class, AboutActivity.class};
         for (int i = 0; i < bars.length; i++) {
-            tap(host, bars[i]);
+            assertTrue(host.click(bars[i]));
             Activity screen = host.follow();
             assertEquals(screens[i], screen.getClass());
             if (screen instanceof AboutActivity) {
@@ -143,7 +130,7 @@ public class SettingsAppTest {
         host.settle();
         browser.findViewById(R.id.menu_settings).performClick();
         host.follow();
-        tap(host, R.id.settings_reset_bar);
+        assertTrue(host.click(R.id.settings_reset_bar));
         assertTrue(host.click(host.app.getString(R.string.restore_text)));
         assertEquals(0, BrowserSettings.getFontSize());
         assertEquals("0", prefs.getString("Browser_UA", "0"));

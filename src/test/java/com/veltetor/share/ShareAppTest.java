@@ -58,18 +58,6 @@ public class ShareAppTest {
         host.settle();
     }
 
-    private static void tap(AppLaunch host, int id) {
-        for (View root : AppLaunch.windows()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
-                view.performClick();
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + id);
-    }
-
     private static WebView findWebView(View view, String url) {
         if (view instanceof WebView && url.equals(shadowOf((WebView) view).getLastLoadedUrl())) {
             return (WebView) view;
@@ -112,7 +100,7 @@ public class ShareAppTest {
 
         shareFromMenu(host, browser);
         assertTrue(AppLaunch.texts().contains(host.app.getString(R.string.umeng_share_copy_link)));
-        tap(host, R.id.share_copy_link);
+        assertTrue(host.click(R.id.share_copy_link));
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -120,7 +108,7 @@ public class ShareAppTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(host.app.getPackageManager()).installPackage(weChat);
         shareFromMenu(host, browser);
-        tap(host, R.id.share_wechat_circle);
+        assertTrue(host.click(R.id.share_wechat_circle));
         host.follow();
         assertEquals(host.app.getString(R.string.share_share_fail), ShadowToast.getTextOfLatestToast());
 
@@ -129,7 +117,7 @@ public class ShareAppTest {
         shadowOf(pageView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
         browser.onCreateContextMenu(null, pageView, null); // what a long press on the page asks of its listener
         host.settle();
-        tap(host, R.id.button_shareimage);
+        assertTrue(host.click(R.id.button_shareimage));
         RulesTestSupport.waitFor(() -> asked.contains("/photo.png"));
         String weChatCircle = host.app.getString(R.string.umeng_share_wechat_circle);
         RulesTestSupport.waitFor(() -> AppLaunch.texts().contains(weChatCircle));
