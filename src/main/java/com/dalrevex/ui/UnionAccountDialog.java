@@ -283,6 +283,8 @@ public class UnionAccountDialog extends Dialog {
             });
             //多个账号的显示的头像和手机号
             if (accounts != null) {
+                accountLayout2.setVisibility(View.GONE);
+                accountLayout3.setVisibility(View.GONE);
                 for (int i = 0; i < accounts.size(); i++) {
                     AccountRecord accountRecord = accounts.get(i);
                     if (i == 0) {
@@ -424,10 +426,10 @@ public class UnionAccountDialog extends Dialog {
 
     public void setLoginButtonColors(int normalColor, int pressColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        GradientDrawable gradientDrawable =  (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_union_login_pressed_belongto_uc2345);
+        GradientDrawable gradientDrawable =  (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_union_login_pressed_belongto_uc2345).mutate();
         gradientDrawable.setColor(pressColor);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
-        gradientDrawable =  (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_union_login_normal_belongto_uc2345);
+        gradientDrawable =  (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_union_login_normal_belongto_uc2345).mutate();
         gradientDrawable.setColor(normalColor);
         stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, gradientDrawable);
         loginButton.setBackgroundDrawable(stateListDrawable);
