@@ -62,6 +62,8 @@ public class UnionClientReciveActivity extends Activity implements UiOptionActio
             if(unionCallback != null) {
                 Log.i("unionlog", "UnionClientReciveActivity -> onStartCommand:   UserCenterHttpHelper.login");
                 UnionLoginHelper.login(this, mid, cookie, fromPackage, unionCallback, false);
+            } else {
+                finish();
             }
         }
     }
