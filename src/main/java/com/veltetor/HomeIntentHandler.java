@@ -802,8 +802,8 @@ public class HomeIntentHandler {
 
     /**
      * Background login runs only when star union is enabled, the caller asked for it and no
-     * account is logged in. The flag set here is never cleared by these callbacks; it stays true
-     * until the next handleIntent call.
+     * account is logged in. The flag set here is cleared when the background login succeeds,
+     * fails or times out.
      */
     private void triggerAutoLogin(Activity activity, boolean isAutoLogin, int taskId) {
         if (!ActivityUtils.isAlive(activity)) {
@@ -823,6 +823,7 @@ public class HomeIntentHandler {
                 public void onSuccess(String token, User user) {
                     // On success the user is saved and an account change is posted so listeners
                     // can refresh.
+                    waitingForLogin = false;
                     StatisticsReporter2.onEventNow(new String[]{"auto_login_success"});
                     CustomToast.showToast(CompatBrowser.getApplication(), R.string.star_union_login_success);
                     UserCenterManager.getInstance().saveLoginUser(user, token);
@@ -833,6 +834,7 @@ public class HomeIntentHandler {
                 // page "deeplink" here, and with "xqdeeplink" on timeout.
                 @Override
                 public void onError() {
+                    waitingForLogin = false;
                     StatisticsReporter2.onEventNow(new String[]{"auto_login_fail"});
 
                     UserCenterManager.getInstance().toLogin(
@@ -858,6 +860,7 @@ public class HomeIntentHandler {
 
                 @Override
                 public void onTimeOut() {
+                    waitingForLogin = false;
                     UserCenterManager.getInstance().toLogin(
                             true, new LoginCallback("ld_login_fromDeeplink") {
                                 @Override
@@ -911,8 +914,8 @@ public class HomeIntentHandler {
             boolean isXingqiuTaskId = (taskId == 27
                     || taskId == 11 || taskId == 25);
             if (isXingqiuDeeplink && isXingqiuTaskId) {
-                // When logged out, the bubble is not shown here; the callback only performs the
-                // background login and saves the user.
+                // When logged out, the bubble is not shown here; the callback performs the
+                // background login, saves the user and then shows the bubble.
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     waitingForLogin = true;
                     UserCenterManager.getInstance().loginInBackground2(new HomeBubbleLoginCallback(service, taskId));
@@ -944,6 +947,7 @@ public class HomeIntentHandler {
         public void onSuccess(String token, User user) {
             waitingForLogin = false;
             UserCenterManager.getInstance().saveLoginUser(user, token);
+            mService.showHomePageStarTaskBubble(mTaskId);
         }
 
         @Override
