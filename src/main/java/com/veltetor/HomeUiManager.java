@@ -922,14 +922,14 @@ public class HomeUiManager implements UI, RestoreBrowserTooltipLayout.OnRestoreB
         int tipIndex = (defaultBrowserTooltipContainer == null) ? -1 : urlClipParent.indexOfChild(defaultBrowserTooltipContainer);
         // Later children of a ViewGroup are drawn over earlier ones. This moves the clipboard
         // container into the slot right after the default-browser tooltip container, so the
-        // clipboard bar is drawn above the tooltip. For example, with the tooltip at index 3, the
-        // clipboard container is placed at index 4. If it is already there, the view tree is left
-        // untouched.
+        // clipboard bar is drawn above the tooltip. The slot is counted after the container is
+        // taken out, so it lands right after the tooltip wherever it stood before. If it is
+        // already there, the view tree is left untouched.
         if (tipIndex != -1) {
             tipIndex += 1;
             if (urlClipParent.getChildAt(tipIndex) != urlClipboardContainer) {
                 urlClipParent.removeView(urlClipboardContainer);
-                urlClipParent.addView(urlClipboardContainer, tipIndex);
+                urlClipParent.addView(urlClipboardContainer, urlClipParent.indexOfChild(defaultBrowserTooltipContainer) + 1);
             }
         }
         TextView urlText = (TextView) urlClipboardLayout.findViewById(R.id.textUrl);
