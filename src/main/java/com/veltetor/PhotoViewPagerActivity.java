@@ -110,6 +110,9 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(cachedPath)) {
                         shareHelper = new ShareImageTask(PhotoViewPagerActivity.this, imgUrlString);
                         // Kept in a field so onDestroy can destroy it.
+                        if (webView != null) {
+                            webView.destroy();
+                        }
                         webView = WebViewConfigurer.createWebView(CompatBrowser.getApplication());
                     } else {
                         CustomToast.show(this,"文件不存在");
