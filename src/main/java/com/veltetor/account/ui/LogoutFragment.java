@@ -211,6 +211,7 @@ public class LogoutFragment extends BaseFragment implements StarSwitchObserver {
         AdSwitchManager.getInstance().unregisterObserver(this);
 
         UserCenterManager.getInstance().unregisterCallback(userChangeCallback);
+        unbinder.unbind();
     }
 
     @Override
