@@ -60,6 +60,9 @@ public class NewsAdItem {
     }
 
     public String getMinImage() {
+        if (entity == null) {
+            return null;
+        }
         List<String> minnImages = entity.getMinnimg();
         if (minnImages != null && minnImages.size() > 0) {
             return minnImages.get(0);
