@@ -84,7 +84,11 @@ public class CommonWebActivity extends BaseActivity {
         try {
             JSONObject parse = null;
             if(!TextUtils.isEmpty(jumpBean.extraData)) {
-                parse = JSON.parseObject(jumpBean.extraData);
+                try {
+                    parse = JSON.parseObject(jumpBean.extraData);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             titleBarStyleBean = new TitleBarStyleBean();
             if (jumpBean.type == 3002) {
