@@ -5,7 +5,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import java.util.Locale;
 
 public class HighlightUtils {
 
@@ -15,14 +14,21 @@ public class HighlightUtils {
             return text;
         }
         SpannableString spannable = new SpannableString(text);
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerMatch = match.toLowerCase(Locale.ROOT);
-        int start = lowerText.indexOf(lowerMatch);
+        int start = indexOfIgnoreCase(text, match, 0);
         while (start >= 0) {
             spannable.setSpan(new ForegroundColorSpan(color), start, start + match.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerMatch, start + match.length());
+            start = indexOfIgnoreCase(text, match, start + match.length());
         }
         return spannable;
+    }
+
+    private static int indexOfIgnoreCase(String text, String match, int from) {
+        for (int i = from; i <= text.length() - match.length(); i++) {
+            if (text.regionMatches(true, i, match, 0, match.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
