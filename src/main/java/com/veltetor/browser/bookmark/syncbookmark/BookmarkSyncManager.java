@@ -584,26 +584,29 @@ public class BookmarkSyncManager {
 
 				// Adds and edits share editCallback, pendingCount and syncedIds, so the next step
 				// waits for both kinds together.
+				int total = (manager.addList != null ? manager.addList.size() : 0)
+						+ (manager.editList != null ? manager.editList.size() : 0);
+				synchronized (manager.editCallback) {
+					manager.pendingCount += total;
+				}
 				if (manager.addList != null && manager.addList.size() > 0) {
 					for (BookmarkItem item : manager.addList) {
-						manager.pendingCount++;
-						BookmarkSync.addLink(CompatBrowser.getApplication(), item,
-								manager.editCallback);
 						if (manager.syncedIds != null) {
 							manager.syncedIds.add(item.id);
 						}
+						BookmarkSync.addLink(CompatBrowser.getApplication(), item,
+								manager.editCallback);
 						LogUtil.d(TAG, "ADD:" + item.toString());
 					}
 				}
 				if (manager.editList != null && manager.editList.size() > 0) {
 
 					for (BookmarkItem item : manager.editList) {
-						manager.pendingCount++;
-						BookmarkSync.updateBookmark(CompatBrowser.getApplication(), item,
-								manager.editCallback);
 						if (manager.syncedIds != null) {
 							manager.syncedIds.add(item.id);
 						}
+						BookmarkSync.updateBookmark(CompatBrowser.getApplication(), item,
+								manager.editCallback);
 						LogUtil.d(TAG, "EDIT:" + item.toString());
 					}
 				}
