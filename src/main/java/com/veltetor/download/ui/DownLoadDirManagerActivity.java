@@ -266,6 +266,7 @@ public class DownLoadDirManagerActivity extends BaseActivity implements INightIn
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    pathContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int pathViewWidth = pathContainer.getWidth();
                     // When the crumbs are wider than the screen, the bar scrolls to its right end
                     // so the deepest folder stays visible.
