@@ -145,7 +145,7 @@ public class DownloadFileUtils {
         //已下载完
         if (downloadedbytes == downloadedBytes && downloadedbytes > 0) {
             return 100;
-        } else if (downloadedbytes >= 0) {
+        } else if (downloadedbytes > 0) {
             // The percentage is truncated, so 25 of 200 bytes gives 12. A negative total gives 0.
             return (int) ((100.0 * downloadedBytes) / downloadedbytes);
         } else {
