@@ -497,14 +497,14 @@ public class DownloadHelpers {
         {
             if (!chmodRunning)
             {
-                final File root = parentFile;
+                final File root = targetDirectory;
                 new Thread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         chmodRunning = true;
-                        runShellCommand("chmod -R 777 " + root.getPath());
+                        runShellCommand("chmod -R 755 " + root.getPath());
                     }
                 }).start();
             }
@@ -633,7 +633,7 @@ public class DownloadHelpers {
     	if(TextUtils.isEmpty(path)) {
     		return "";
     	}
-    	int indexOf = path.indexOf('.');
+    	int indexOf = path.lastIndexOf('.') > path.lastIndexOf(File.separatorChar) ? path.lastIndexOf('.') : -1;
         String extension = "";
         if (indexOf < 0) {
             extension = resolveExtension(mimetype, true);
@@ -786,6 +786,10 @@ public class DownloadHelpers {
         } else {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
             if (sp.getBoolean("download_yes", false)) {
+                if (replaceExisting) {
+                    DownloadManager.getInstance().removeByUrl(url);
+                    replaceExisting = false;
+                }
                 manager.enqueue(r);
                 showDownloadPermissionTips(activity);
             } else {

@@ -76,6 +76,19 @@ public class DownloadAppTest {
         runDownloadService(host, report, "report 2");
         assertEquals(1, downloadsOf(url));
 
+        // "don't ask again" on the mobile network prompt: the next replace asks only whether to replace
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "ua", "attachment; filename=report.txt", "text/plain", 8);
+        host.settle();
+        host.click(R.id.dialog_confirm);
+        host.click(R.id.deleteFileCheckBox);
+        host.click(R.id.dialog_confirm);
+        runDownloadService(host, report, "report 3");
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "ua", "attachment; filename=report.txt", "text/plain", 8);
+        host.settle();
+        host.click(R.id.dialog_confirm);
+        runDownloadService(host, report, "report 4");
+        assertEquals(1, downloadsOf(url));
+
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
                 "http://example.test/img/cat.jpg"));
         // a long press: the system asks the page's context-menu listener
