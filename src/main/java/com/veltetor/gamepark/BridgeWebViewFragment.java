@@ -307,6 +307,7 @@ public class BridgeWebViewFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DownloadManager.getInstance().removeListener(this);
         try {
             // Errors from destroying the handler are logged and swallowed, so fragment teardown
             // continues.

@@ -72,6 +72,12 @@ public class DownloadListFragment extends Fragment implements DownloadManager.On
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DownloadManager.getInstance().removeListener(this);
+    }
+
     public DownloadListAdapter getListAdapter() {
         return adapter;
     }

@@ -14,6 +14,7 @@ import com.veltetor.database.DownloadsDao;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +116,17 @@ public class DownloadManager {
         }
         if (!list.contains(listener)) {
             list.add(listener);
+        }
+    }
+
+    /** Removes the listener from every url it was added for. */
+    public synchronized void removeListener(OnDownloadChangeListener listener) {
+        for (Iterator<List<OnDownloadChangeListener>> it = listeners.values().iterator(); it.hasNext(); ) {
+            List<OnDownloadChangeListener> list = it.next();
+            list.remove(listener);
+            if (list.isEmpty()) {
+                it.remove();
+            }
         }
     }
 

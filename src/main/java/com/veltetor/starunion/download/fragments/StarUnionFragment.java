@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSON;
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.model.INoProGuard;
+import com.veltetor.downloadprovider.downloads.DownloadManager;
 import com.veltetor.starunion.download.StarAnswerGoldImpl;
 import com.veltetor.starunion.download.StarDownloadPresenter;
 import com.veltetor.webview_checkmode.WebViewJsUtils;
@@ -142,6 +143,9 @@ public class StarUnionFragment extends BaseFragment implements StarDownloadPrese
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (downloadPresenter != null) {
+            DownloadManager.getInstance().removeListener(downloadPresenter);
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;
