@@ -73,6 +73,9 @@ public class DownloadService extends Service {
         if (existing > 0) {
             builder.header("Range", "bytes=" + existing + "-");
         }
+        if (info.cancelled) {
+            return;
+        }
         manager.update(info, DownloadStatus.STATUS_RUNNING);
         try (Response response = OkGo.getInstance().getOkHttpClient().newCall(builder.build()).execute()) {
             if (!response.isSuccessful()) {

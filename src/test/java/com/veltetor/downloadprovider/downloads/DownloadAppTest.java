@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -45,6 +46,9 @@ public class DownloadAppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/files/report.txt")) {
                     return new MockResponse().setBody("report " + served.incrementAndGet());
+                }
+                if (request.getPath().equals("/files/notes.txt")) {
+                    return new MockResponse().setBody("notes");
                 }
                 if (request.getPath().equals("/img/cat.jpg")) {
                     return new MockResponse().setBody("jpeg bytes");
@@ -96,6 +100,15 @@ public class DownloadAppTest {
         host.settle();
         host.click(R.id.button_saveimage);
         runDownloadService(host, new File(Environment.getExternalStorageDirectory(), "Download/image/cat.jpg"), "jpeg bytes");
+
+        // paused while its task still waits in the service's queue: it stays paused, and resumes
+        DownloadInfo queued = DownloadService.mDownloadsMap.get(DownloadManager.getInstance().enqueue(
+                new DownloadManager.DownloadRequest(Uri.parse("http://example.test/files/notes.txt")).setFileName("notes.txt")));
+        DownloadManager.getInstance().pause(queued.id);
+        DownloadService.download(queued); // the waiting task's turn
+        assertEquals(DownloadStatus.STATUS_PAUSED, queued.status);
+        DownloadManager.getInstance().resume(queued.id);
+        runDownloadService(host, new File(queued.localPath), "notes");
         server.shutdown();
     }
 
