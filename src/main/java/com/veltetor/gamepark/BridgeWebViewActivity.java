@@ -130,14 +130,18 @@ public class BridgeWebViewActivity extends BaseActivity {
     private void attachFragment() {
         if (!TextUtils.isEmpty(h5Url)) {
             if (fragment == null) {
+                fragment = (BridgeWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.star_h5live_contrains);
+                if (fragment != null) {
+                    return;
+                }
                 if (isFullScreen()) {
                     fragment = FullScreenBridgeWebViewFragment.newInstance(h5Url, h5Title, backStyle);
                 } else {
                     fragment = BridgeWebViewFragment.newInstance(h5Url, h5Title, hasTitleBar, false);
                 }
             }
-            // The fragment is added on every call. attachFragment is called only from onCreate
-            // through parseIntent.
+            // The fragment is added unless one was restored into the container. attachFragment is
+            // called only from onCreate through parseIntent.
             getSupportFragmentManager().beginTransaction().add(R.id.star_h5live_contrains, fragment).
                     commitAllowingStateLoss();
         } else {
@@ -148,7 +152,7 @@ public class BridgeWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (fragment.handleBackKey(keyCode, event)) {
+        if (fragment != null && fragment.handleBackKey(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
