@@ -60,6 +60,7 @@ import com.veltetor.widget.HomeViewPager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HomePageMainFragment extends BaseFragment
@@ -152,7 +153,6 @@ public class HomePageMainFragment extends BaseFragment
 
     final void applyNavSites(NavSitesEnvelop envelop) {
         mNavSites = NavSiteConverter.toNavSites(envelop);
-        mFragments.clear();
         buildFragments(false);
         if (mAdapter == null) {
             mAdapter = new NavSiteStateAdapter(getChildFragmentManager());
@@ -274,9 +274,11 @@ public class HomePageMainFragment extends BaseFragment
             }
             // Registered once the activity exists. mReceiverRegistered makes sure onDetach
             // unregisters only a receiver that was actually registered, and only once.
-            mLocalBroadcastManager.registerReceiver(mQuickLinkReceiver,
-                    new IntentFilter(ACTION_ADD_A_QUICK_LINK));
-            mReceiverRegistered = true;
+            if (!mReceiverRegistered) {
+                mLocalBroadcastManager.registerReceiver(mQuickLinkReceiver,
+                        new IntentFilter(ACTION_ADD_A_QUICK_LINK));
+                mReceiverRegistered = true;
+            }
         }
     }
 
@@ -296,6 +298,7 @@ public class HomePageMainFragment extends BaseFragment
         super.onDestroy();
         // Removes the listener that initView added in the non-JS flavor.
         HomeScreenShotManager.getInstance().removeListener(this);
+        ((ExecutorService) mExecutor).shutdown();
     }
 
     @Override
@@ -310,6 +313,7 @@ public class HomePageMainFragment extends BaseFragment
         // Cleared so that the null checks on the pager skip work after the view is gone.
         mViewPager = null;
         mRootView = null;
+        mGovernmentSitesLayout = null;
     }
 
     @Override
@@ -423,6 +427,9 @@ public class HomePageMainFragment extends BaseFragment
             }
         } else {
             mAdapter.notifyDataSetChanged();
+            if (mViewPager != null && mViewPager.getAdapter() != mAdapter) {
+                mViewPager.setAdapter(mAdapter);
+            }
         }
         if (mViewPager != null) {
             mViewPager.setOffscreenPageLimit(sMaxPageCount);
@@ -690,7 +697,14 @@ public class HomePageMainFragment extends BaseFragment
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    applyNavSites(envelop);
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                applyNavSites(envelop);
+                            }
+                        });
+                    }
                 }
         });  }
     }

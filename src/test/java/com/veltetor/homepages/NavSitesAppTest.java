@@ -120,7 +120,7 @@ public class NavSitesAppTest {
     @Test
     public void theServersSitesShowOnTheStartThatFetchesThem() throws Exception {
         StringBuilder sites = new StringBuilder();
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= 12; i++) { // two pages
             sites.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"title\":\"Mine").append(i)
                     .append("\",\"jump\":{\"url\":\"http://mine").append(i).append(".test/\"}}");
         }
@@ -131,6 +131,7 @@ public class NavSitesAppTest {
             host.settle(); // the grid takes the new sites a moment after they come
             return AppLaunch.texts(firstPage).startsWith("Mine1\nMine2\nMine3\nMine4\nMine5\nMine6\n");
         });
+        RulesTestSupport.waitFor(() -> AppLaunch.texts(browser.findViewById(R.id.pager)).contains("Mine7\nMine8\nMine9\nMine10\nMine11\nMine12\n"));
     }
 
     @Test
