@@ -38,6 +38,7 @@ public class HomeScreenShotManager {
     private int updateCounter;
     public int navState = LOAD_NONE;
     public volatile static Bitmap cachedBitmap;
+    private volatile static boolean cachedIsNight;
 
     public static void resetInstance() {
         INSTANCE = null;
@@ -172,13 +173,13 @@ public class HomeScreenShotManager {
 
     public static Bitmap loadScreenshot(final Context context, final boolean isNight) {
         if (isNight) {
-            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            if (cachedIsNight && cachedBitmap != null && !cachedBitmap.isRecycled()) {
                     Bitmap bit = cachedBitmap;
                     cachedBitmap = null;
                     return bit;
                 }
         }else{
-            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            if (!cachedIsNight && cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 Bitmap bit = cachedBitmap;
                 cachedBitmap = null;
                 return bit;
@@ -209,6 +210,7 @@ public class HomeScreenShotManager {
                 }
             }
 
+            cachedIsNight = isNight;
             cachedBitmap= bitmap;
 
         }
