@@ -284,8 +284,8 @@ public class HomeTabManager {
     }
 
     /**
-     * Every tracked fragment is removed in one transaction. For map-held fragments, only those not
-     * hidden are removed. The maps are dropped afterwards, so the next showH5LivePage,
+     * Every tracked fragment is removed in one transaction. Map-held fragments are removed whether
+     * hidden or not. The maps are dropped afterwards, so the next showH5LivePage,
      * showBridgePage or showBridgeWebPage call creates new fragments.
      */
     public void removeAllFragments(){
@@ -309,21 +309,21 @@ public class HomeTabManager {
             }
             if(h5LiveFragments!=null){
                 for(H5LiveFragment h5LiveFragment:h5LiveFragments.values()){
-                    if(h5LiveFragment!=null&&!h5LiveFragment.isHidden()){
+                    if(h5LiveFragment!=null&&h5LiveFragment.isAdded()){
                         transaction.remove(h5LiveFragment);
                     }
                 }
             }
             if(baseBridgeFragments!=null){
                 for(BaseBridgeWebViewFragment bridgeWebViewFragment:baseBridgeFragments.values()){
-                    if(bridgeWebViewFragment!=null&&!bridgeWebViewFragment.isHidden()){
+                    if(bridgeWebViewFragment!=null&&bridgeWebViewFragment.isAdded()){
                         transaction.remove(bridgeWebViewFragment);
                     }
                 }
             }
             if(bridgeFragments!=null){
                 for(BridgeWebViewFragment bridgeWebViewFragment:bridgeFragments.values()){
-                    if(bridgeWebViewFragment!=null&&!bridgeWebViewFragment.isHidden()){
+                    if(bridgeWebViewFragment!=null&&bridgeWebViewFragment.isAdded()){
                         transaction.remove(bridgeWebViewFragment);
                     }
                 }
