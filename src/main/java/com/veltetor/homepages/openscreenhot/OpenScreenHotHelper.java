@@ -41,7 +41,7 @@ public class OpenScreenHotHelper implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount = Math.max(startedCount - 1, 0);
-        if (startedCount == 0) {
+        if (startedCount == 0 && !activity.isChangingConfigurations()) {
             backgroundSince = System.currentTimeMillis();
         }
     }
