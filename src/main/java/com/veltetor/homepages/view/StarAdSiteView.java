@@ -84,6 +84,7 @@ public class StarAdSiteView extends LinearLayout implements INightInterface {
         if (TextUtils.isEmpty(url)) {
             mStarLeftImg.setVisibility(GONE);
         } else {
+            mStarLeftImg.setVisibility(VISIBLE);
             ImageLoader.getInstance(CompatBrowser.getApplication()).loadImage(url, mStarLeftImg);
         }
     }
@@ -95,6 +96,7 @@ public class StarAdSiteView extends LinearLayout implements INightInterface {
         if (TextUtils.isEmpty(url)) {
             mStarRightImg.setVisibility(GONE);
         } else {
+            mStarRightImg.setVisibility(VISIBLE);
             ImageLoader.getInstance(CompatBrowser.getApplication()).loadImage(url, mStarRightImg);
         }
     }
