@@ -174,7 +174,8 @@ public class NavSitesAppTest {
     @Test
     public void theWeatherShowsAndAChangedCityReloadsIt() throws Exception {
         host.answers.put("/api/getWeatherInfo.php", weather("101010100", "北京", "21", "晴"));
-        host.answers.put("/tq_common_json/101020100.json", weather("101020100", "上海", "25", "多云"));
+        // an air quality in tenths, as the weather server may give it
+        host.answers.put("/tq_common_json/101020100.json", weather("101020100", "上海", "25", "多云").replace("\"40\"", "\"45.5\""));
         BrowserActivity browser = startWithTheGrid();
         TextView area = browser.findViewById(R.id.homepage_weather_area);
         TextView sky = browser.findViewById(R.id.homepage_weather_detail);
@@ -189,6 +190,8 @@ public class NavSitesAppTest {
                 new Intent("com.veltetor.Weather.CHANGE_CITY").putExtra("ChangeCityBean", city));
         RulesTestSupport.waitFor(() -> "上海".contentEquals(area.getText()));
         assertEquals("多云", sky.getText().toString());
+        assertEquals(host.app.getString(R.string.weather_air_excellent),
+                ((TextView) browser.findViewById(R.id.homepage_weather_air)).getText().toString());
         assertEquals("101020100", WeatherPresenter.readCityIdFromPrefs());
     }
 

@@ -179,9 +179,16 @@ public class HomePageWeatherView extends RelativeLayout implements INightInterfa
             }
             if (airText != null) {
                 if (!TextUtils.isEmpty(weather.aqi)) {
-                    // aqi must hold an integer string. Text such as "45.5" throws
-                    // NumberFormatException out of updateWeather.
-                    int aqi = Integer.parseInt(weather.aqi);
+                    // aqi is parsed as float and truncated, like the temperature. Text that is
+                    // not a number clears the air quality text instead.
+                    int aqi;
+                    try {
+                        aqi = (int) Float.parseFloat(weather.aqi);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        airText.setText("");
+                        return;
+                    }
                     // Bands are half-open: 0–49, 50–99, 100–149, 150–199, 200–299, then 300 and
                     // above. For example, 120 is slightly polluted. The final check is always true
                     // once the earlier ones fail.
