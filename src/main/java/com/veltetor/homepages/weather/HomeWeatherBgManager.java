@@ -428,7 +428,7 @@ public class HomeWeatherBgManager {
         if (file != null && !TextUtils.isEmpty(file.getName())) {
             StatisticsReporter2.report("toppic_show_fail_", file.getName());
         }
-        return true;
+        return false;
     }
 
     /**
@@ -622,6 +622,7 @@ public class HomeWeatherBgManager {
                             StatisticsReporter2.report("toppic_show_fail_", file.getName());
                         }
                     }
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
