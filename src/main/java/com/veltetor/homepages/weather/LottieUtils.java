@@ -74,6 +74,8 @@ public class LottieUtils {
                             try {
                                 if (view != null) {
                                     loadFromFile(view, file, callback);
+                                } else if (callback != null) {
+                                    callback.result(false);
                                 }
                                 return;
                             } catch (Exception e) {
@@ -148,7 +150,13 @@ public class LottieUtils {
                     return;
                 } catch (FileNotFoundException e) {
                     if (view != null) {
-                        view.setVisibility(View.GONE);
+                        view.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                view.setVisibility(View.GONE);
+                            }
+                        });
                     }
                     e.printStackTrace();
                 }
