@@ -56,10 +56,10 @@ public class RulesJobsAppTest {
                     return new MockResponse().setBody("white.example\n");
                 }
                 if (path.equals("/ex.txt")) { // the page's ad elements: domain, class (0), remove (1), name
-                    return new MockResponse().setBody("news.example,0,1,top-ad\n");
+                    return new MockResponse().setBody("\t\nnews.example,0,1,top-ad\n"); // a blank line first, a tab in it
                 }
                 if (path.equals("/abp.txt")) {
-                    return new MockResponse().setBody("||ads.example.net/banner\nnews.example##.top-ad\n");
+                    return new MockResponse().setBody("\t\n||ads.example.net/banner\nnews.example##.top-ad\n");
                 }
                 if (path.startsWith("/query_mobile.php")) {
                     return new MockResponse().setBody("{\"status\":" + path.contains("bad.example") + "}");

@@ -53,7 +53,7 @@ public class AdBlockManager {
     private ArrayList<String> seenUrls = new ArrayList<>();
     private HashMap<String, String> ruleContent = new HashMap<>();
 
-    //key:url value:'0' or '1'
+    //key:url and page uri value:'0' or '1'
     private HashMap<String, String> urlDecisionCache = new HashMap<>();
 
     private ArrayList<String> whiteDomains = new ArrayList<>();
@@ -447,6 +447,7 @@ public class AdBlockManager {
             if (!(line.charAt(0) == '@' && line.charAt(1) == '@')) {
                 if (line.charAt(0) == '[') return null;
                 line = trimTrailing(line);
+                if (line.length() == 0) return null;
                 // Lines starting with '#' always end up returning null without being indexed.
                 if ((line.charAt(0) != '#') || !(line.charAt(0) == '#')) {
                     if ((line.charAt(0) != '#')) {
@@ -491,8 +492,8 @@ public class AdBlockManager {
      */
     private void addRuleIndexEntry(String line) {
         // Line format: url, type, action, then the selector. The selector may contain commas;
-        // RuleEntry joins them back together.
-        if (TextUtils.isEmpty(line)) return;
+        // RuleEntry joins them back together. Blank lines are skipped.
+        if (TextUtils.isEmpty(line) || line.trim().isEmpty()) return;
         String[] data = line.split(",");
         if (!ruleIndex.containsKey(data[0])) {
             ArrayList<RuleEntry> entries = new ArrayList<>();
@@ -604,6 +605,7 @@ public class AdBlockManager {
         keyToRule.clear();
         ruleOptions.clear();
         wildcardRules.clear();
+        urlDecisionCache.clear();
     }
 
     public boolean isWhiteDomain(String url) {
@@ -617,17 +619,18 @@ public class AdBlockManager {
     }
 
     public boolean shouldBlockUrl(String url, String page_uri) {
-        // The cache is keyed by url alone. The first decision for a url is returned for every
-        // later page_uri, and loadBlockRules does not clear it.
-        String decision = urlDecisionCache.get(url);
+        // The cache is keyed by url and page_uri together, so each page gets its own decision.
+        // loadBlockRules clears it.
+        String cacheKey = url + "\n" + page_uri;
+        String decision = urlDecisionCache.get(cacheKey);
         if (decision != null) {
             return decision.charAt(0) != '0';
         } else {
             if (shouldBlock(url, page_uri)) {
-                urlDecisionCache.put(url, "1");
+                urlDecisionCache.put(cacheKey, "1");
                 return true;
             } else {
-                urlDecisionCache.put(url, "0");
+                urlDecisionCache.put(cacheKey, "0");
                 return false;
             }
         }
@@ -778,22 +781,22 @@ public class AdBlockManager {
         else if (actionId == 3) {
             if (typeId == 0) {
                 initScript += "adClassList = document.getElementsByClassName(\"";
-                initScript += payload + "\");  if(adClassList!=null && adClassList.length>0)  { var len =adClassList.length; for (var  i=len-1;i>=0;i--)" + " { var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling); adNumber=adNumber+1; }  } ";
+                initScript += payload + "\");  if(adClassList!=null && adClassList.length>0)  { var len =adClassList.length; for (var  i=len-1;i>=0;i--)" + " { var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.previousSibling!=null) aNode.previousSibling.parentNode.removeChild(aNode.previousSibling); adNumber=adNumber+1; }  } ";
             }
             if (typeId == 1) {
                 initScript += "adIdNode = document.getElementById(\"";
-                initScript += payload + "\");  if(adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ";
+                initScript += payload + "\");  if(adIdNode!=null && adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ";
             }
         }
         // remove next sibling node
         else if (actionId == 4) {
             if (typeId == 0) {
                 initScript += "adClassList = document.getElementsByClassName(\"";
-                initScript += payload + "\");  if(adClassList!=null && adClassList.length>0)  {var len =adClassList.length; for (var  i=len-1;i>=0;i--){ var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling); adNumber=adNumber+1;}} ";
+                initScript += payload + "\");  if(adClassList!=null && adClassList.length>0)  {var len =adClassList.length; for (var  i=len-1;i>=0;i--){ var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.nextSibling!=null) aNode.nextSibling.parentNode.removeChild(aNode.nextSibling); adNumber=adNumber+1;}} ";
             }
             if (typeId == 1) {
                 initScript += "adIdNode = document.getElementById(\"";
-                initScript += payload + "\");  if(adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling)" +
+                initScript += payload + "\");  if(adIdNode!=null && adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling)" +
                                                                                        ";adNumber=adNumber+1;} ";
             }
 
@@ -831,7 +834,7 @@ public class AdBlockManager {
                         "ls=document.getElementsByTagName(\"img\");" +
                         "el=null;" +
                         "for(var i=0,l=ls.length;i<l;i++){" +
-                        "if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){" +
+                        "if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].src)!==-1)){" +
                         "el=ls[i];" +
                         "break" +
                         "}" +
