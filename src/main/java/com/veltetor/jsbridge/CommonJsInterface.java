@@ -603,7 +603,7 @@ public class CommonJsInterface implements INoProGuard {
         mH5NeedInterceptBackEvent = H5_INTERCEPT_BACK_NO;
         if (!TextUtils.isEmpty(mH5InterceptBackMethod)) {
             StringBuilder sb = new StringBuilder();
-            sb.append("javascript:").append(mH5InterceptBackMethod);
+            sb.append("javascript:").append(mH5InterceptBackMethod).append("()");
 
             if (mWebViewWeakRef != null) {
                 WebView target = mWebViewWeakRef.get();

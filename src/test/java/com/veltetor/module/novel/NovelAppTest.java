@@ -1,6 +1,7 @@
 package com.veltetor.module.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,14 @@ public class NovelAppTest {
         loaded = shadowOf(NewsTabsAppTest.webViewOf((CommonWebActivity) book)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://novel.example/book/7?") && loaded.contains("browserTaskId=14"));
         assertTrue(AppLaunch.texts(), AppLaunch.texts().contains("三体")); // the book's page has its title bar
+
+        // the book's page takes the back key: the key runs its function and the page stays
+        WebView bookPage = NewsTabsAppTest.webViewOf((CommonWebActivity) book);
+        ((CommonJsInterface) shadowOf(bookPage).getJavascriptInterface("browserCallNative")).appNeedInterceptBack(1, "closeChapter");
+        book.onBackPressed();
+        host.settle();
+        assertEquals("closeChapter()", shadowOf(bookPage).getLastEvaluatedJavascript());
+        assertFalse(book.isFinishing());
         server.shutdown();
     }
 
