@@ -77,6 +77,7 @@ public class AddSelectDialog extends Dialog {
         squareText = (TextView) findViewById(R.id.add_select_square);
         divider = findViewById(R.id.add_select_line);
         hintText = (TextView) findViewById(R.id.add_select_hint);
+        titleText.setText(title);
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
