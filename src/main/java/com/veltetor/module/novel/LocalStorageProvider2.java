@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayDeque;
+
 /**
  * Reads and writes one item of a web page's local storage: a hidden WebView opens the page, and
  * once it has loaded, the item is read or written by script.
@@ -19,6 +21,8 @@ public class LocalStorageProvider2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
     private WebView webView;
+    private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
+    private boolean loading;
 
     public LocalStorageProvider2(Context context) {
         this.context = context;
@@ -54,24 +58,44 @@ public class LocalStorageProvider2 {
     @SuppressLint("SetJavaScriptEnabled")
     private void open(String url, final Runnable onLoaded) {
         handler.post(() -> {
-            if (webView == null) {
-                webView = new WebView(context);
-                webView.getSettings().setJavaScriptEnabled(true);
-                webView.getSettings().setDomStorageEnabled(true);
-            }
-            webView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String loadedUrl) {
-                    view.setWebViewClient(null);
-                    onLoaded.run();
+            pending.add(() -> {
+                loading = true;
+                if (webView == null) {
+                    webView = new WebView(context);
+                    webView.getSettings().setJavaScriptEnabled(true);
+                    webView.getSettings().setDomStorageEnabled(true);
                 }
+                webView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String loadedUrl) {
+                        view.setWebViewClient(null);
+                        onLoaded.run();
+                        // Scripts run in order, so this one finishes after the request's script.
+                        view.evaluateJavascript("void 0", v -> {
+                            loading = false;
+                            runNext();
+                        });
+                    }
+                });
+                webView.loadUrl(url);
             });
-            webView.loadUrl(url);
+            if (!loading) {
+                runNext();
+            }
         });
+    }
+
+    private void runNext() {
+        Runnable next = pending.poll();
+        if (next != null) {
+            next.run();
+        }
     }
 
     public void close() {
         handler.post(() -> {
+            pending.clear();
+            loading = false;
             if (webView != null) {
                 webView.destroy();
                 webView = null;
