@@ -135,8 +135,6 @@ public class NovelBookshelfActivity extends SlidingActivity {
         BusProvider.getInstance().register(this);
 
         registerNoImageModeListener(this);
-
-        StatisticsReporter2.onEvent(new String[]{"novel_bookshelf_exposure"});
     }
 
     @Override
