@@ -247,6 +247,9 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
         // appContext comes from onAttach, so this must run after the fragment is attached.
         // applyTheme also needs the title views found in onCreateView.
         adapter = new NovelHomeRecyclerViewAdapter(appContext, this, nightMode);
+        if (homeBean != null) {
+            adapter.setHomeBean(homeBean);
+        }
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -551,6 +554,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
             adapter.clearListeners();
         }
         rootView = null;
+        listInitialized = false;
     }
 
     @Override
@@ -1196,7 +1200,7 @@ public class NovelListFragment extends BaseListFragment implements NovelHomeRecy
         }
         // The pull statistic is skipped once after onLoadMore clears the flag. It is then set true
         // again, so only that one event goes unreported.
-        if (shouldReportPullRefresh) {
+        if (shouldReportPullRefresh && state == PullToRefreshBase.State.REFRESHING) {
             StatisticsReporter2.onJoinedEvent(new String[]{"type_pullrefresh_", "novel_zhuishu"});
         }
         shouldReportPullRefresh = true;
