@@ -224,7 +224,9 @@ public class NovelHomeRecyclerViewAdapter extends RecyclerView.Adapter<NovelHome
         TextView control = addText(row, context.getString(text), null);
         control.setId(id);
         control.setGravity(Gravity.CENTER);
-        control.setLayoutParams(new LinearLayout.LayoutParams(0, dp(40), 1f));
+        control.setLayoutParams(row.getOrientation() == LinearLayout.VERTICAL
+                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40))
+                : new LinearLayout.LayoutParams(0, dp(40), 1f));
         return control;
     }
 
