@@ -337,7 +337,7 @@ public class CloudRuleManager {
      * 规则带有md5时，校验下载内容与md5一致
      */
     private static InputStream checkRuleContent(InputStream is, CloudRuleModel rule) throws IOException {
-        if (is == null || rule == null || TextUtils.isEmpty(rule.md5)) {
+        if (is == null || rule == null) {
             return is;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -351,6 +351,9 @@ public class CloudRuleManager {
             is.close();
         }
         byte[] data = out.toByteArray();
+        if (TextUtils.isEmpty(rule.md5)) {
+            return new ByteArrayInputStream(data);
+        }
         String md5 = FileMd5Util.computeMd5(new ByteArrayInputStream(data));
         if (md5 == null || !rule.md5.equalsIgnoreCase(md5)) {
             throw new IOException("md5 mismatch for rule " + rule.name);
@@ -441,6 +444,7 @@ public class CloudRuleManager {
         URL url = new URL(urlStr);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+        conn.setReadTimeout(CONNECT_TIMEOUT_MS);
         if (conn.getResponseCode() == HTTP_OK) {
             return conn.getInputStream();
         } else {

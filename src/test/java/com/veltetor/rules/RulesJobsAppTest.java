@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserApplication;
 import com.veltetor.IHomeControlService;
+import com.veltetor.cloudrule.model.CloudRuleModel;
 import com.veltetor.database.BrowserDatabase;
 import com.veltetor.js.adblock.AdBlockManager2;
 import com.veltetor.services.ServiceManager;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,6 +39,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = BrowserApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesJobsAppTest {
+
+    private static CloudRuleModel rule(String name, String url) {
+        CloudRuleModel rule = new CloudRuleModel();
+        rule.name = name;
+        rule.version = "8";
+        rule.url = url;
+        return rule;
+    }
 
     @Test
     public void cloudRulesWhiteSitesAndTheSwitchListComeFromTheServerAdsAreBlockedHiddenCountedAndMarkedAndABlacklistedSiteShowsTheBlockPage() throws Exception {
@@ -60,6 +72,12 @@ public class RulesJobsAppTest {
                 }
                 if (path.equals("/abp.txt")) {
                     return new MockResponse().setBody("\t\n||ads.example.net/banner\nnews.example##.top-ad\n");
+                }
+                if (path.equals("/abp-cut.txt")) { // the server stalls after the file's first line
+                    return new MockResponse().setBody("||other.example/ad\n||more.example/ad\n").throttleBody(19, 1, TimeUnit.HOURS);
+                }
+                if (path.equals("/white8.txt")) {
+                    return new MockResponse().setBody("white8.example\n");
                 }
                 if (path.startsWith("/query_mobile.php")) {
                     return new MockResponse().setBody("{\"status\":" + path.contains("bad.example") + "}");
@@ -105,5 +123,17 @@ public class RulesJobsAppTest {
                         shadowOf(controller.getCurrentTab().getWebView()).getLastLoadedUrl());
             }
         });
+
+        // a newer ad-block file whose download stalls partway: the file in use stays whole, and the
+        // next download is not held up
+        String rules = new String(Files.readAllBytes(host.app.getFileStreamPath("libadblockrules.txt").toPath()), StandardCharsets.UTF_8);
+        CloudRuleManager.update(rule("abp_rule", server.url("/abp-cut.txt").toString()));
+        CloudRuleManager.update(rule("white_domain", server.url("/white8.txt").toString())); // runs after it, on the same thread
+        RulesTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return WhiteSitesManager.isWhiteSite("http://white8.example/a.html");
+            }
+        });
+        assertEquals(rules, new String(Files.readAllBytes(host.app.getFileStreamPath("libadblockrules.txt").toPath()), StandardCharsets.UTF_8));
     }
 }
