@@ -541,6 +541,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                wholeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 wholeLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
         }, 200);
@@ -1178,7 +1179,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment implements
     }
 
     public void setPagerLocked(boolean locked) {
-        urlPager.setLocked(!locked);
+        urlPager.setLocked(locked);
     }
 
     public void attachListView(CustomListView listView) {
