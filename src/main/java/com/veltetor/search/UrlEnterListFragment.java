@@ -392,7 +392,7 @@ public class UrlEnterListFragment extends BaseFragment implements AdapterView.On
         // This id is the one handed back to doDeleteRecord when the user confirms.
         deletePopupWindow.setItemId(historyItem.getId());
         deletePopupWindow.showAt(listView);
-        if (browserFragmentRef.get() != null) {
+        if (browserFragmentRef != null && browserFragmentRef.get() != null) {
             browserFragmentRef.get().hideSoftInput();
             // The quick line bar is hidden while the delete popup is open.
             browserFragmentRef.get().mQuickLineBar.setVisibility(View.GONE);
@@ -442,7 +442,10 @@ public class UrlEnterListFragment extends BaseFragment implements AdapterView.On
 
         // A new adapter is built on every resume, using the host fragment as it is at that moment,
         // which may be null.
-        adapter = new InputHistoryAdapter(activity, browserFragmentRef.get());
+        if (activity == null) {
+            activity = getActivity();
+        }
+        adapter = new InputHistoryAdapter(activity, browserFragmentRef != null ? browserFragmentRef.get() : null);
         adapter.setNightMode(nightMode);
         listView.setAdapter(adapter);
         // If loader 0 already exists, initLoader keeps it and may hand its last result to the new
