@@ -544,6 +544,7 @@ public class AssociationDataProcessor {
                 // handleResult.
                 this.pendingThirdWords = new KeywordResults<>(queryWord, arrayList);
             }
+            return true;
         }
         return false;
     }
