@@ -33,7 +33,7 @@ public class SuggestSettings {
 
     private static volatile String keyword = BrowserApi.suUrl;
 
-    private static long timeout = defaultTimeout;
+    private static volatile long timeout = defaultTimeout;
 
     /**
      * An empty or null keyword also discards the given mode and restores both defaults, so the
