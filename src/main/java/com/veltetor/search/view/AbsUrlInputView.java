@@ -360,15 +360,15 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
             return;
         }
         // Earlier copies of the keyword are removed before it is prepended. For example, with
-        // "a///b" stored, inserting "b" removes "///b" and stores "b///a".
+        // "a///b///" stored, inserting "b" removes the entry "b" and stores "b///a///".
         if (getSearchKeyword() != null) {
             if (getSearchKeyword().length > 1) {
                 for (int i = 0; i < getSearchKeyword().length; i++) {
                     if (TextUtils.equals(getSearchKeyword()[0], keyword)) {
-                        searchKeyword = searchKeyword.replace(keyword + "///", "");
+                        searchKeyword = removeSearchKeyword(keyword);
                     } else {
                         if (TextUtils.equals(getSearchKeyword()[i], keyword)) {
-                            searchKeyword = searchKeyword.replace("///" + keyword, "");
+                            searchKeyword = removeSearchKeyword(keyword);
                         }
                     }
                 }
@@ -406,6 +406,16 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
             return searchKeyword.split("///");
         }
         return null;
+    }
+
+    private String removeSearchKeyword(String keyword) {
+        StringBuilder sb = new StringBuilder();
+        for (String item : getSearchKeyword()) {
+            if (!TextUtils.equals(item, keyword)) {
+                sb.append(item).append("///");
+            }
+        }
+        return sb.toString();
     }
 
     @Override
