@@ -349,12 +349,14 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
 
                     }
                 });
-                webViewToggleView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        webViewToggleView.startAnimation(scaleOutAnimation);
-                    }
-                },1000);
+                if (webViewToggleView != null) {
+                    webViewToggleView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            webViewToggleView.startAnimation(scaleOutAnimation);
+                        }
+                    },1000);
+                }
             }else {
                 LogUtil.d("webview","no animation");
             }
@@ -393,6 +395,9 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (settingsDialog != null && settingsDialog.isShowing()) {
+            settingsDialog.dismiss();
+        }
         super.onDestroy();
         // Observers registered in onResume are removed here so the managers stop notifying this
         // activity.
