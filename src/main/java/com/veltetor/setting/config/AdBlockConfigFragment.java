@@ -17,6 +17,7 @@ import com.veltetor.base.executor.BackgroundExecutor;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.js.adblock.AdBlockManager2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -127,10 +128,11 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
                 int len = -1;
                 InputStream is = null;
                 final StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try {
                     is = assetManager.open(path);
                     while ((len = is.read(buffer)) != -1) {
-                        builder.append(new String(buffer, 0, len));
+                        out.write(buffer, 0, len);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -143,6 +145,8 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 }
+
+                builder.append(out.toString());
 
                 if (handler != null) {
                     handler.post(new Runnable() {
