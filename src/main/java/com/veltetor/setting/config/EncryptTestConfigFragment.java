@@ -90,7 +90,7 @@ public class EncryptTestConfigFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     LogUtil.setLogEnabled(!LogUtil.isLogEnabled());
-                    StarNewsShell.setDebug(!LogUtil.isLogEnabled());
+                    StarNewsShell.setDebug(LogUtil.isLogEnabled());
                     // The box is re-read from LogUtil rather than toggled locally, so it always
                     // shows the stored flag.
                     logCheckBox.setChecked(LogUtil.isLogEnabled());
