@@ -145,10 +145,12 @@ public class ImageSharePage extends AbsSharePage {
                 //分享到其他应用
                 StatisticsReporter2.onEvent("share");
                 StatisticsReporter2.onEvent("share_more");
-                // sharePath must be set through the Builder, because new File(null) throws
+                // Without a sharePath there is no file to share, because new File(null) throws
                 // NullPointerException.
-                final File file = new File(sharePath);
-                ShareHelper.shareImageFile(file);
+                if (sharePath != null) {
+                    final File file = new File(sharePath);
+                    ShareHelper.shareImageFile(file);
+                }
                 dismissDialog();
                 break;
             // Taps on the panel itself do nothing. Only the close button and the background
