@@ -223,8 +223,12 @@ public abstract class PluginLoader implements ISoLoader {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String dirPath = dir.getCanonicalPath() + File.separator;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(dirPath)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
