@@ -240,7 +240,8 @@ public class StarAnswerGoldImpl implements INoProGuard{
             result = QUIZ_RESUCE_CODE_ERROR;
         }
 
-        // Only code -1 gets the default failure text; other codes keep the message as given.
+        // Only code -1 gets the default failure text; other codes keep the message as given, or
+        // send '' without one.
         if (result == QUIZ_RESUCE_CODE_ERROR && TextUtils.isEmpty(msg)) {
             msg = ResourceUtils.getString(CompatBrowser.getApplication(), R.string.star_answer_failed);
         }
@@ -254,7 +255,7 @@ public class StarAnswerGoldImpl implements INoProGuard{
      */
     private static String escapeJsString(String text) {
         if (text == null) {
-            return null;
+            return "";
         }
         // Backslashes are doubled first so the escapes added afterwards are not doubled again;
         // it's becomes it\'s, safe inside the single-quoted JS argument.
