@@ -49,6 +49,7 @@ public class H5LiveTaskActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             CustomToast.makeText(R.string.h5_live_task_url_empty_tips, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         String taskTitle = null;
         try {
