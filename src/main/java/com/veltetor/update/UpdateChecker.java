@@ -109,6 +109,7 @@ public class UpdateChecker {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         sUpgradeInfo = info;
                         if (info != null) {
