@@ -89,11 +89,14 @@ public class DefaultBrowserUtils {
             for (ResolveInfo info : resolveInfoList) {
                 // A package is kept only if one of its preferred (user-chosen default) filters is
                 // browsable or default and handles http.
+                intentList.clear();
+                prefActivities.clear();
                 packageManager.getPreferredActivities(intentList, prefActivities, info.activityInfo.packageName);
                 for (IntentFilter intentFilter : intentList) {
                     if ((intentFilter.hasCategory(Intent.CATEGORY_BROWSABLE) || intentFilter.hasCategory(Intent.CATEGORY_DEFAULT))
                             && intentFilter.hasDataScheme("http")) {
                         browserActivities.add(info);
+                        break;
                     }
 
                 }
