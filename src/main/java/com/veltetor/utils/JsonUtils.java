@@ -160,9 +160,8 @@ public class JsonUtils {
                 // method returns d.
                 return element.getAsString();
             }else {
-                // A missing key gives null even when d is not null. Only a null object or a failed
-                // conversion returns d.
-                return null;
+                // A missing key, a null object or a failed conversion returns d.
+                return d;
             }
         }catch (Exception e){
             e.printStackTrace();
