@@ -20,8 +20,8 @@ public class NightMaskUtils {
         }
         // A view can have only one parent, and addView throws if one is still attached. The view
         // is detached first so a repeated call re-adds it.
-        if (view.getParent() != null) {
-            contentView.removeView(view);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         // 这些布局参数被构建但并未用于 addView
         ViewGroup.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
