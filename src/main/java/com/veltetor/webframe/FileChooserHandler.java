@@ -2,6 +2,7 @@ package com.veltetor.webframe;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ public class FileChooserHandler {
     private final Activity activity;
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadMessage;
+    private Uri cameraUri;
     private boolean busy;
 
     public FileChooserHandler(IWebViewController controller, Activity activity) {
@@ -49,6 +51,16 @@ public class FileChooserHandler {
         Intent intent;
         if (!TextUtils.isEmpty(capture) && type.startsWith("image/")) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            try {
+                cameraUri = activity.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            } catch (SecurityException e) {
+                cameraUri = null;
+            }
+            if (cameraUri != null) {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
         } else {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.addCategory(Intent.CATEGORY_OPENABLE);
@@ -67,6 +79,14 @@ public class FileChooserHandler {
     public void handleResult(int resultCode, Intent data) {
         busy = false;
         Uri result = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        if (cameraUri != null) {
+            if (resultCode == Activity.RESULT_OK) {
+                result = cameraUri;
+            } else {
+                activity.getContentResolver().delete(cameraUri, null, null);
+            }
+            cameraUri = null;
+        }
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
             filePathCallback = null;
