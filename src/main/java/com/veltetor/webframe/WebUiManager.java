@@ -639,11 +639,11 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
             return;
         }
 
-        // The orientation is read from the application resources before line 619 forces landscape.
+        // The requested orientation is read from the activity before landscape is forced below.
         // This is the value hideCustomView asks to restore.
         Resources resources = CompatBrowser.getApplication().getResources();
         if (resources != null) {
-            originalOrientation = resources.getConfiguration().orientation;
+            originalOrientation = activity.getRequestedOrientation();
         }
 
         Window window = activity.getWindow();
@@ -676,6 +676,9 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
         }
         if (addressController != null) {
             addressController.releaseAddressBarService();
+        }
+        if (webViewContainer != null) {
+            webViewContainer.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         }
         ServiceManager.getInstance().unregister("BrowserActivity_web_controller");
     }
@@ -1011,7 +1014,7 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
     @Override
     public boolean isTitleFocus() {
         if (addressController != null) {
-            return addressController.isTitleBarNotFocused();
+            return !addressController.isTitleBarNotFocused();
         }
         return false;
     }
@@ -1117,8 +1120,8 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
 
         BrowserWebView webView = tab.getWebView();
         ViewGroup wrapper = (ViewGroup) webView.getParent();
-        // The container is emptied and refilled only when the WebView has no parent. A WebView
-        // already inside webViewContainer stays where it is.
+        // The container is emptied and refilled when the WebView has no parent or another parent.
+        // A WebView already inside webViewContainer stays where it is.
         if (wrapper == null) {
             if (webViewContainer != null) {
                 webViewContainer.removeAllViews();
@@ -1127,6 +1130,10 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
         } else {
             if (wrapper != webViewContainer) {
                 wrapper.removeView(webView);
+                if (webViewContainer != null) {
+                    webViewContainer.removeAllViews();
+                    webViewContainer.addView(webView);
+                }
             }
         }
         if (tabBackForwardListener != null) {
@@ -1148,6 +1155,7 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
         tab.onAttach(tabEventListener);
         if (webViewContainer != null) {
             ViewTreeObserver viewTreeObverser = webViewContainer.getViewTreeObserver();
+            viewTreeObverser.removeGlobalOnLayoutListener(globalLayoutListener);
             viewTreeObverser.addOnGlobalLayoutListener(globalLayoutListener);
         }
         // Keeps the fullscreen toggle above the WebView that may just have been added.
