@@ -133,15 +133,14 @@ public class BrowserBridgeWebView extends BridgeWebView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Visible children are re-measured at their current measured size with EXACTLY specs; a
-        // child never measured stays at 0 by 0.
+        // Visible children are measured at the size stored for their tag with EXACTLY specs.
         if (childViews != null) {
             for (View view : childViews) {
                 if (view.getVisibility() != VISIBLE) {
                     continue;
                 }
-                int width = view.getMeasuredWidth();
-                int height = view.getMeasuredHeight();
+                int width = childWidthMap.get((String) view.getTag());
+                int height = childHeightMap.get((String) view.getTag());
                 int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 view.measure(widthSpec, heightSpec);
