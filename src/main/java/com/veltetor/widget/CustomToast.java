@@ -8,6 +8,10 @@ import android.widget.Toast;
 
 import com.veltetor.compats.CompatBrowser;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * The app's toasts. Each may be called from any thread: the toast is shown on the main thread.
  * Calls without a context use the application.
@@ -17,8 +21,33 @@ public class CustomToast {
     private CustomToast() {
     }
 
-    public static Toast makeText(CharSequence text, int duration) {
-        return Toast.makeText(CompatBrowser.getApplication(), text, duration);
+    public static Toast makeText(final CharSequence text, final int duration) {
+        if (Looper.myLooper() != null) {
+            return Toast.makeText(CompatBrowser.getApplication(), text, duration);
+        }
+        FutureTask<Toast> task = new FutureTask<>(new Callable<Toast>() {
+            @Override
+            public Toast call() {
+                return Toast.makeText(CompatBrowser.getApplication(), text, duration);
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        boolean interrupted = false;
+        try {
+            while (true) {
+                try {
+                    return task.get();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static Toast makeText(int resId, int duration) {
