@@ -232,12 +232,8 @@ public class AccountRecord implements Comparable<AccountRecord> {
 	@Override
 	public int compareTo(@NonNull AccountRecord o) {
 		if(o == null)return -1;
-		// Equal times also return -1, so this never returns 0.
-		if(this.getTimeTemp() >= o.getTimeTemp()){
-			return -1;
-		}else{
-			return 1;
-		}
+		// Larger times come first; equal times return 0.
+		return Double.compare(o.getTimeTemp(), this.getTimeTemp());
 	}
 
 }
