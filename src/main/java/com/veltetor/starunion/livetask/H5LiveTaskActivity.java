@@ -63,6 +63,10 @@ public class H5LiveTaskActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(url) || taskId != -1) {
             if (fragment == null) {
+                fragment = (H5LiveFragment) getSupportFragmentManager().findFragmentById(R.id.star_h5live_contrains);
+                if (fragment != null) {
+                    return;
+                }
                 fragment = H5LiveFragment.newInstance(url, taskTitle, taskId,false);
             }
             getSupportFragmentManager().beginTransaction().add(R.id.star_h5live_contrains, fragment).commitAllowingStateLoss();

@@ -78,6 +78,10 @@ public class StarDownloadActivity extends BaseActivity {
      private void addFragment(){
         if(!TextUtils.isEmpty(openUrl )){
             if(null==unionFragment){
+                unionFragment=(StarUnionFragment)getSupportFragmentManager().findFragmentById(R.id.download_star_app_contrains);
+                if(null!=unionFragment){
+                    return;
+                }
                 unionFragment=StarUnionFragment.newInstance(openUrl,getMoneyFlag,openType,pageFrom);
             }
             getSupportFragmentManager().beginTransaction().add(R.id.download_star_app_contrains,unionFragment).commitAllowingStateLoss();
