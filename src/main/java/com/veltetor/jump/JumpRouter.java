@@ -206,7 +206,12 @@ public class JumpRouter {
         int fromPage = 0;
         String sdkDataJsonStr = "";
         if (!TextUtils.isEmpty(extraData)) {
-            JSONObject extraDataJson = JSON.parseObject(extraData);
+            JSONObject extraDataJson = null;
+            try {
+                extraDataJson = JSON.parseObject(extraData);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (extraDataJson != null) {
                 if (extraDataJson.containsKey("sdkData")) {
                     sdkDataJsonStr = extraDataJson.getString("sdkData");
