@@ -1,6 +1,5 @@
 package com.veltetor.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -216,7 +215,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (Build.VERSION.SDK_INT <= 23) {
-            ActivityHelper.releaseContext((Context) this);
+            ActivityHelper.releaseContext(this);
         }
 
         if (null != mActivityLifecycleCallbackList && !mActivityLifecycleCallbackList

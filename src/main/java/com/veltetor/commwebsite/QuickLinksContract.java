@@ -29,8 +29,7 @@ public class QuickLinksContract {
      * fails.
      */
     public static String getAuthority() {
-        String authority = "com.veltetor_js.commend.provider";
-        return authority;
+        return "com.veltetor_js.commend.provider";
     }
     // 数据库名称
     public static final String DATABASE_NAME = "DCBrowser_Data_db";

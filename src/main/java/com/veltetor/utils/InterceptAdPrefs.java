@@ -100,8 +100,7 @@ public class InterceptAdPrefs {
     }
 
     public static int getCount(){
-        int count = prefs.getInt("count", 0);
-        return count;
+        return prefs.getInt("count", 0);
     }
 
     public static void addCount(int i){

@@ -183,7 +183,7 @@ public class WebViewContextMenu implements HandlerUtils.OnReceiveMessageListener
                         });
                         (dialog2.findViewById(R.id.button_copylink)).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                copyToClipboard((Activity)activity,url);
+                                copyToClipboard(activity,url);
                                 longClickControl.dismiss();
                             }
                         });

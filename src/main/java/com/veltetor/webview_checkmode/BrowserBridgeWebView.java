@@ -126,8 +126,7 @@ public class BrowserBridgeWebView extends BridgeWebView {
             boolean ret = onInterceptTouchEvent(event);
             if (!ret) onTouchEvent(event);
         }
-        boolean dispatch = super.dispatchTouchEvent(event);
-        return dispatch;
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

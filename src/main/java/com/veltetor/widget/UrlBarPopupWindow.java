@@ -83,7 +83,7 @@ public class UrlBarPopupWindow {
             int y = (int) view.getY() + (int) ((double) popupWindow.getHeight() * 1.5);
 
             // 从剪贴板，获取内容。
-            final CharSequence clipboardText = ClipboardHelper.readClipboardText((Context) CompatBrowser.getApplication(), null);
+            final CharSequence clipboardText = ClipboardHelper.readClipboardText(CompatBrowser.getApplication(), null);
             if (clipboardText != null && clipboardText.length() > 0) {
                 // lastPasteType is set only when the jump button exists. It picks the label and
                 // the statistics event for the second button.

@@ -190,7 +190,7 @@ public class AdBlockManager {
             int k = (s.length() - KEY_LENGTH);
             while (k >= 0) {
                 key = s.substring(k, k + KEY_LENGTH);
-                rule = (String) keyToRule.get(key);
+                rule = keyToRule.get(key);
                 if (rule != null) {
                     tmp = rule;
                     // Several keys can point at the same rule. checkedRules makes sure each rule's

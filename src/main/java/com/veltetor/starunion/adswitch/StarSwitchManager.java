@@ -136,8 +136,7 @@ public class StarSwitchManager {
      * @return SwitchJson 数据
      */
     public String getCachedJson() {
-        String jsonStr = PreferenceUtils.getString(CompatBrowser.getApplication(), STAR_SWITCH_KEY, "");
-        return jsonStr;
+        return PreferenceUtils.getString(CompatBrowser.getApplication(), STAR_SWITCH_KEY, "");
     }
 
     /**
