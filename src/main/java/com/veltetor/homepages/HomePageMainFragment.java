@@ -102,7 +102,7 @@ public class HomePageMainFragment extends BaseFragment
     /**
      * 14 pages of 6 sites each give 84 sites, matching MAX_SITE_COUNT.
      */
-    public static int sPageSiteCount = 6;
+    public static int sPageSiteCount = PAGE_SITE_COUNT;
     public static int sMaxPageCount = 14;
     /**
      * Sites on the first page of the grid.

@@ -107,7 +107,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
             return;
         }
         String progressText;
-        if (download.status == 200) {
+        if (download.status == DownloadStatus.STATUS_SUCCESS) {
             installOrRedownload(download.filePath, download.downloadId);
 
             if (fileExists(download.filePath)) {
@@ -120,14 +120,14 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
                     StatisticsReporter2.report(new String[]{});
                 }
             }
-        } else if (download.status == 193
-                || download.status == 496
+        } else if (download.status == DownloadStatus.STATUS_PAUSED
+                || download.status == DownloadStatus.STATUS_HTTP_EXCEPTION
                 || download.status == 400
                 || download.status == 491
-                || download.status == 495) {
+                || download.status == DownloadStatus.STATUS_HTTP_DATA_ERROR) {
             handleDownloadError(download);
             return;
-        } else if (download.status == 192) {
+        } else if (download.status == DownloadStatus.STATUS_RUNNING) {
             Map<Long, DownloadInfo> mDownloadsMap = DownloadService.mDownloadsMap;
             if (mDownloadsMap == null || !mDownloadsMap.containsKey(download.downloadId)
                     || DownloadService.mDownloadsMap.get(download.downloadId) == null
@@ -234,7 +234,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
             int status = 0;
             int percent = 0;
             if (downloadInfo != null) {
-                if (downloadInfo.status == 192) {
+                if (downloadInfo.status == DownloadStatus.STATUS_RUNNING) {
                     Map<Long, DownloadInfo> mDownloadsMap = DownloadService.mDownloadsMap;
                     if (mDownloadsMap == null || !mDownloadsMap.containsKey(downloadInfo._id) || DownloadService.mDownloadsMap.get(downloadInfo._id) == null || !DownloadService.mDownloadsMap.get(downloadInfo._id).isActive()) {
                         removeDownloadFile(downloadInfo._id, downloadInfo._data);
@@ -404,7 +404,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
         } else {
             Downloads downloadInfo = DownloadDatabase.getInstance().queryByUrl(currentTask.getUrl());
             if (downloadInfo != null) {
-                if (downloadInfo.status == 200) {
+                if (downloadInfo.status == DownloadStatus.STATUS_SUCCESS) {
                     if (fileExists(downloadInfo._data)) {
                         String progressText = DownloadUnionAppHelper.formatProgress(currentTask.getTitle(), 9, 100, currentTask.getFileName(), 1);
                         view.updateDownloadProgress(progressText);
@@ -413,7 +413,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
                         String progressText = DownloadUnionAppHelper.formatProgress(currentTask.getTitle(), 0, 0, currentTask.getFileName(), 1);
                         view.updateDownloadProgress(progressText);
                     }
-                } else if (downloadInfo.status == 192) {
+                } else if (downloadInfo.status == DownloadStatus.STATUS_RUNNING) {
                     Map<Long, DownloadInfo> mDownloadsMap = DownloadService.mDownloadsMap;
                     if (mDownloadsMap == null || !mDownloadsMap.containsKey(downloadInfo._id) || DownloadService.mDownloadsMap.get(downloadInfo._id) == null || !DownloadService.mDownloadsMap.get(downloadInfo._id).isActive()) {
                         removeDownloadFile(downloadInfo._id, downloadInfo._data);

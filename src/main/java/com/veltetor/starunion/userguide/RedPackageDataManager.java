@@ -300,7 +300,7 @@ public class RedPackageDataManager {
             }
         } else {
             // Fall back to the values saved by syncRedPacketSwitch
-            delayDays = PreferenceUtils.getInt(CompatBrowser.getApplication(), KEY_RED_PACKAGE_INTERVAL, 7);
+            delayDays = PreferenceUtils.getInt(CompatBrowser.getApplication(), KEY_RED_PACKAGE_INTERVAL, DEFAULT_DELAY_DAYS);
             isOn = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), KEY_RED_PACKAGE_SWITCH, true);
         }
         if (!isOn) {
