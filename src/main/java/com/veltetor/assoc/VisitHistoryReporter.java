@@ -96,9 +96,9 @@ public class VisitHistoryReporter {
         }
 
         JSONObject jsonObject = null;
-        JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-        if (jDate != null) {
-            jsonObject = (JSONObject) jDate.clone();
+        JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+        if (baseParams != null) {
+            jsonObject = (JSONObject) baseParams.clone();
         }
 
         if (jsonObject != null) {
@@ -115,9 +115,9 @@ public class VisitHistoryReporter {
         }
 
         JSONObject jsonObject = null;
-        JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-        if (jDate != null) {
-            jsonObject = (JSONObject) jDate.clone();
+        JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+        if (baseParams != null) {
+            jsonObject = (JSONObject) baseParams.clone();
         }
 
         if (jsonObject != null) {
@@ -141,9 +141,9 @@ public class VisitHistoryReporter {
     public static void reportBaseWebviewError(String url, String originalUrl, String error, String errorContent, String hostClassName, int androidVersionCode, int code) {
         try {
             JSONObject jsonObject = null;
-            JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-            if (jDate != null) {
-                jsonObject = (JSONObject) jDate.clone();
+            JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+            if (baseParams != null) {
+                jsonObject = (JSONObject) baseParams.clone();
             }
             if (jsonObject != null) {
                 if (!TextUtils.isEmpty(url)) jsonObject.put(keyUrl, url);
@@ -182,9 +182,9 @@ public class VisitHistoryReporter {
     public static void reportTaskCenterError(String url, String urlRequst, String urlResponse, int code, String errorMsg, String params) {
         try {
             JSONObject jsonObject = null;
-            JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-            if (jDate != null) {
-                jsonObject = (JSONObject) jDate.clone();
+            JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+            if (baseParams != null) {
+                jsonObject = (JSONObject) baseParams.clone();
             }
 
             if (errorMsg == null) {
@@ -211,9 +211,9 @@ public class VisitHistoryReporter {
     public static void reportTaskCenterErrorStat(int stat, String content) {
         try {
             JSONObject jsonObject = null;
-            JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-            if (jDate != null) {
-                jsonObject = (JSONObject) jDate.clone();
+            JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+            if (baseParams != null) {
+                jsonObject = (JSONObject) baseParams.clone();
             }
 
             if (content == null) {
@@ -248,9 +248,9 @@ public class VisitHistoryReporter {
         }
 
         JSONObject jsonObject = null;
-        JSONObject jDate = buildBaseParams(CompatBrowser.getApplication());
-        if (jDate != null) {
-            jsonObject = (JSONObject) jDate.clone();
+        JSONObject baseParams = buildBaseParams(CompatBrowser.getApplication());
+        if (baseParams != null) {
+            jsonObject = (JSONObject) baseParams.clone();
         }
 
         if (jsonObject != null) {
@@ -294,9 +294,9 @@ public class VisitHistoryReporter {
         }
 
         JSONObject jsonObject = null;
-        JSONObject jDate = buildBaseParams(ctx);
-        if (jDate != null) {
-            jsonObject = (JSONObject) jDate.clone();
+        JSONObject baseParams = buildBaseParams(ctx);
+        if (baseParams != null) {
+            jsonObject = (JSONObject) baseParams.clone();
         }
 
         if (jsonObject != null) {

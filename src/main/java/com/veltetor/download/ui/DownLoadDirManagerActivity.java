@@ -50,7 +50,7 @@ public class DownLoadDirManagerActivity extends BaseActivity implements INightIn
     private boolean nightMode = BrowserSettings.getInstance().isNightMode();
     private View rootLayout;
 
-    public static int getPadding(Activity mActivity) {
+    public static int getCrumbOverlapMargin(Activity mActivity) {
         if (mActivity == null || mActivity.isFinishing()) {
             return 0;
         }
@@ -255,7 +255,7 @@ public class DownLoadDirManagerActivity extends BaseActivity implements INightIn
                         }
                         RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                        layParams.setMargins(getPadding(this), 0, 0, 0);
+                        layParams.setMargins(getCrumbOverlapMargin(this), 0, 0, 0);
                         layParams.addRule(RelativeLayout.RIGHT_OF, i);
                         pathContainer.addView(text, layParams);
                     }
