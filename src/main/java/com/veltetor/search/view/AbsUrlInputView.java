@@ -31,6 +31,8 @@ import com.veltetor.webframe.BrowserSettings;
 import com.veltetor.widget.CustomDialog;
 import com.veltetor.widget.UrlBarPopupWindow;
 
+import java.util.Arrays;
+
 /**
  * Base URL and search input field. Subclasses provide view setup, list binding and text handling.
  * This class wires the suggestion list, the soft keyboard, focus state, the long-press paste popup
@@ -363,14 +365,8 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
         // "a///b///" stored, inserting "b" removes the entry "b" and stores "b///a///".
         if (getSearchKeyword() != null) {
             if (getSearchKeyword().length > 1) {
-                for (int i = 0; i < getSearchKeyword().length; i++) {
-                    if (TextUtils.equals(getSearchKeyword()[0], keyword)) {
-                        searchKeyword = removeSearchKeyword(keyword);
-                    } else {
-                        if (TextUtils.equals(getSearchKeyword()[i], keyword)) {
-                            searchKeyword = removeSearchKeyword(keyword);
-                        }
-                    }
+                if (Arrays.asList(getSearchKeyword()).contains(keyword)) {
+                    searchKeyword = removeSearchKeyword(keyword);
                 }
             } else if (getSearchKeyword().length == 1) {
                 if (TextUtils.equals(getSearchKeyword()[0], keyword)) {
