@@ -172,18 +172,10 @@ public class HomeScreenShotManager {
     }
 
     public static Bitmap loadScreenshot(final Context context, final boolean isNight) {
-        if (isNight) {
-            if (cachedIsNight && cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                    Bitmap bit = cachedBitmap;
-                    cachedBitmap = null;
-                    return bit;
-                }
-        }else{
-            if (!cachedIsNight && cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                Bitmap bit = cachedBitmap;
-                cachedBitmap = null;
-                return bit;
-            }
+        if (cachedIsNight == isNight && cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            Bitmap bit = cachedBitmap;
+            cachedBitmap = null;
+            return bit;
         }
 
         Bitmap bitmap = null;
