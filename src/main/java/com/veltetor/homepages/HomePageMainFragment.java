@@ -59,7 +59,6 @@ import com.veltetor.widget.HomeViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -118,7 +117,7 @@ public class HomePageMainFragment extends BaseFragment
     /**
      * A single thread, so reloads and updates run one at a time in the order they were submitted.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private NavSiteStateAdapter mAdapter;
 
     List<BaseFragment> mFragments = new ArrayList<>();
@@ -298,7 +297,7 @@ public class HomePageMainFragment extends BaseFragment
         super.onDestroy();
         // Removes the listener that initView added in the non-JS flavor.
         HomeScreenShotManager.getInstance().removeListener(this);
-        ((ExecutorService) mExecutor).shutdown();
+        mExecutor.shutdown();
     }
 
     @Override

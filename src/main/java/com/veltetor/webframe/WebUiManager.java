@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
@@ -641,10 +640,7 @@ public class WebUiManager implements IWebUi, HandlerUtils.OnReceiveMessageListen
 
         // The requested orientation is read from the activity before landscape is forced below.
         // This is the value hideCustomView asks to restore.
-        Resources resources = CompatBrowser.getApplication().getResources();
-        if (resources != null) {
-            originalOrientation = activity.getRequestedOrientation();
-        }
+        originalOrientation = activity.getRequestedOrientation();
 
         Window window = activity.getWindow();
         if (window == null) {
