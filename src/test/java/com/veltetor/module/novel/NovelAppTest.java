@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -65,6 +66,8 @@ public class NovelAppTest {
         WebView page = NewsTabsAppTest.webViewOf(browser);
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/h5/novel/index") && loaded.contains("browserTaskId=14"));
+        // the page that gets the native bridges and the login runs no script of a secure page's plain-http parts
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
 
         NovelJsCallback novel = (NovelJsCallback) shadowOf(page).getJavascriptInterface("NovelCallback2345");
         assertEquals("no novels account yet", "", novel.getNovelAccount());
