@@ -357,12 +357,12 @@ public class Browser extends CompatBrowser {
         intentFilter.addAction(Intent.ACTION_SHUTDOWN);
         intentFilter.addDataScheme("package");
         Browser.getApplication().registerReceiver(new DownloadReceiver(), intentFilter);
+        Browser.getApplication().registerReceiver(new DownloadReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // 注册网络判断监听广播
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
-        intentFilter1.addDataScheme("package");
         Browser.getApplication().registerReceiver(new NetWorkStateReceiver(), intentFilter1);
     }
 

@@ -1,9 +1,16 @@
 package com.veltetor.startpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserApplication;
+import com.veltetor.module.news.NetWorkStateReceiver;
 import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Test;
@@ -55,6 +62,11 @@ public class StartupTasksAppTest {
         for (int i = 0; i < 5; i++) {
             host.settle();
         }
+        // the network-state receiver the start registers hears the connectivity broadcast
+        shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle();
+        assertFalse(NetWorkStateReceiver.isNetworkConnected());
         server.shutdown();
         synchronized (asked) {
             for (String path : deferred) {

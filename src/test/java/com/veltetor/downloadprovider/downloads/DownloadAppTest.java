@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -47,7 +52,7 @@ public class DownloadAppTest {
                 if (request.getPath().equals("/files/report.txt")) {
                     return new MockResponse().setBody("report " + served.incrementAndGet());
                 }
-                if (request.getPath().equals("/files/notes.txt")) {
+                if (request.getPath().startsWith("/files/notes.txt")) {
                     return new MockResponse().setBody("notes");
                 }
                 if (request.getPath().equals("/img/cat.jpg")) {
@@ -79,6 +84,21 @@ public class DownloadAppTest {
         host.click(R.id.dialog_confirm);
         runDownloadService(host, report, "report 2");
         assertEquals(1, downloadsOf(url));
+
+        // "on wifi" at the mobile network prompt: the download starts once the device is on wifi
+        shadowOf(page).getDownloadListener().onDownloadStart("http://example.test/files/notes.txt?later", "ua",
+                "attachment; filename=later.txt", "text/plain", 5);
+        host.settle();
+        host.click(R.id.dialog_confirm);
+        host.click(R.id.dialog_cancel);
+        ConnectivityManager connectivity = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        browser.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle();
+        runDownloadService(host, new File(Environment.getExternalStorageDirectory(), "Download/other/later.txt"), "notes");
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
 
         // "don't ask again" on the mobile network prompt: the next replace asks only whether to replace
         shadowOf(page).getDownloadListener().onDownloadStart(url, "ua", "attachment; filename=report.txt", "text/plain", 8);
