@@ -500,8 +500,8 @@ public class UserCenterManager {
     public void updateAccount2(String phone, String passId, String userId) {
         if (StarSwitchManager.isSdkSupported()) {
             UserCenterSDK.getInstance().updateAccount(phone, userId, passId);
-            StatisticsReporter.setUid(phone);
-            StatisticsReporter.setPhone(userId);
+            StatisticsReporter.setUid(userId);
+            StatisticsReporter.setPhone(phone);
         }
     }
 

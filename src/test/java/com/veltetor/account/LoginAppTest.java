@@ -17,6 +17,7 @@ import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.account.session.AccountLoginTask;
 import com.veltetor.account.session.AccountManager;
+import com.veltetor.base.statistics.StatisticsReporter;
 import com.veltetor.rules.RulesTestSupport;
 
 import org.junit.Test;
@@ -64,6 +65,9 @@ public class LoginAppTest {
         host.settle();
         assertTrue(AccountManager.getInstance().hasCredentials());
         assertEquals("reader", AccountManager.getInstance().getUser());
+        // the statistics carry the user's id and phone
+        assertEquals("7", StatisticsReporter.getClientInfo().getString("uid"));
+        assertEquals("13800000000", StatisticsReporter.getClientInfo().getString("phone"));
     }
 
     @Test
