@@ -446,7 +446,7 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject != null) {
                     int taskId = jsonObject.getIntValue("taskId");
-                    boolean isPrivateEncrypt = jsonObject.getBooleanValue("");
+                    boolean isPrivateEncrypt = jsonObject.getBooleanValue(BridgeConstants.KEY_IS_PRIVATE_ENCRYPT);
                     resultBean.data = new EncryptStarStringBean.DataBean();
                     resultBean.code = 200;
                     if (isPrivateEncrypt) {

@@ -41,6 +41,7 @@ import com.veltetor.starunion.integralgold.RewardGoldView;
 import com.veltetor.starunion.adswitch.AdSwitchManager;
 import com.veltetor.starunion.taskcenter.StarPicCacheHelper;
 import com.veltetor.starunion.taskcenter.StarTaskCenterManager;
+import com.veltetor.starunion.taskcenter.TaskCenterRequest;
 import com.veltetor.usercenter.UserCenterManager;
 import com.veltetor.starunion.reward.StarRewardTaskHelper;
 import com.veltetor.starunion.userguide.RedPackageDataManager;
@@ -174,6 +175,13 @@ public class TaskJobsAppTest {
         assertEquals(200, new JSONObject(call(webView, "jsx_onCheckInFinished", "{\"subCode\":1,\"subMsg\":\"\"}")).getInt("code"));
         assertEquals(200, new JSONObject(call(webView, "jsx_onTaskClick", "{\"taskId\":2}")).getInt("code"));
         assertEquals(200, new JSONObject(call(webView, "jsx_onTaskDataUpdated", "{\"switchData\":\"{}\"}")).getInt("code"));
+        // a private encryption is answered once made off the main thread, with the client's info in it
+        String plain = data(call(webView, "jsx_encryptStarString", "{\"taskId\":1}")).getString("encryptText");
+        call(webView, "jsx_encryptStarString", "{\"taskId\":1,\"isPrivateEncrypt\":1}");
+        RulesTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return data(lastAnswer(webView)).getString("encryptText").length() > plain.length() + 32;
+        });
     }
 
     @Test
@@ -186,6 +194,16 @@ public class TaskJobsAppTest {
         assertTrue(coin.isShown()); // the home page's tabs bar shows once the news fragment is attached
         assertEquals("30", ((TextView) coin.findViewById(R.id.home_urlbar_right_gold)).getText().toString());
         assertEquals("http://tasks.example/center?browserTaskId=14", shadowOf(openTaskCenter()).getLastLoadedUrl());
+
+        // a list with the read task, then a failed list: the read task goes with the others
+        answers.put("/V30/apiTaskCenter/index", answers.get("/V30/apiTaskCenter/index")
+                .replace("\"taskList\":[", "\"taskList\":[{\"taskId\":13,\"title\":\"read\",\"buttonName\":\"read\"},"));
+        TaskCenterRequest.requestTaskList(new TaskCenterRequest.TaskListCallback());
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().canShowReadGuide());
+        answers.put("/V30/apiTaskCenter/index", "{\"status\":0}");
+        TaskCenterRequest.requestTaskList(new TaskCenterRequest.TaskListCallback());
+        RulesTestSupport.waitFor(() -> StarTaskCenterManager.getInstance().getTaskList() == null);
+        assertFalse(StarTaskCenterManager.getInstance().canShowReadGuide());
     }
 
     @Test
@@ -453,6 +471,11 @@ public class TaskJobsAppTest {
         Object nativeBridge = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
         nativeBridge.getClass().getMethod("postMessage", String.class).invoke(nativeBridge, message.toString());
         shadowOf(Looper.getMainLooper()).idle();
+        return lastAnswer(webView);
+    }
+
+    /** The answer the app last sent back to the page. */
+    private static String lastAnswer(BridgeWebView webView) throws Exception {
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
         return new JSONObject(new org.json.JSONTokener(quoted).nextValue().toString()).getString("responseData");

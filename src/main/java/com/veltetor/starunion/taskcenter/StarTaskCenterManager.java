@@ -358,6 +358,7 @@ public class StarTaskCenterManager {
         adTask = null;
         rewardTask = null;
         watchTask = null;
+        readTask = null;
     }
 
     public void setMoreTimes(String result) {
