@@ -1,6 +1,7 @@
 package com.veltetor.homepages;
 
 import static com.veltetor.homepages.HomeAppTest.SERVER_TABS;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.veltetor.BrowserApplication;
 import com.veltetor.R;
 import com.veltetor.base.util.FileMd5Util;
 import com.veltetor.bottomnav.BottomBarManager;
+import com.veltetor.homepages.insertscreen.InsertScreenAd;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.utils.Constants;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,20 +64,34 @@ public class InsertScreenAppTest {
         }
         long now = System.currentTimeMillis() / 1000;
         host.files.put("/insert.png", png.toByteArray());
+        host.files.put("/game.png", png.toByteArray());
         // the insert screen shows over the home page: the server's tab layout puts it first
         host.answers.put("/apiHomepage/index", SERVER_TABS);
         host.answers.put("/operAd/getAdData", "{\"chaping\":{\"version\":\"1\",\"rules\":{\"interval\":3600,\"times\":3},"
                 + "\"data\":[{\"img\":\"http://ads.test/insert.png\",\"md5\":\"" + FileMd5Util.getFileMd5(picture)
                 + "\",\"url\":\"http://ads.test/landing\",\"jumpType\":\"1\",\"sdate\":" + (now - 3600)
+                + ",\"edate\":" + (now + 3600) + "},{\"img\":\"http://ads.test/game.png\",\"md5\":\"" + FileMd5Util.getFileMd5(picture)
+                + "\",\"url\":\"http://ads.test/game\",\"jumpType\":\"3\",\"sdate\":" + (now - 3600)
                 + ",\"edate\":" + (now + 3600) + "}]}}");
         BrowserActivity browser = host.startBrowser();
         File cached = new File(Constants.AdCacheDir.getInsertScreenDir(), "insert.png");
-        RulesTestSupport.waitFor(() -> cached.isFile() && "9".equals(BottomBarManager.getVersion()));
+        File game = new File(Constants.AdCacheDir.getInsertScreenDir(), "game.png");
+        RulesTestSupport.waitFor(() -> cached.isFile() && game.isFile() && "9".equals(BottomBarManager.getVersion()));
         assertNull(browser.findViewById(R.id.ad_insert_screen_image_view)); // not on the first start
 
         BrowserActivity second = restart(browser);
         View ad = second.findViewById(R.id.ad_insert_screen_image_view);
         assertTrue(ad != null && ad.isShown());
+        // two ads of two jump types: the one that shows opens its link its own way
+        InsertScreenAd shown = ReflectionHelpers.getField(second, "insertScreenController");
+        for (int i = 0; i < 16; i++) {
+            String link = ReflectionHelpers.getField(shown, "presentLink");
+            assertEquals(link, link.endsWith("/game") ? "3" : "1", shown.getRequestType());
+            second.findViewById(R.id.ad_insert_delete).performClick();
+            host.settle();
+            shown.showAd();
+            host.settle();
+        }
         second.findViewById(R.id.ad_insert_delete).performClick();
         host.settle();
         assertNull(second.findViewById(R.id.ad_insert_screen_image_view));

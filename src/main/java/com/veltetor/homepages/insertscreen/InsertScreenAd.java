@@ -149,7 +149,7 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
                             if (TextUtils.equals(FileMd5Util.getFileMd5(file), bean.md5)) {
                                 fileList.add(filePath);
                                 info.put(filePath, bean.url);
-                                info.put("jumpType", bean.jumpType);
+                                info.put(filePath + "jumpType", bean.jumpType);
                                 hasValidAd = true;
                                 continue;
                             }
@@ -256,7 +256,7 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
             imagePath = fileList.get(0);
             if (!TextUtils.isEmpty(imagePath)) {
                 presentLink = info.get(imagePath);
-                requestType = info.get("jumpType");
+                requestType = info.get(imagePath + "jumpType");
             }
         } else {
             imagePath = "";
