@@ -414,7 +414,7 @@ public class MenuPopupControl {
             final String url = adData.menuAd.data.url;
             //加载之前先清除
 
-            clearAvatar();
+            clearAd();
             //非gif图片
             if (!adData.menuAd.data.img.endsWith(".gif")) {
                 ImageLoader.with(activity).load(adData.menuAd.data.img, popupView.getAdImageView(), new Callback() {

@@ -2,6 +2,7 @@ package com.veltetor.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
 
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserActivity;
@@ -17,6 +21,8 @@ import com.veltetor.IHomeControlService;
 import com.veltetor.R;
 import com.veltetor.base.util.ActivityUtils;
 import com.veltetor.browser.BrowserContract;
+import com.veltetor.homepages.weather.WeatherPresenter;
+import com.veltetor.homepages.weatherad.model.WeatherADNetDataBean;
 import com.veltetor.rules.RulesTestSupport;
 import com.veltetor.services.ServiceManager;
 import com.veltetor.webframe.BrowserSettings;
@@ -90,7 +96,14 @@ public class MenuJobsAppTest {
         menu(R.id.menu_clear_data);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wipe_confirm).isShown());
         ShadowDialog.getLatestDialog().dismiss();
-        menu(R.id.menu_exit);
+        // the menu's ad slot has a picture: the ad loads beside the avatar, which stays
+        WeatherPresenter.adData = JSON.parseObject("{\"menuAd\":{\"data\":{\"img\":\"http://ads.example/menu.png\"}}}",
+                WeatherADNetDataBean.class);
+        browser.findViewById(R.id.web_nav_menu).performClick();
+        host.settle();
+        assertNotNull(((ImageView) browser.findViewById(R.id.menu_avatar)).getDrawable());
+        browser.findViewById(R.id.menu_exit).performClick();
+        host.settle();
         assertTrue(browser.isFinishing());
     }
 
