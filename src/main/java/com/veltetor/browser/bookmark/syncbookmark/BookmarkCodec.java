@@ -452,7 +452,7 @@ public class BookmarkCodec {
 
                     StringBuilder sb1 = new StringBuilder();
 
-                    sb1.append(pid).append("\",");
+                    sb1.append("[{\"id\":\"").append(pid).append("\",");
                     sb1.append("\"name\":\"").append(pname).append("\",");
                     sb1.append("\"children\":[")
                             .append(str)

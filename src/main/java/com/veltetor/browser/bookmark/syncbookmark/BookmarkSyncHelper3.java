@@ -266,8 +266,8 @@ public class BookmarkSyncHelper3 {
                             ContentValues contentValues = new ContentValues();
                             contentValues.putNull("to_index");
                             contentValues.put("dirty", "0");
-                            c.getContentResolver().delete(
-                                    BrowserContract.BookmarksTable.BOOKMARKS_URI,
+                            c.getContentResolver().update(
+                                    BrowserContract.BookmarksTable.BOOKMARKS_URI, contentValues,
                                     "url = ? and modified = ?",
                                     new String[]{bookmarkItem.url, updateTime});
                             successHolder.success = true;
@@ -474,8 +474,8 @@ public class BookmarkSyncHelper3 {
                             ContentValues contentValues = new ContentValues();
                             contentValues.putNull("to_index");
                             contentValues.put("dirty", "0");
-                            c.getContentResolver().delete(
-                                    BrowserContract.BookmarksTable.BOOKMARKS_URI,
+                            c.getContentResolver().update(
+                                    BrowserContract.BookmarksTable.BOOKMARKS_URI, contentValues,
                                     "url = ? and modified = ?",
                                     new String[]{bookmarkItem.url, updateTime});
                             Log.d("BookmarkSyncOrSave", "move server end,and updatetime is:" + updateTime);

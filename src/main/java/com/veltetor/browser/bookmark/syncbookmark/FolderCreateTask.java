@@ -89,6 +89,7 @@ public class FolderCreateTask {
                         String msg = object.getString("msg");
                         CustomToast.show(CompatBrowser.getApplication(), msg);
                         //上传失败，给出toast提示
+                        FolderCreateTask.this.handler.sendEmptyMessage(SYNCING_ERROR);
                     }
                 } else {
                     FolderCreateTask.this.handler.sendEmptyMessage(SYNCING_ERROR);
