@@ -81,7 +81,7 @@ public class PlanetSDKHelper {
 		@Override
 		public void onPlanetLoginCallBackError() {
 			StarTaskCenterManager.getInstance().notifyUserLoginComplete();
-			BusProvider.getInstance().post(new LoginStateEvent(true));
+			BusProvider.getInstance().post(new LoginStateEvent(false));
 		}
 
 		@Override
