@@ -142,7 +142,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
             if (view != null) {
                 view.showNetError(ResourceUtils.getString(CompatBrowser.getApplication(), R.string.tips_union_app_space_full_fail));
                 DownloadTaskInfo task = DownloadUnionAppHelper.findTask(download.extra);
-                progressText = DownloadUnionAppHelper.formatProgress(task.getTitle(), 0, 0, task.getFileName(), 1);
+                progressText = DownloadUnionAppHelper.formatProgress(task, 0, 1, 0);
                 view.updateDownloadProgress(progressText);
             }
         } else {
@@ -238,7 +238,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
                     Map<Long, DownloadInfo> mDownloadsMap = DownloadService.mDownloadsMap;
                     if (mDownloadsMap == null || !mDownloadsMap.containsKey(downloadInfo._id) || DownloadService.mDownloadsMap.get(downloadInfo._id) == null || !DownloadService.mDownloadsMap.get(downloadInfo._id).isActive()) {
                         removeDownloadFile(downloadInfo._id, downloadInfo._data);
-                        progressText = DownloadUnionAppHelper.formatProgress(task.getTitle(), 0, 0, task.getFileName(), 1);
+                        progressText = DownloadUnionAppHelper.formatProgress(task, 0, 1, 0);
                         return progressText;
                     }
                 }
