@@ -337,7 +337,7 @@ public class ZipUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             try {
                 if (zipInputStream != null) {
