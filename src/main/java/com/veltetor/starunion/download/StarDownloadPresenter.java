@@ -238,7 +238,7 @@ public class StarDownloadPresenter implements DownloadManager.OnDownloadChangeLi
                     Map<Long, DownloadInfo> mDownloadsMap = DownloadService.mDownloadsMap;
                     if (mDownloadsMap == null || !mDownloadsMap.containsKey(downloadInfo._id) || DownloadService.mDownloadsMap.get(downloadInfo._id) == null || !DownloadService.mDownloadsMap.get(downloadInfo._id).isActive()) {
                         removeDownloadFile(downloadInfo._id, downloadInfo._data);
-                        progressText = DownloadUnionAppHelper.formatProgress(task, 0, 1, 0);
+                        progressText = DownloadUnionAppHelper.formatProgress(task.getTitle(), 0, 0, task.getFileName(), 1);
                         return progressText;
                     }
                 }
