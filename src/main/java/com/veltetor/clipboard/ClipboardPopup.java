@@ -206,6 +206,7 @@ class ClipboardPopup implements View.OnTouchListener, View.OnClickListener {
             (int) CompatBrowser.getApplication().getResources().getDimension(R.dimen.clipboard_top_height);
 
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
         layoutParams.windowAnimations = R.style.ClipboardNotificationAnim;

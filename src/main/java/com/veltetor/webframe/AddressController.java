@@ -143,6 +143,7 @@ public class AddressController {
         }
 
         if (overwritePermission) {
+            savedTitleBarHeight = showTitleBarContainer();
             setTitleBarHeight(0);
             if (navigationBar != null) {
                 navigationBar.setVisibility(View.GONE);
@@ -166,7 +167,6 @@ public class AddressController {
         if (titleBarContainer != null) {
             titleBarContainer.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = titleBarContainer.getLayoutParams();
-            savedTitleBarHeight = layoutParams.height;
             layoutParams.height = height;
         }
     }

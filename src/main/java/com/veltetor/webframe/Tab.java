@@ -1177,10 +1177,12 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
             webViewContainer.removeView(this.webView);
         }
 
-        if (webView != null) {
-            updateTabState(webView, null);
-        } else {
-            tabState = new TabState(activity);
+        if (this.webView != null) {
+            if (webView != null) {
+                updateTabState(webView, null);
+            } else {
+                tabState = new TabState(activity);
+            }
         }
 
         this.webView = webView;
@@ -1240,10 +1242,11 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
             if (restoreState && savedState != null) {
                 syncUserAgent();
                 WebBackForwardList restoredState = this.webView.restoreState(savedState);
-                updateTabState(this.webView, null);
                 if (restoredState == null || restoredState.getSize() == 0) {
                     Log.w(LOG_TAG, "Failed to restore WebView state!");
                     loadUrl(tabState.originalUrl,null, 13);
+                } else {
+                    updateTabState(this.webView, null);
                 }
                 savedState = null;
             }
@@ -1378,7 +1381,11 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener, HandlerUti
                         }
                     });
 
+                } else {
+                    callback.invoke(origin, true, true);
                 }
+            } else {
+                callback.invoke(origin, false, false);
             }
         }
         @Override

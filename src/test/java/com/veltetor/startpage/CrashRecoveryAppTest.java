@@ -3,6 +3,7 @@ package com.veltetor.startpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,9 +45,9 @@ public class CrashRecoveryAppTest {
         browser.findViewById(R.id.btn_restore).performClick();
         host.settle();
         IWebViewController tabs = ServiceManager.getInstance().getService("BrowserActivity_webview_controller", IWebViewController.class);
-        // Robolectric's WebView restores no history, so the page's URL can't be read back here;
-        // the saved tab was read (the tooltip shows only then) and is the one tab now
+        // Robolectric's WebView restores no history, so the saved tab falls back to loading its saved page
         assertEquals(1, tabs.getTabCount());
+        assertEquals("http://page.example.com/kept", shadowOf(tabs.getCurrentTab().getWebView()).getLastLoadedUrl());
         assertFalse(tooltip.isShown());
     }
 }

@@ -15,11 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -54,6 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -118,6 +124,28 @@ public class WebJobsAppTest {
         browser.findViewById(R.id.menu_refresh).performClick();
         host.settle();
         assertEquals("http://news.example/c.html", shadowOf(web).getLastLoadedUrl()); // the menu's refresh reloads the tab's page
+
+        // the site asks for the location: allowed once, it is answered again without asking
+        final List<Boolean> located = new ArrayList<>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> located.add(allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://news.example/", answer);
+        host.settle();
+        host.click(browser.getString(R.string.geolocation_agree));
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://news.example/", answer);
+        assertEquals(Arrays.asList(true, true), located);
+
+        // a video goes full screen, the menu key brings the bars back, the video ends: the address bar keeps its height
+        View titleBar = browser.findViewById(R.id.fixed_titlebar_container);
+        int height = titleBar.getLayoutParams().height;
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(browser), () -> { });
+        host.settle();
+        browser.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        host.settle();
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        host.settle();
+        assertEquals(height, titleBar.getLayoutParams().height);
+        browser.findViewById(R.id.web_nav_menu).performClick(); // the menu the key opened closes
+        host.settle();
 
         assertFalse(browser.isHomePageShowing());
         browser.findViewById(R.id.web_nav_home).performClick();
@@ -267,6 +295,8 @@ public class WebJobsAppTest {
         for (View root : AppLaunch.windows()) {
             open = open != null ? open : root.findViewById(R.id.content_layout);
         }
+        assertTrue((((WindowManager.LayoutParams) open.getRootView().getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0); // keys and typing stay with the app beneath
         open.performClick();
         Intent next = shadowOf(host.app).getNextStartedActivity(); // the popup's open brings the browser up with the URL
         browser.doOnNewIntent(next);
