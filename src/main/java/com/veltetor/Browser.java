@@ -355,9 +355,10 @@ public class Browser extends CompatBrowser {
         intentFilter.addAction("android.intent.action_PAUSE_DOWNLOAD_NOTIFY");
         intentFilter.addAction("android.intent.action_DOWNLOAD_PAGER_ACTIVITY");
         intentFilter.addAction(Intent.ACTION_SHUTDOWN);
-        intentFilter.addDataScheme("package");
         Browser.getApplication().registerReceiver(new DownloadReceiver(), intentFilter);
-        Browser.getApplication().registerReceiver(new DownloadReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        Browser.getApplication().registerReceiver(new DownloadReceiver(), packageFilter);
 
         // 注册网络判断监听广播
         IntentFilter intentFilter1 = new IntentFilter();

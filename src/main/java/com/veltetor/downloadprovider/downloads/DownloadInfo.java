@@ -24,6 +24,8 @@ public class DownloadInfo {
     public long createTime;
 
     volatile boolean cancelled;
+    /** Counts the starts: a task of an earlier start stops, and the next waits for it to end. */
+    volatile int starts;
     final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     void setId(long id) {

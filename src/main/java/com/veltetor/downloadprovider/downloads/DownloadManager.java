@@ -235,6 +235,7 @@ public class DownloadManager {
             info.setProgress(0, 0);
         }
         info.cancelled = false;
+        info.starts++;
         update(info, DownloadStatus.STATUS_PENDING);
         DownloadService.start(CompatBrowser.getApplication(), id);
     }

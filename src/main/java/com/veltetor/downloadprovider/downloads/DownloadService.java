@@ -48,17 +48,20 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final DownloadInfo info = intent == null ? null : mDownloadsMap.get(intent.getLongExtra(EXTRA_ID, -1));
         if (info != null && info.status == DownloadStatus.STATUS_PENDING) {
+            final int start = info.starts;
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    download(info);
+                    synchronized (info) {
+                        download(info, start);
+                    }
                 }
             });
         }
         return START_NOT_STICKY;
     }
 
-    static void download(DownloadInfo info) {
+    static void download(DownloadInfo info, int start) {
         DownloadManager manager = DownloadManager.getInstance();
         File file = new File(info.localPath);
         File dir = file.getParentFile();
@@ -73,7 +76,7 @@ public class DownloadService extends Service {
         if (existing > 0) {
             builder.header("Range", "bytes=" + existing + "-");
         }
-        if (info.cancelled) {
+        if (info.cancelled || info.starts != start) {
             return;
         }
         manager.update(info, DownloadStatus.STATUS_RUNNING);
@@ -97,7 +100,7 @@ public class DownloadService extends Service {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (info.cancelled) {
+                    if (info.cancelled || info.starts != start) {
                         return;
                     }
                     out.write(buffer, 0, read);
@@ -112,7 +115,7 @@ public class DownloadService extends Service {
             info.setProgress(done, done);
             manager.update(info, DownloadStatus.STATUS_SUCCESS);
         } catch (IOException e) {
-            if (!info.cancelled) {
+            if (!info.cancelled && info.starts == start) {
                 manager.update(info, DownloadStatus.STATUS_HTTP_DATA_ERROR);
             }
         }

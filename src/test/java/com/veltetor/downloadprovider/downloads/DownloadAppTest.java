@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -45,6 +46,10 @@ public class DownloadAppTest {
     @Test
     public void aPageFileIsPromptedWrittenThenReplacedWhenItExistsAndALongPressedImageIsSaved() throws Exception {
         final AtomicInteger served = new AtomicInteger();
+        final StringBuilder big = new StringBuilder();
+        for (int i = 0; i < 5000; i++) {
+            big.append(String.format("%07d\n", i));
+        }
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -54,6 +59,12 @@ public class DownloadAppTest {
                 }
                 if (request.getPath().startsWith("/files/notes.txt")) {
                     return new MockResponse().setBody("notes");
+                }
+                if (request.getPath().equals("/files/big.txt")) { // slowly, from the asked range
+                    String range = request.getHeader("Range");
+                    int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
+                    return new MockResponse().setResponseCode(range == null ? 200 : 206).setBody(big.substring(from))
+                            .throttleBody(8192, 300, TimeUnit.MILLISECONDS);
                 }
                 if (request.getPath().equals("/img/cat.jpg")) {
                     return new MockResponse().setBody("jpeg bytes");
@@ -125,10 +136,23 @@ public class DownloadAppTest {
         DownloadInfo queued = DownloadService.mDownloadsMap.get(DownloadManager.getInstance().enqueue(
                 new DownloadManager.DownloadRequest(Uri.parse("http://example.test/files/notes.txt")).setFileName("notes.txt")));
         DownloadManager.getInstance().pause(queued.id);
-        DownloadService.download(queued); // the waiting task's turn
+        DownloadService.download(queued, queued.starts); // the waiting task's turn
         assertEquals(DownloadStatus.STATUS_PAUSED, queued.status);
         DownloadManager.getInstance().resume(queued.id);
         runDownloadService(host, new File(queued.localPath), "notes");
+
+        // paused from its notification while its task waits for the server, then started again at once: written once, whole
+        final DownloadInfo running = DownloadService.mDownloadsMap.get(DownloadManager.getInstance().enqueue(
+                new DownloadManager.DownloadRequest(Uri.parse("http://example.test/files/big.txt")).setFileName("big.txt")));
+        while (host.runService(DownloadService.class)) { // the earlier starts of the one before it, and this one
+        }
+        RulesTestSupport.waitFor(() -> new File(running.localPath).length() > 0);
+        browser.sendBroadcast(new Intent(DownloadReceiver.ACTION_PAUSE).putExtra(DownloadReceiver.EXTRA_ID, running.id));
+        host.settle();
+        assertEquals(DownloadStatus.STATUS_PAUSED, running.status);
+        browser.sendBroadcast(new Intent(DownloadReceiver.ACTION_START).putExtra(DownloadReceiver.EXTRA_ID, running.id));
+        host.settle();
+        runDownloadService(host, new File(running.localPath), big.toString());
         server.shutdown();
     }
 
