@@ -286,6 +286,9 @@ public class BookmarkCodec {
         } catch (Exception exception) {
             return;
         }
+        if (array == null) {
+            return;
+        }
 
         for (Object o : array) {
             String type = null;
@@ -293,12 +296,12 @@ public class BookmarkCodec {
                 type = (String) ((JSONObject) o).get("type");
                 String vo = JSON.toJSONString(o);
                 if (type == null) {
-                    return;
+                    continue;
                 } else if (TextUtils.equals(type, "link")) {
                     try {
                         addLinkEntry(pid, createdData, vo);
                     } catch (Exception e) {
-                        return;
+                        continue;
                     }
                 }
 
@@ -306,12 +309,12 @@ public class BookmarkCodec {
                     try {
                         addFolderEntry(pid, vo);
                     } catch (Exception e) {
-                        return;
+                        continue;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
     }

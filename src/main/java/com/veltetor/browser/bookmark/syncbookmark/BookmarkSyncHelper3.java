@@ -83,7 +83,7 @@ public class BookmarkSyncHelper3 {
                                 item.toIndex = "";
                                 item.sourceId = "";
                                 String t = Long.parseLong(time) + 1+"";
-                                moveRemoteLinkForSync(c, item, t, false);
+                                moveLinkAfterAddRemoteSync(c, item, t, false);
                             }
                         }
                     } catch (Exception e) {
@@ -529,10 +529,10 @@ public class BookmarkSyncHelper3 {
                 bookmarkItem.toIndex = cursor.getString(16);
                 bookmarkItem.modified = cursor.getString(15);
 
-                if (bookmarkItem.sourceId == null && TextUtils.equals(dirty, "1")) {
-                    context.getContentResolver().delete(BrowserContract.BookmarksTable.BOOKMARKS_URI, "", new String[]{bookmarkItem.id});
+                if (bookmarkItem.sourceId == null && TextUtils.equals(bookmarkItem.deleted, "1")) {
+                    context.getContentResolver().delete(BrowserContract.BookmarksTable.BOOKMARKS_URI, "_id=?", new String[]{bookmarkItem.id});
                     success = true;
-                } else if (TextUtils.equals(dirty, "1") && bookmarkItem.sourceId != null) {
+                } else if (TextUtils.equals(bookmarkItem.deleted, "1") && bookmarkItem.sourceId != null) {
                     success = delRemoteLinkForSync(context, bookmarkItem);
                 } else if (bookmarkItem.sourceId == null) {
                     success = addLinkForSync(context, bookmarkItem, false, null);

@@ -34,11 +34,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkCloudSyncAppTest {
 
-    /** The cloud's bookmarks: the mobile folder with the page sent up, a folder "Work" and a page at the top. */
+    /** The cloud's bookmarks: the mobile folder with the page sent up, a folder "Work", an item of no type, a folder with no children and a page at the top. */
     private static String cloud() {
         JSONArray fav = new JSONArray();
         fav.add(folder("700", "Mobile", link("81", "Local", "http://example.test/local")));
         fav.add(folder("701", "Work", link("82", "Docs", "http://example.test/docs")));
+        fav.add(new JSONObject().fluentPut("id", "84").fluentPut("title", "Typeless"));
+        fav.add(new JSONObject().fluentPut("type", "folder").fluentPut("cid", "702").fluentPut("name", "Empty"));
         fav.add(link("83", "Top", "http://example.test/top"));
         return new JSONObject().fluentPut("status", "true").fluentPut("version", "6")
                 .fluentPut("fav", fav.toJSONString()).toJSONString();
@@ -106,6 +108,7 @@ public class BookmarkCloudSyncAppTest {
         assertTrue(sync.toString(), sync.get(sync.size() - 1).startsWith("/mobilefav/browser/download.php"));
         assertEquals(1, count(asked, "/mobilefav/browser/link.php"));
         assertTrue(AppLaunch.texts().contains("Top"));
+        assertTrue(AppLaunch.texts().contains("Empty"));
 
         host.click("Work");
         assertTrue(AppLaunch.texts().contains("Docs"));
