@@ -71,7 +71,7 @@ public class RulesJobsAppTest {
                     return new MockResponse().setBody("\t\nnews.example,0,1,top-ad\n"); // a blank line first, a tab in it
                 }
                 if (path.equals("/abp.txt")) {
-                    return new MockResponse().setBody("\t\n||ads.example.net/banner\nnews.example##.top-ad\n");
+                    return new MockResponse().setBody("\t\n||ads.example.net/banner\n||ads.example.net/popup$domain=other.example\nnews.example##.top-ad\n");
                 }
                 if (path.equals("/abp-cut.txt")) { // the server stalls after the file's first line
                     return new MockResponse().setBody("||other.example/ad\n||more.example/ad\n").throttleBody(19, 1, TimeUnit.HOURS);
@@ -105,6 +105,7 @@ public class RulesJobsAppTest {
         AdBlockManager2.clearCount("single_calculate");
         assertNotNull(web.getWebViewClient().shouldInterceptRequest(web, "http://ads.example.net/banner/1.js")); // refused
         assertNull(web.getWebViewClient().shouldInterceptRequest(web, "http://news.example/news.js"));
+        assertNull(web.getWebViewClient().shouldInterceptRequest(web, "http://ads.example.net/popup/1.js")); // only on other.example
         assertEquals(1, AdBlockManager2.getMatchCount("single_calculate")); // the blocked request is counted
         web.getWebViewClient().onPageFinished(web, "http://news.example/a.html");
         host.settle();

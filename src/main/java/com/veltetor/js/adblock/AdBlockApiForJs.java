@@ -1,5 +1,6 @@
 package com.veltetor.js.adblock;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -11,13 +12,17 @@ import com.veltetor.database.BrowserDatabase;
  */
 public class AdBlockApiForJs {
 
+    /** The address of the page the web view shows; the scripts run in it. */
+    volatile String pageUrl;
+
     /**
      * Stores a marked ad when the page hid it: the site's host, the ad's link, and the "#id" or
-     * ".class" of the element that holds it.
+     * ".class" of the element that holds it. A page stores marks for its own host alone.
      */
     @JavascriptInterface
     public void record(String pageUrl, String host, String adUrl, String tag, boolean hidden) {
-        if (!hidden || TextUtils.isEmpty(host) || TextUtils.isEmpty(adUrl) || TextUtils.isEmpty(tag)) {
+        if (!hidden || TextUtils.isEmpty(host) || TextUtils.isEmpty(adUrl) || TextUtils.isEmpty(tag)
+                || this.pageUrl == null || !host.equals(Uri.parse(this.pageUrl).getAuthority())) {
             return;
         }
         BrowserDatabase.getInstance().addAdMark(host, adUrl, tag);

@@ -351,6 +351,15 @@ public class AdBlockManager {
 
                     }
 
+                } else if (split[i] != null && split[i].startsWith("domain=")) {
+                    // the rule blocks only on the sites it lists, separated by '|'
+                    boolean listed = false;
+                    for (String site : split[i].substring("domain=".length()).split("\\|")) {
+                        listed |= TextUtils.equals(UrlUtils.getDomain(site), UrlUtils.getDomain(page_uri));
+                    }
+                    if (!listed) {
+                        return false;
+                    }
                 }
 
             }

@@ -21,9 +21,11 @@ public class AdBlocker {
     private String pageUrl;
     private boolean scriptInjected;
     private boolean interfaceAdded;
+    private final AdBlockApiForJs api = new AdBlockApiForJs();
 
     public void onPageStarted(String url) {
         pageUrl = url;
+        api.pageUrl = url;
         scriptInjected = false;
         AdBlockManager.getInstance().clearRecordedUrls();
     }
@@ -71,8 +73,9 @@ public class AdBlocker {
         if (TextUtils.isEmpty(url) || !isBlocking(url)) {
             return;
         }
+        api.pageUrl = url;
         if (!interfaceAdded) {
-            view.addJavascriptInterface(new AdBlockApiForJs(), JS_INTERFACE_NAME);
+            view.addJavascriptInterface(api, JS_INTERFACE_NAME);
             interfaceAdded = true;
         }
         String script = AdBlockManager.getInstance().buildAdBlockScript(url);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * What the page scripts call on window.browser2345adb: an ad the page hid after the user marked
- * it is stored for its site, one the page could not find is not, and removed ad elements are
+ * it is stored for its site, one the page could not find or one for another site is not, and removed ad elements are
  * counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,10 @@ public class AdBlockApiForJsTest {
     public void aHiddenMarkedAdIsStoredForItsSiteAndRemovedAdsAreCounted() {
         RulesTestSupport.setApplication();
         AdBlockApiForJs api = new AdBlockApiForJs();
+        api.pageUrl = "http://news.example.org/a.html"; // the page the web view shows
         api.record("http://news.example.org/a.html", "news.example.org", "http://ads.example.net/x", "#top-ad", true);
         api.record("http://news.example.org/a.html", null, "http://ads.example.net/y", null, false);
+        api.record("http://other.example.org/", "other.example.org", "http://ads.example.net/z", "#ad", true); // not its site
 
         BrowserDatabase database = BrowserDatabase.getInstance();
         assertEquals(1, database.getAdMarkCount());
