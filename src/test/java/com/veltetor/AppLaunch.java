@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -57,6 +59,8 @@ public class AppLaunch {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The user refuses the permissions the app asks for. */
+    public boolean refusePermissions;
 
     /** The device's storage is mounted, with room on it. */
     public AppLaunch() {
@@ -138,9 +142,13 @@ public class AppLaunch {
         for (ActivityController<? extends Activity> each : new ArrayList<>(running)) {
             ShadowActivity.PermissionsRequest asked = shadowOf(each.get()).getLastRequestedPermission();
             if (asked != null && answered.add(asked)) {
-                shadowOf(app).grantPermissions(asked.requestedPermissions);
-                each.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                        new int[asked.requestedPermissions.length]);
+                int[] results = new int[asked.requestedPermissions.length];
+                if (refusePermissions) {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                } else {
+                    shadowOf(app).grantPermissions(asked.requestedPermissions);
+                }
+                each.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 settle();
             }
         }

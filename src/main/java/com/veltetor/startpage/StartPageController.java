@@ -81,7 +81,7 @@ public class StartPageController {
                 public void onPermissionFail() {
                     SkyPermissionSettings.setPermissionStorage(false);
                     SkyPermissionSettings.setPermissionReadDeviceID(false);
-
+                    initStartup();
                 }
 
                 @Override

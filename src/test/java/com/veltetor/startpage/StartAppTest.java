@@ -47,6 +47,15 @@ public class StartAppTest {
     }
 
     @Test
+    public void refusingThePermissionsAfterConsentStillOpensTheBrowser() throws Exception {
+        AppLaunch host = new AppLaunch();
+        host.refusePermissions = true;
+        host.launch(null);
+        host.click(host.app.getString(R.string.permission_privacyconfig_positiveBtnText));
+        assertTrue(host.follow() instanceof BrowserActivity);
+    }
+
+    @Test
     public void anActivityOpenedBeforeConsentSendsTheUserBackToTheLauncher() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(settings.isFinishing());
