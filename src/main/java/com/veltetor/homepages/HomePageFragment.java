@@ -815,6 +815,9 @@ public class HomePageFragment extends BaseFragment
     if (slidingUpPanelLayout != null) {
       slidingUpPanelLayout.postDelayed(new Runnable() {
         @Override public void run() {
+          if (slidingUpPanelLayout == null) {
+            return;
+          }
           if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             showSearchGuide(mainFragment.getUrlContainer());
           } else {

@@ -2,6 +2,7 @@ package com.veltetor.homepages;
 
 import static com.veltetor.homepages.HomeAppTest.SERVER_TABS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class InsertScreenAppTest {
         second.findViewById(R.id.ad_insert_delete).performClick();
         host.settle();
         assertNull(second.findViewById(R.id.ad_insert_screen_image_view));
+        assertFalse(shown.isAdshowingNow());
 
         BrowserActivity third = restart(second);
         assertNull(third.findViewById(R.id.ad_insert_screen_image_view)); // the hour has not passed

@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -293,6 +294,11 @@ public class TaskJobsAppTest {
             }
         }
         assertTrue(loaded);
+
+        // the search task's jump, and the user leaves at once: the search guide, due half a second later, is dropped
+        browser.doOnNewIntent(new Intent("com.view.taskCenter").putExtra("task_center_jump", 1));
+        host.kill();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -117,6 +117,7 @@ public class InsertScreenAd extends AbsInsertScreenAd implements IInsertScreenCo
     }
 
     private void hideAd() {
+        adShowing = false;
         removeAdView();
         clearImageFile();
         onAdClosed();
