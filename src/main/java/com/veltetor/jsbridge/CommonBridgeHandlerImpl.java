@@ -1575,12 +1575,14 @@ public class CommonBridgeHandlerImpl implements ICommonBridgeHandler {
                 bean.type = jumpType;
                 bean.extraData = extraData;
                 CommonWebActivity.start(bean);
+                resultBean.code = 200;
             } catch (Exception e) {
                 e.printStackTrace();
                 resultBean.code = 400;
                 if (function != null) {
                     function.onCallBack(JSON.toJSONString(resultBean));
                 }
+                return;
             }
 
         } else {

@@ -55,7 +55,7 @@ public class PlanetSDKHelper {
 
 		@Override
 		public void onTJEvent(String eventSign) {
-			StatisticsReporter2.report(new String[]{});
+			StatisticsReporter2.report(new String[]{eventSign});
 		}
 
 		@Override

@@ -19,12 +19,12 @@ public class BrowserUrlEnterActivity extends BaseActivity {
         manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentDetached(FragmentManager fm, Fragment f) {
-                if (f instanceof BrowserUrlEnterFragment && !isFinishing()) {
+                if (f instanceof BrowserUrlEnterFragment && !isFinishing() && !isChangingConfigurations()) {
                     finish();
                 }
             }
         }, false);
-        if (savedInstanceState == null) {
+        if (manager.findFragmentByTag(SearchServiceImpl.URL_PAGE_TAG) == null) { // BaseActivity keeps no saved state
             manager.beginTransaction()
                     .add(android.R.id.content, BrowserUrlEnterFragment.newInstance(null, null, false, 0), SearchServiceImpl.URL_PAGE_TAG)
                     .commit();

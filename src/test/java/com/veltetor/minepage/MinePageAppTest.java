@@ -15,6 +15,7 @@ import com.usercenter2345.UserCenterSDK;
 import com.usercenter2345.library1.model.User;
 import com.veltetor.AppLaunch;
 import com.veltetor.BrowserApplication;
+import com.veltetor.base.CommonWebActivity;
 import com.veltetor.gamepark.BridgeWebViewActivity;
 import com.veltetor.homepages.HomeWebviewManager;
 import com.veltetor.jsbridge.H5UrlConfig;
@@ -88,6 +89,9 @@ public class MinePageAppTest {
 
         assertEquals(200, call(page, "jsx_onToolClick", "{\"toolType\":\"0\"}").getInt("code"));
         assertTrue(host.follow() instanceof SettingsActivity);
+        String common = server.url("/common").toString();
+        assertEquals(200, call(page, "jsx_startCommonWebActivity", new JSONObject().put("url", common).toString()).getInt("code"));
+        assertTrue(host.follow() instanceof CommonWebActivity);
 
         String game = server.url("/game").toString();
         call(page, "jsx_jumpPage", new JSONObject().put("jumpType", "2").put("jumpDeepLink", game).toString());

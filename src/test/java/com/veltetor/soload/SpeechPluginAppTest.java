@@ -69,7 +69,9 @@ public class SpeechPluginAppTest {
         Intent enter = shadowOf(host.app).getNextStartedActivity();
         assertEquals(BrowserUrlEnterActivity.class.getName(), enter.getComponent().getClassName());
         // (started but not drawn: its keyboard watcher lays the page out again on every frame under this host)
-        Activity searchPage = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter).create().start().resume().get();
+        Activity searchPage = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter).create().start().resume()
+                .recreate().get(); // the device turns: the page comes back
+        assertFalse(searchPage.isFinishing());
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allows the microphone
         searchPage.findViewById(R.id.speech_search_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,6 +55,10 @@ public class HttpHelper {
 
 	public static void post(String url, Map<String, String> apiParams, AbsCallback callback){
 		if (!isNetworkAvailable() || TextUtils.isEmpty(url)) {
+			if (callback != null) {
+				callback.onError(com.lzy.okgo.model.Response.error(new IOException("no network or no url"), null, null));
+				callback.onFinish();
+			}
 			return;
 		}
 		PostRequest request = (PostRequest)OkGo.post(url).params(apiParams);
