@@ -47,7 +47,7 @@ public class DownloadAppTest {
     public void aPageFileIsPromptedWrittenThenReplacedWhenItExistsAndALongPressedImageIsSaved() throws Exception {
         final AtomicInteger served = new AtomicInteger();
         final StringBuilder big = new StringBuilder();
-        for (int i = 0; i < 5000; i++) {
+        for (int i = 0; i < 1536; i++) { // 12288 bytes
             big.append(String.format("%07d\n", i));
         }
         MockWebServer server = new MockWebServer();
@@ -60,11 +60,13 @@ public class DownloadAppTest {
                 if (request.getPath().startsWith("/files/notes.txt")) {
                     return new MockResponse().setBody("notes");
                 }
-                if (request.getPath().equals("/files/big.txt")) { // slowly, from the asked range
+                if (request.getPath().equals("/files/big.txt")) { // 8192 bytes, the rest a second later; a range two seconds late
                     String range = request.getHeader("Range");
-                    int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
-                    return new MockResponse().setResponseCode(range == null ? 200 : 206).setBody(big.substring(from))
-                            .throttleBody(8192, 300, TimeUnit.MILLISECONDS);
+                    if (range == null) {
+                        return new MockResponse().setBody(big.toString()).throttleBody(8192, 1, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setResponseCode(206).setBodyDelay(2, TimeUnit.SECONDS)
+                            .setBody(big.substring(Integer.parseInt(range.substring(6, range.length() - 1))));
                 }
                 if (request.getPath().equals("/img/cat.jpg")) {
                     return new MockResponse().setBody("jpeg bytes");
@@ -146,13 +148,15 @@ public class DownloadAppTest {
                 new DownloadManager.DownloadRequest(Uri.parse("http://example.test/files/big.txt")).setFileName("big.txt")));
         while (host.runService(DownloadService.class)) { // the earlier starts of the one before it, and this one
         }
-        RulesTestSupport.waitFor(() -> new File(running.localPath).length() > 0);
+        RulesTestSupport.waitFor(() -> new File(running.localPath).length() == 8192); // the task waits for the next part
         browser.sendBroadcast(new Intent(DownloadReceiver.ACTION_PAUSE).putExtra(DownloadReceiver.EXTRA_ID, running.id));
         host.settle();
         assertEquals(DownloadStatus.STATUS_PAUSED, running.status);
         browser.sendBroadcast(new Intent(DownloadReceiver.ACTION_START).putExtra(DownloadReceiver.EXTRA_ID, running.id));
         host.settle();
         runDownloadService(host, new File(running.localPath), big.toString());
+        Thread.sleep(3000); // until the resumed request's part has come
+        assertEquals(big.toString(), new String(Files.readAllBytes(new File(running.localPath).toPath()), StandardCharsets.UTF_8));
         server.shutdown();
     }
 
