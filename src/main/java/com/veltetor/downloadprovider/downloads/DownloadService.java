@@ -28,6 +28,7 @@ import okhttp3.ResponseBody;
 public class DownloadService extends Service {
 
     private static final String EXTRA_ID = "download_id";
+    private static final String EXTRA_START = "download_start";
     private static final long PROGRESS_INTERVAL_MS = 500;
 
     /** The downloads this process knows, by id. */
@@ -36,7 +37,9 @@ public class DownloadService extends Service {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
     static void start(Context context, long id) {
-        context.startService(new Intent(context, DownloadService.class).putExtra(EXTRA_ID, id));
+        DownloadInfo info = mDownloadsMap.get(id);
+        context.startService(new Intent(context, DownloadService.class).putExtra(EXTRA_ID, id)
+                .putExtra(EXTRA_START, info == null ? 0 : info.starts));
     }
 
     @Override
@@ -48,7 +51,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final DownloadInfo info = intent == null ? null : mDownloadsMap.get(intent.getLongExtra(EXTRA_ID, -1));
         if (info != null && info.status == DownloadStatus.STATUS_PENDING) {
-            final int start = info.starts;
+            final int start = intent.getIntExtra(EXTRA_START, info.starts);
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -60,12 +60,12 @@ public class DownloadAppTest {
                 if (request.getPath().startsWith("/files/notes.txt")) {
                     return new MockResponse().setBody("notes");
                 }
-                if (request.getPath().equals("/files/big.txt")) { // 8192 bytes, the rest a second later; a range two seconds late
+                if (request.getPath().equals("/files/big.txt")) { // 8192 bytes, the rest two seconds later; a range three seconds late
                     String range = request.getHeader("Range");
                     if (range == null) {
-                        return new MockResponse().setBody(big.toString()).throttleBody(8192, 1, TimeUnit.SECONDS);
+                        return new MockResponse().setBody(big.toString()).throttleBody(8192, 2, TimeUnit.SECONDS);
                     }
-                    return new MockResponse().setResponseCode(206).setBodyDelay(2, TimeUnit.SECONDS)
+                    return new MockResponse().setResponseCode(206).setBodyDelay(3, TimeUnit.SECONDS)
                             .setBody(big.substring(Integer.parseInt(range.substring(6, range.length() - 1))));
                 }
                 if (request.getPath().equals("/img/cat.jpg")) {
@@ -146,8 +146,7 @@ public class DownloadAppTest {
         // paused from its notification while its task waits for the server, then started again at once: written once, whole
         final DownloadInfo running = DownloadService.mDownloadsMap.get(DownloadManager.getInstance().enqueue(
                 new DownloadManager.DownloadRequest(Uri.parse("http://example.test/files/big.txt")).setFileName("big.txt")));
-        while (host.runService(DownloadService.class)) { // the earlier starts of the one before it, and this one
-        }
+        assertTrue(host.runService(DownloadService.class));
         RulesTestSupport.waitFor(() -> new File(running.localPath).length() == 8192); // the task waits for the next part
         browser.sendBroadcast(new Intent(DownloadReceiver.ACTION_PAUSE).putExtra(DownloadReceiver.EXTRA_ID, running.id));
         host.settle();
@@ -168,6 +167,8 @@ public class DownloadAppTest {
     /** Runs the download service the app started, as the system would, until the file holds the text. */
     private static void runDownloadService(AppLaunch host, final File file, final String text) throws Exception {
         assertTrue(host.runService(DownloadService.class));
+        while (host.runService(DownloadService.class)) { // every start the app asked for, as the system delivers them
+        }
         RulesTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
