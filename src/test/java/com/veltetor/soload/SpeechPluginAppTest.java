@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -69,9 +70,11 @@ public class SpeechPluginAppTest {
         Intent enter = shadowOf(host.app).getNextStartedActivity();
         assertEquals(BrowserUrlEnterActivity.class.getName(), enter.getComponent().getClassName());
         // (started but not drawn: its keyboard watcher lays the page out again on every frame under this host)
-        Activity searchPage = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter).create().start().resume()
-                .recreate().get(); // the device turns: the page comes back
-        assertFalse(searchPage.isFinishing());
+        ActivityController<BrowserUrlEnterActivity> page = Robolectric.buildActivity(BrowserUrlEnterActivity.class, enter)
+                .create().start().resume();
+        Activity turned = page.get();
+        Activity searchPage = page.recreate().get(); // the device turns: the page comes back
+        assertFalse(turned.isFinishing() || searchPage.isFinishing());
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allows the microphone
         searchPage.findViewById(R.id.speech_search_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
