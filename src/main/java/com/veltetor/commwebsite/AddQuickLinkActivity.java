@@ -436,7 +436,7 @@ public class AddQuickLinkActivity extends BaseActivity implements QuickLinksBase
     private void submit(){
         String title=titleEdit.getText().toString();
         String url=urlInput.getText().toString();
-        if(!(url.regionMatches(true, 0, "http://", 0, 7)||url.regionMatches(true, 0, "https://", 0, 8))){
+        if(!(URLUtil.isHttpUrl(url)||URLUtil.isHttpsUrl(url))){
             url="http://"+url;
         }
         if (URLUtil.isValidUrl(url)) {

@@ -231,7 +231,7 @@ private void showEditDialog() {
     }
 
     private void addQuickLink() {
-        if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) {
             url = "http://" + url;
         }
         // An invalid URL returns without dismissing, so the sheet stays open for another choice.
