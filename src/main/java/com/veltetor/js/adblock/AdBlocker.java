@@ -18,13 +18,11 @@ public class AdBlocker {
      */
     static final String JS_INTERFACE_NAME = "browser2345adb";
 
-    private String pageUrl;
     private boolean scriptInjected;
     private boolean interfaceAdded;
     private final AdBlockApiForJs api = new AdBlockApiForJs();
 
     public void onPageStarted(String url) {
-        pageUrl = url;
         api.pageUrl = url;
         scriptInjected = false;
         AdBlockManager.getInstance().clearRecordedUrls();

@@ -525,7 +525,6 @@ public class BookmarkSyncHelper3 {
                 bookmarkItem.folder = cursor.getString(13);
                 bookmarkItem.deleted = cursor.getString(14);
                 bookmarkItem.sourceId = cursor.getString(9);
-                String dirty = cursor.getString(11);
                 bookmarkItem.toIndex = cursor.getString(16);
                 bookmarkItem.modified = cursor.getString(15);
 
